@@ -1,0 +1,49 @@
+package com.drarino.appstore.comment;
+
+import com.drarino.appstore.LoadStatus;
+import com.drarino.appstore.R;
+import com.drarino.appstore.ResultListener;
+import com.drarino.appstore.response.CommentSummary;
+
+/**
+ * Feeds each loaded page of comments into the owning CommentListView and appends it to the list
+ * the adapter shows.
+ */
+class CommentDataListener implements ResultListener<CommentSummary, Integer> {
+    final CommentListView fragment;
+
+    CommentDataListener(CommentListView fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCommentsLoaded(CommentSummary commentSummary, Integer total) {
+        if (commentSummary != null) {
+            // hasMore starts false, so only the first non-null summary fills the details header;
+            // later pages skip it.
+            if (!fragment.hasMore) {
+                fragment.setDetailsData(commentSummary);
+            }
+            fragment.hasMore = true;
+            if (commentSummary.toCommentList() != null) {
+                if (commentSummary.toCommentList().size() == 0) {
+                    fragment.moreCommentsView.setText(R.string.no_more_comment);
+                    fragment.moreCommentsView.setClickable(false);
+                }
+                fragment.comments.addAll(commentSummary.toCommentList());
+                fragment.adapter.notifyDataSetChanged();
+                // page holds the number of comments collected so far, not a page index: two pages
+                // of 10 give 20.
+                fragment.page = fragment.comments.size();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestStateChanged(LoadStatus status) {
+        // Only the finished state clears the loading flag; every other state leaves it as it was.
+        if (status == LoadStatus.NET_REQUEST_FINISHED) {
+            fragment.loading = false;
+        }
+    }
+}

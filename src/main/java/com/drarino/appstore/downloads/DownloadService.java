@@ -1,0 +1,480 @@
+package com.drarino.appstore.downloads;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Process;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.webkit.CookieSyncManager;
+
+import com.drarino.appstore.utils.AppContextHolder;
+import com.drarino.appstore.utils.DownloadSettings;
+import com.drarino.appstore.utils.FileHelper;
+import com.drarino.appstore.utils.IoHelper;
+import com.drarino.appstore.utils.NetworkUtils;
+
+import java.io.BufferedWriter;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Background service that owns every download task, keyed by uniqueId. It saves the tasks to a
+ * JSON file and forwards task events to the client binder.
+ */
+public class DownloadService extends Service implements DownloadEventListener {
+
+	/**
+	 * A state write waits this many milliseconds, so a burst of changes collapses into one write.
+	 * It is also the start delay for tasks restarted at launch.
+	 */
+	private static final int SAVE_DELAY = 500;
+	final SparseArray<DownloadTask> tasks = new SparseArray<DownloadTask>();
+	private Handler ioHandler;
+	private String lastSavedJson;
+	private Runnable pendingSave;
+	Handler mainHandler;
+	private int inProgressCount;
+	private boolean started;
+	private final NetworkReceiver connectivityReceiver = new NetworkReceiver(this);
+
+	IBinder remoteBinder;
+
+	private final IBinder localBinder = new DownloadBinder(this);
+
+	/**
+	 * Registers the task under its info's uniqueId. An info with an id already in the map replaces
+	 * the earlier task.
+	 */
+	private DownloadTask createTask(
+			OKDownloadInfo newDownloadInfo) {
+		DownloadTask newTask = new DownloadTask(
+				newDownloadInfo, this);
+		this.tasks.put(newDownloadInfo.getUniqueId(), newTask);
+		if (isInProgress(newTask.getStatus())) {
+			inProgressCount++;
+		}
+		return newTask;
+	}
+
+	private void registerConnectivityReceiver() {
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		registerReceiver(connectivityReceiver, filter);
+	}
+
+	/**
+	 * Starts the task, then queues a stop when it may not run now: it is paused for network, it is
+	 * over the concurrent cap, or it is an automatic resume with no network or with auto-resume
+	 * off. The stop is posted to the main thread, so it runs after start.
+	 */
+	private void scheduleDownload(DownloadTask task, long delay, boolean isAutoResume) {
+		task.start(delay);
+		OKDownloadInfo info = task.getInfo();
+		if (DownloadUtils.isPausedByNetwork(info)
+				|| this.countInProgress() > DownloadSettings.getInstance().getMaxDownloadCount()
+				|| (isAutoResume && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
+				|| (isAutoResume && DownloadSettings.getInstance().isAutoResumeDisabled())) {
+			// Records whether the cap was the cause, so resumeAutoPausedTasks later picks up only
+			// those tasks.
+			info.setPausedByMaxNum(this.countInProgress() > DownloadSettings.getInstance().getMaxDownloadCount());
+			mainHandler.post(new StopTask(this, task));
+		}
+	}
+
+	// Forwards an event to the bound client; the data parcel is recycled once sent.
+	private boolean transactRemote(int code, Parcel data, Parcel reply,
+			int flags) {
+		if (isRemoteAlive()) {
+			try {
+				remoteBinder.transact(code, data, reply, flags);
+				return true;
+			} catch (RemoteException ex) {
+				// A dead remote is dropped, so later events skip the transaction until a new
+				// binder is assigned.
+				remoteBinder = null;
+				return false;
+			} finally {
+				if (data != null) {
+					data.recycle();
+				}
+			}
+		} else {
+			return false;
+		}
+	}
+	
+	private boolean isInProgress(DownloadStatus status) {
+		return status == DownloadStatus.IN_PROGRESS;
+	}
+
+	private File stateFile;
+
+	// Serializes the tasks and schedules a delayed write on the IO thread when the state changed.
+	private void saveState() {
+		JSONObject jsonObject = new JSONObject();
+		JSONArray jsonArray = new JSONArray();
+		try {
+			for (int i = 0, size = tasks.size(); i < size; i++) {
+				if (!tasks.valueAt(i).isRemovedOrDeleted()) {
+					// Indexes follow the map position, so each skipped removed task leaves a null
+					// slot. restoreTasks skips null entries.
+					jsonArray.put(i, tasks.valueAt(i).getInfo().toJson());
+				}
+			}
+
+			jsonObject.put("mobo_downloads", jsonArray);
+			String json = jsonObject.toString(4);
+			// Identical state is never rewritten. A new change cancels the pending write and
+			// restarts the delay, so only the latest JSON is written.
+			if (!json.equals(lastSavedJson)) {
+				ioHandler.removeCallbacks(pendingSave);
+				pendingSave = new ServiceCallTask(this, json);
+				ioHandler.postDelayed(pendingSave, SAVE_DELAY);
+				lastSavedJson = json;
+			}
+		} catch (JSONException e) {
+		}
+	}
+
+	/**
+	 * Takes the service lock, the same one writeState and the stateFile assignment use. Returns ""
+	 * when the file is missing or unreadable, which restoreTasks treats as nothing to restore.
+	 */
+	final synchronized String readState() {
+		String state = null;
+
+		if (stateFile.exists()) {
+			state = FileHelper.readFileToString(stateFile, Charset.defaultCharset());
+		}
+
+		return state == null ? "" : state;
+	}
+
+	final synchronized void writeState(String json) {
+		BufferedWriter bufferedWriter = null;
+		try {
+			// Writes into a sibling temp file first. The state file is deleted only after the
+			// write call returns, so an IOException there leaves the previous state in place.
+			// Errors are dropped silently.
+			File dest = new File(this.stateFile.getParent() + File.separator
+					+ "mobo_downloads_tmp");
+			if (dest.exists()) {
+				dest.delete();
+			}
+			bufferedWriter = new BufferedWriter(new FileWriter(dest));
+			bufferedWriter.write(json, 0, json.length());
+
+			stateFile.delete();
+			dest.renameTo(stateFile);
+		} catch (IOException e) {
+		} finally {
+			IoHelper.closeAll(bufferedWriter);
+		}
+	}
+
+	private boolean isRemoteAlive() {
+		return remoteBinder != null && remoteBinder.isBinderAlive();
+	}
+
+	final void shutdown() {
+		stopSelf();
+	}
+
+	/**
+	 * Rebuilds tasks from saved JSON. On malformed JSON, the entries collected before the error
+	 * are still restored. Entries that fromJson cannot parse are skipped.
+	 */
+	private void restoreTasks(String state) {
+		if (!TextUtils.isEmpty(state)) {
+			ArrayList<JSONObject> objects = new ArrayList<JSONObject>();
+			try {
+				JSONObject jsonObject = new JSONObject(state);
+				JSONArray jsonArray;
+				if (!jsonObject.isNull("mobo_downloads")) {
+					jsonArray = jsonObject.getJSONArray("mobo_downloads");
+					for (int i = 0; i < jsonArray.length(); i++) {
+						if (!jsonArray.isNull(i)) {
+							objects.add(jsonArray.getJSONObject(i));
+						}
+					}
+				}
+			} catch (JSONException ex) {
+			}
+
+			for (JSONObject jsonobj : objects) {
+				OKDownloadInfo info = OKDownloadInfo
+						.fromJson(jsonobj);
+				if (info != null) {
+					DownloadTask task = createTask(info);
+					// Only tasks saved as in progress are restarted. They restart as automatic
+					// resumes, so the network and auto-resume checks in scheduleDownload apply.
+					if (info.getStatus() == InternalDownloadState.IN_PROGRESS) {
+						scheduleDownload(task, SAVE_DELAY, true);
+					}
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Resumes only paused tasks flagged as stopped by the concurrent cap.
+	 */
+	final void resumeAutoPausedTasks() {
+		for (int i = 0, size = tasks.size(); i < size; i++) {
+			DownloadTask task = (DownloadTask) tasks.valueAt(i);
+			OKDownloadInfo info = task.getInfo();
+			if (task.getStatus() == DownloadStatus.PAUSED && info.isPausedByMaxNum()) {
+				task.resumeIfAllowed();
+			}
+		}
+	}
+	
+	/**
+	 * Does nothing while auto-resume is off, and skips network-paused tasks. At or above the cap a
+	 * task goes through resumeIfPaused instead of startDownload.
+	 */
+	final void resumeWaitingTasks() {
+		if (DownloadSettings.getInstance().isAutoResumeDisabled()) {
+			return;
+		}
+		for (int i = 0, size = tasks.size(); i < size; i++) {
+			DownloadTask task = (DownloadTask) tasks.valueAt(i);
+			OKDownloadInfo info = task.getInfo();
+			if (task.getStatus() == DownloadStatus.PAUSED && !DownloadUtils.isPausedByNetwork(info)) {
+				if (countInProgress() >= DownloadSettings.getInstance().getMaxDownloadCount()) {
+					task.resumeIfPaused();
+				} else {
+					task.startDownload(true);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Counts by scanning the map, so the result does not depend on inProgressCount.
+	 */
+	final int countInProgress() {
+		int count = 0;
+		for (int i = 0, n = tasks.size(); i < n; i++) {
+			if (tasks.valueAt(i).getStatus() == DownloadStatus.IN_PROGRESS) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Override
+	public void onState(int state) {
+		Parcel data = Parcel.obtain();
+		data.writeInt(state);
+		transactRemote(0xf, data, null, 0);
+	}
+
+	/**
+	 * Each event parcel holds the position first, then the value, and the client must read them in
+	 * that order. Events for positions not in the map are dropped.
+	 */
+	@Override
+	public void onProgressAt(int position, double progress) {
+		DownloadTask task = (DownloadTask) tasks.get(position);
+		if (task == null) {
+			return;
+		} else {
+			DownloadNotifier.onTaskAdded(task);
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeDouble(progress);
+			transactRemote(0x9, data, null, 0);
+			return;
+		}
+	}
+
+	@Override
+	public void onSizeAt(int position, long size) {
+		DownloadTask task = (DownloadTask) tasks.get(position);
+		if (task == null) {
+			return;
+		} else {
+			DownloadNotifier.onTaskAdded(task);
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeLong(size);
+			transactRemote(0x10, data, null, 0);
+			return;
+		}
+	}
+
+	@Override
+	public void onStateChanged(int position, DownloadStatus status, int reason) {
+		DownloadTask currentTask = (DownloadTask) tasks.get(position);
+		if (currentTask == null) {
+			return;
+		} else {
+			DownloadStatus oldStatus = currentTask.getStatus();
+			if (!isInProgress(status) && isInProgress(oldStatus)) {
+				inProgressCount++;
+				if (inProgressCount == 1) {
+					DownloadSettings.getInstance().setAllDownloadsDone(false);
+				}
+			} else if (isInProgress(status) && !isInProgress(oldStatus)) {
+				inProgressCount = inProgressCount > 1 ? inProgressCount - 1 : 0;
+				if (inProgressCount == 0) {
+					DownloadSettings.getInstance().setAllDownloadsDone(true);
+				}
+			}
+			DownloadNotifier.updateCount(countInProgress());
+			// A completed task that was removed is dropped from the map before the state is saved.
+			if (oldStatus == DownloadStatus.COMPLETED
+					&& currentTask.isRemovedOrDeleted()) {
+				tasks.remove(position);
+			}
+
+			saveState();
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeInt(oldStatus.ordinal());
+			data.writeInt(reason);
+			transactRemote(0xa, data, null, 0);
+			return;
+		}
+	}
+
+	@Override
+	public void onMessage(int position, String message) {
+		DownloadTask task = (DownloadTask) tasks.get(position);
+		if (task == null)
+			return;
+		else {
+			saveState();
+			DownloadNotifier.refreshCount(countInProgress());
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeString(message);
+			transactRemote(0xb, data, null, 0);
+			return;
+		}
+	}
+
+	@Override
+	public void onFlag(int position, boolean flag) {
+		DownloadTask task = (DownloadTask) tasks.get(position);
+		if (task != null) {
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeInt(flag ? 1 : 0);
+			transactRemote(0x11, data, null, 0);
+		}
+	}
+
+	@Override
+	public void onUrl(String url) {
+		saveState();
+	}
+
+	@Override
+	public void onTime(int position, long time) {
+		DownloadTask task = (DownloadTask) tasks.get(position);
+		if (task == null) {
+			return;
+		} else {
+			DownloadNotifier.onTaskRemoved(task);
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeLong(time);
+			transactRemote(0xd, data, null, 0);
+			return;
+		}
+	}
+
+	@Override
+	public void onError(String error) {
+		saveState();
+	}
+
+	@Override
+	public void onLength(int position, long length) {
+		DownloadTask task = tasks.get(position);
+		if(task != null) {
+			saveState();
+			Parcel data = Parcel.obtain();
+			data.writeInt(position);
+			data.writeLong(length);
+			transactRemote(0xe, data, null, 0);
+		}
+	}
+
+	@Override
+	public void onName(String name) {
+		saveState();
+	}
+
+	@Override
+	public IBinder onBind(Intent intent) {
+		return localBinder;
+	}
+
+	@Override
+	public void onCreate() {
+		Context appContext = AppContextHolder.getContext();
+		CookieSyncManager.createInstance(appContext);
+		// Task stops are posted to the main looper, and state writes run on a dedicated IO thread.
+		mainHandler = new Handler(appContext.getMainLooper());
+		HandlerThread handlerThread = new HandlerThread(
+				"DownloadService IO Thread");
+		handlerThread.start();
+		ioHandler = new Handler(handlerThread.getLooper());
+		// stateFile is assigned under the same lock that readState and writeState take.
+		synchronized (this) {
+			stateFile = new File(this.getDir("okmobo", 0).getAbsolutePath(),
+					"mobo_downloads");
+		}
+
+		registerConnectivityReceiver();
+	}
+
+	@Override
+	public void onDestroy() {
+		// Killing the process ends the IO thread and every running task, so the receiver and
+		// notification are cleaned up first.
+		unregisterReceiver(connectivityReceiver);
+		DownloadNotifier.cancelNotification();
+		Process.killProcess(Process.myPid());
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int i1, int i2) {
+		// Tasks are restored once per service instance. A null intent, as on a sticky restart,
+		// also restores; an intent whose "Drarino" extra is true skips the restore.
+		if ((!started)
+				&& (intent == null || (!intent.getBooleanExtra("Drarino", false)))) {
+			restoreTasks(readState());
+		}
+		started = true;
+		return Service.START_STICKY;
+	}
+
+	/**
+	 * Returning false means onRebind is never called. Events stop being forwarded until
+	 * remoteBinder is assigned again.
+	 */
+	@Override
+	public boolean onUnbind(Intent intent) {
+		remoteBinder = null;
+		return false;
+	}
+
+}

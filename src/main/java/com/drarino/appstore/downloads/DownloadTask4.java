@@ -1,0 +1,142 @@
+package com.drarino.appstore.downloads;
+
+import com.drarino.appstore.EventDispatcher;
+import com.drarino.appstore.downloads.ui.StatusChangedEvent;
+import com.drarino.appstore.main.ui.AppEntity;
+import com.drarino.appstore.utils.AndroidUtils;
+import com.drarino.appstore.utils.AppContext;
+
+import java.io.File;
+
+/**
+ * A task backed by an OKDownloadInfo. Its key is the download URL, and pause, resume, delete and
+ * remove go to DownloadManager2 by unique id.
+ */
+public class DownloadTask4 extends DownloadTask3 {
+    private final OKDownloadInfo downloadInfo;
+    private long downloadedBytes;
+
+    public DownloadTask4(
+            OKDownloadInfo downloadInfo,
+            String fileName,
+            DownloadStatus status,
+            long progress,
+            long sizeBytes,
+            long downloaded,
+            long downloadSpeed,
+            AppEntity appEntity) {
+        // fileName must not be null, since new File(null) throws.
+        super(new File(fileName), appEntity);
+        this.downloadInfo = downloadInfo;
+        this.sizeBytes = sizeBytes;
+        this.downloaded = downloaded;
+        this.speed = downloadSpeed;
+        // onStateChanged is called directly, so construction posts no StatusChangedEvent.
+        onStateChanged(status);
+        // progress arrives as a percent and is stored as a fraction, so 45 becomes 0.45.
+        setProgress(progress / 100.0d);
+    }
+
+    @Override
+    public String getUrl() {
+        return downloadInfo.getDisplayName();
+    }
+
+    public void setState(DownloadStatus status) {
+        // Reset on every call, even when the status is unchanged.
+        downloadedBytes = 0;
+        // An event is posted only on a real change, so repeating the same status is silent.
+        if (this.status != status) {
+            onStateChanged(status);
+            EventDispatcher.post(new StatusChangedEvent(this, status));
+        }
+    }
+
+    public void setDownloadPath(String downloadPath) {
+        downloadInfo.setDisplayName(downloadPath);
+    }
+
+    public void setDownloadOnWifi(boolean downloadOnWifi){
+        downloadInfo.setPausedByMaxNum(downloadOnWifi);
+        // Posts the current status so listeners refresh even though the status did not change.
+        EventDispatcher.post(new StatusChangedEvent(this,getStatus()));
+    }
+
+
+    protected void onStateChanged(DownloadStatus dstate) {
+
+        this.status = dstate;
+        // On completion, package name and version code are read from the archive itself, and only
+        // when it is a valid APK.
+        if (dstate == DownloadStatus.COMPLETED){
+            if (file != null){
+                String filePath = file.getPath();
+                if (filePath != null && AndroidUtils.isValidApkFile(file)){
+                    this.downloadInfo.setPackageName(AndroidUtils.getArchivePackageName(
+                            AppContext.getAppContext(),filePath));
+                    this.downloadInfo.setVersionCode(AndroidUtils.getArchiveVersionCode(
+                            AppContext.getAppContext(),filePath));
+                }
+            }
+
+            if (speed == 0) {
+                speed = System.currentTimeMillis();
+            }
+
+        }
+    }
+
+    public void updateDownloadedBytes(long downloadedBytes) {
+        this.downloadedBytes = downloadedBytes;
+        notifyChanged();
+    }
+
+    @Override
+    public String getKey() {
+        return downloadInfo.getUrl();
+    }
+
+    @Override
+    public String getPackageName() {
+        return downloadInfo.getPackageName();
+    }
+
+    @Override
+    public int getVersionCode() {
+        return downloadInfo.getVersionCode();
+    }
+
+    @Override
+    public void pause() {
+        DownloadManager2.getInstance().pauseTask(downloadInfo.getUniqueId());
+    }
+
+    @Override
+    public void resume() {
+        DownloadManager2.getInstance().resumeTask(downloadInfo.getUniqueId());
+    }
+
+    @Override
+    protected void doDelete() {
+        DownloadManager2.getInstance().cancelTask(downloadInfo.getUniqueId());
+    }
+
+    @Override
+    protected void doRemove() {
+        DownloadManager2.getInstance().deleteTask(downloadInfo.getUniqueId());
+    }
+
+    @Override
+    public String getTitle() {
+        return downloadInfo.getIconUrl();
+    }
+
+    public OKDownloadInfo getDownloadInfo() {
+        return downloadInfo;
+    }
+
+    public long getDownloadedBytes() {
+        return downloadedBytes;
+    }
+
+}

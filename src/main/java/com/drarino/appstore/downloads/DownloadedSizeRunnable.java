@@ -1,0 +1,25 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Sets the downloaded byte count of the matching active task. Ids no longer in activeTasks are
+ * ignored.
+ */
+class DownloadedSizeRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final long downloadedSize;
+
+    DownloadedSizeRunnable(DownloadManager2 service, int taskId, long size) {
+        this.service = service;
+        this.taskId = taskId;
+        downloadedSize = size;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setDownloadedBytes(downloadedSize);
+        }
+    }
+}

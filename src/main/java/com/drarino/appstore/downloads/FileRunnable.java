@@ -1,0 +1,26 @@
+package com.drarino.appstore.downloads;
+
+import java.io.File;
+
+/**
+ * Sets the file of the matching active task. Ids no longer in activeTasks are ignored.
+ */
+class FileRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final File file;
+
+    FileRunnable(DownloadManager2 service, int taskId, File file) {
+        this.service = service;
+        this.taskId = taskId;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setFile(file);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.drarino.appstore.downloads;
+
+import android.view.View;
+
+import com.drarino.appstore.TrackedFragment;
+import com.drarino.appstore.commentdialog.WifiDownloadDialog;
+import com.drarino.appstore.main.ui.AppEntity;
+
+/**
+ * Dialog button that creates the package-archive download with true in the flag before appDetail.
+ * The dialog is dismissed only after createDownload returns.
+ */
+class InstallClickListener implements View.OnClickListener {
+    final DownloadManager2 service;
+    final AppEntity appEntity;
+    final TrackedFragment appDetail;
+    final WifiDownloadDialog dialog;
+
+    InstallClickListener(DownloadManager2 service, AppEntity appEntity, TrackedFragment appDetail, WifiDownloadDialog dialog) {
+        this.service = service;
+        this.appEntity = appEntity;
+        this.appDetail = appDetail;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        service.createDownload(null, false, null, appEntity.getPackageName(), "", "", "application/vnd.android.package-archive", 0L, appEntity, true, appDetail);
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Sets download-on-Wi-Fi on the active task: true only when the flag is 1. Ids not in activeTasks
+ * are ignored.
+ */
+class PauseStateRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final int pauseFlag;
+
+    PauseStateRunnable(DownloadManager2 service, int taskId, int flag) {
+        this.service = service;
+        this.taskId = taskId;
+        pauseFlag = flag;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setDownloadOnWifi(pauseFlag == 1);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Posts a progress value to the active task with taskId. Ids no longer in activeTasks are ignored.
+ */
+class ProgressRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final Double progress;
+
+    ProgressRunnable(DownloadManager2 service, int taskId, Double progress) {
+        this.service = service;
+        this.taskId = taskId;
+        this.progress = progress;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setProgress(progress);
+        }
+    }
+}

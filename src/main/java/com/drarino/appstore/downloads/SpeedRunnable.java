@@ -1,0 +1,24 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Sets the speed value of the matching active task. Ids no longer in activeTasks are ignored.
+ */
+class SpeedRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final long speed;
+
+    SpeedRunnable(DownloadManager2 service, int taskId, long speed) {
+        this.service = service;
+        this.taskId = taskId;
+        this.speed = speed;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setSpeed(speed);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.drarino.appstore.downloads;
+
+import com.drarino.appstore.downloads.ui.StartServiceEvent;
+
+class TaskEventListener {
+    final DownloadManager2 service;
+
+    TaskEventListener(DownloadManager2 service) {
+        this.service = service;
+    }
+
+    /**
+     * Handles a StartServiceEvent by starting the download service.
+     */
+    @SuppressWarnings("UnusedDeclaration")
+    public void onEvent(StartServiceEvent event) {
+        service.startDownloadService();
+    }
+}

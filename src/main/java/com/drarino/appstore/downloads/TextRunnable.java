@@ -1,0 +1,24 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Stores text as the download path of the matching active task. Unknown ids are ignored.
+ */
+class TextRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final String text;
+
+    TextRunnable(DownloadManager2 service, int taskId, String text) {
+        this.service = service;
+        this.taskId = taskId;
+        this.text = text;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.setDownloadPath(text);
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.drarino.appstore.downloads;
+
+/**
+ * Hands totalSize to updateDownloadedBytes of the matching active task. Ids no longer in
+ * activeTasks are ignored.
+ */
+class TotalSizeRunnable implements Runnable {
+    final DownloadManager2 service;
+    final int taskId;
+    final long totalSize;
+
+    TotalSizeRunnable(DownloadManager2 service, int taskId, long size) {
+        this.service = service;
+        this.taskId = taskId;
+        totalSize = size;
+    }
+
+    @Override
+    public void run() {
+        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        if (task != null) {
+            task.updateDownloadedBytes(totalSize);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.drarino.appstore.downloads.ui;
+
+import com.drarino.appstore.downloads.DownloadTask3;
+
+/**
+ * A task event with an extra boolean. The handlers shown read only the task's status.
+ */
+public class DownloadItemFlagEvent extends DownloadItemEvent {
+	public final boolean flag;
+
+	public DownloadItemFlagEvent(final DownloadTask3 item, final boolean flag) {
+		super(item);
+		this.flag = flag;
+	}
+}

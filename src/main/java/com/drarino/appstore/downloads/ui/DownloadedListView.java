@@ -1,0 +1,48 @@
+package com.drarino.appstore.downloads.ui;
+
+import android.content.Context;
+
+import com.drarino.appstore.EventHub;
+import com.drarino.appstore.downloads.DownloadTask3;
+
+public class DownloadedListView extends DownloadItemListView {
+	private final DownloadedEventHandler listener = new DownloadedEventHandler(this);
+
+	DownloadedListView(final Context context) {
+		super(context);
+	}
+
+	@Override
+	protected int getInsertIndex(final DownloadTask3 item) {
+		final int N = getChildCount();
+		int add = 0;
+		for (int i = 0; i < N; ++i) {
+			final DownloadItemView2 child = (DownloadItemView2) getChildAt(i);
+			if (item.getSpeed() < child.getItem().getSpeed()) {
+				add += 1;
+			} else {
+				break;
+			}
+		}
+
+		return add;
+	}
+
+	@Override
+	protected void onItemRemoved(final DownloadTask3 item) {
+		addItem(item, 0, false);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		// The handler receives events only while this list is attached.
+		EventHub.register(listener);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		EventHub.unregister(listener);
+	}
+}

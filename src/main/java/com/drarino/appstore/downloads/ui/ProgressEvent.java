@@ -1,0 +1,15 @@
+package com.drarino.appstore.downloads.ui;
+
+import com.drarino.appstore.downloads.DownloadTask3;
+
+/**
+ * Task event carrying a progress value alongside the task.
+ */
+public class ProgressEvent extends DownloadItemEvent {
+	public final double progress;
+
+	public ProgressEvent(final DownloadTask3 item, final double progress) {
+		super(item);
+		this.progress = progress;
+	}
+}

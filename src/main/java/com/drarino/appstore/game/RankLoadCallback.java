@@ -1,0 +1,45 @@
+package com.drarino.appstore.game;
+
+import com.drarino.appstore.DataCallback;
+import com.drarino.appstore.LoadStatus;
+import com.drarino.appstore.model.AppInfo;
+import com.drarino.appstore.main.ui.PageResult;
+
+import java.util.List;
+
+class RankLoadCallback implements DataCallback {
+
+    final RankListView owner;
+
+    RankLoadCallback(RankListView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onStatusChanged(LoadStatus status) {
+        owner.setStatus(status);
+        if (status==LoadStatus.NET_REQUEST_FINISHED){
+            owner.loading2=false;
+        }
+    }
+
+    public void onLoaded(PageResult result) {
+        // Items are replaced only if the result has key 1. The status then tells a first page with
+        // data apart from an empty one.
+        if (result.data.indexOfKey(1) > -1) {
+            owner.clearItems();
+            owner.appendData(result.containerId, AppInfo.toEntities((List) result.data.get(1)));
+            owner.setStatus(owner.getData().size() > 0 ? LoadStatus.INIT_HAVE_DATA : LoadStatus.INIT_NO_DATA);
+        }
+        owner.pageKey=result.containerId;
+        owner.pageType=result.count;
+        owner.nextOffset=result.nextOffset;
+        // Set even when key 1 is missing, so no further first-page load is tried.
+        owner.loaded=true;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        onLoaded((PageResult) response);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarino.appstore.home;
+
+/**
+ * Package-private and empty; it declares no fields or methods.
+ */
+class HomePlaceholder {
+
+}

@@ -1,0 +1,44 @@
+package com.drarino.appstore.main.ui;
+
+import com.drarino.appstore.AppDetailFragment;
+import com.drarino.appstore.AppListFragment;
+import com.drarino.appstore.model.Banner;
+import com.drarino.appstore.utils.AndroidUtils;
+
+/**
+ * Routes header clicks of an AppListView to the matching screen, then records the click for that
+ * list's page.
+ */
+class AppListClickHandler implements ClickCallback {
+    @Override
+    public void onTagClick(int position, com.drarino.appstore.api.params.ListParams param, String title) {
+        AppListFragment.launch(param, title);
+        listView.trackTagClick(position);
+    }
+
+    @Override
+    public void onBoothClick(long appId, long position, String tag) {
+        AppDetailFragment.launch(Long.valueOf(appId), position, tag);
+        listView.trackBoothClick();
+    }
+
+    @Override
+    public void onBannerClick(Banner banner, long position, String title) {
+        // Type 0 opens app details and type 1 opens the banner url; other types open nothing but
+        // are still tracked.
+        if (banner.getType() == 0) {
+            AppDetailFragment.launch(banner.getAppId(), position, title);
+        } else {
+            if (banner.getType() == 1) {
+                AndroidUtils.openUrl(listView.getContext(), banner.getUrl());
+            }
+        }
+        listView.trackBannerClick();
+    }
+
+    AppListClickHandler(AppListView listView) {
+        this.listView = listView;
+    }
+
+    final AppListView listView;
+}

@@ -1,0 +1,120 @@
+package com.drarino.appstore.main.ui;
+
+import com.drarino.appstore.downloads.DownloadManager;
+import com.drarino.appstore.downloads.DownloadStatus;
+import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.ui.DownloadItemHolder;
+import com.drarino.appstore.downloads.ui.DownloadItemRef;
+import com.drarino.appstore.downloads.ui.DownloadItemWrapper;
+import com.drarino.appstore.downloads.ui.IndexedName;
+import com.drarino.appstore.downloads.ui.ItemRefreshEvent;
+import com.drarino.appstore.downloads.ui.ProgressEvent;
+import com.drarino.appstore.downloads.ui.StatusChangedEvent;
+import com.drarino.appstore.utils.AndroidUtils;
+
+/**
+ * Routes download and install events to one AppItemView2. Every handler returns early while
+ * appEntity is null or when the event's item key differs from appEntity's key.
+ */
+class ButtonEventHandler {
+    final AppItemView2 button;
+
+    ButtonEventHandler(AppItemView2 button) {
+        this.button = button;
+    }
+
+    public void onStatusChanged(IndexedName o) {
+        if (button.appEntity == null) {
+            return;
+        }
+
+        // 事件类型2：按下载任务状态刷新；其它：按安装状态刷新
+        if (o.index == 2) {
+            // Looked up by key. A null result means the task was removed or never created.
+            final DownloadTask3 task = DownloadManager.getInstance().findTask(button.appEntity.getKey());
+            if (task != null) {
+                // Only COMPLETED tasks change the button. Any other status leaves it as it is.
+                if (task.getStatus() == DownloadStatus.COMPLETED) {
+                    // 更新按钮
+                    // 对于正在下载的按钮不作处理
+                    if (o.label.equals(task.getPackageName())) {
+                        button.setLayoutStatus(LayoutStatus.INSTALL);
+                    }
+                }
+            }
+            // 任务被删除(或不存在)
+            else {
+                button.setLayoutStatus(LayoutStatus.FREE);
+            }
+        }
+        else {
+            // If the package is not installed, the button is left unchanged.
+            if (AndroidUtils.isPackageInstalled(button.getContext(), button.appEntity.getPackageName())) {
+                // Installed version at or above the entity's gives OPEN, otherwise UPDATE. For
+                // example, entity 12 with installed 10 gives UPDATE.
+                if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
+                    button.setLayoutStatus(LayoutStatus.OPEN);
+                }
+                else {
+                    button.setLayoutStatus(LayoutStatus.UPDATE);
+                }
+            }
+        }
+    }
+
+    public void onTaskRemoved(DownloadItemHolder downloadItemHolder) {
+        if (downloadItemHolder == null || button.appEntity == null
+                || !downloadItemHolder.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        button.onInstallCheck(downloadItemHolder.item);
+    }
+
+    public void onTaskAdded(DownloadItemWrapper addedItem) {
+        if (addedItem == null || button.appEntity == null
+                || !addedItem.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        button.onDownloadComplete(addedItem.item);
+    }
+
+    public void onTaskStateChanged(ProgressEvent progressEvent) {
+        if (progressEvent == null || button.appEntity == null
+                || !progressEvent.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        button.updateDownloadState(progressEvent.item);
+    }
+
+    public void onTaskDeleted(ItemRefreshEvent itemRefreshEvent) {
+        if (itemRefreshEvent == null || button.appEntity == null
+                || !itemRefreshEvent.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        // There is no install check before comparing. An installed version at or above the
+        // entity's gives OPEN, otherwise FREE.
+        if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
+            button.setLayoutStatus(LayoutStatus.OPEN);
+        }
+        else {
+            button.setLayoutStatus(LayoutStatus.FREE);
+        }
+    }
+
+    public void onTaskFailed(StatusChangedEvent statusChangedEvent) {
+        if (statusChangedEvent == null || button.appEntity == null
+                || !statusChangedEvent.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        // Failed and paused events both let the view derive its state from the item.
+        button.updateDownloadState(statusChangedEvent.item);
+    }
+
+    public void onTaskPaused(DownloadItemRef downloadItemRef) {
+        if (downloadItemRef == null || button.appEntity == null
+                || !downloadItemRef.item.getKey().equals(button.appEntity.getKey())) {
+            return;
+        }
+        button.updateDownloadState(downloadItemRef.item);
+    }
+}

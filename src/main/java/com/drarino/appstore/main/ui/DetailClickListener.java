@@ -1,0 +1,36 @@
+package com.drarino.appstore.main.ui;
+
+import android.view.View;
+
+import com.drarino.appstore.AppDetailFragment;
+import com.drarino.appstore.R;
+import com.drarino.appstore.utils.AppContext;
+
+class DetailClickListener implements View.OnClickListener {
+    final AppItemView2 item;
+
+    DetailClickListener(AppItemView2 view) {
+        item = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Every tap is ignored unless the main activity reports root as available.
+        if (!AppContext.getInstance().getMainActivity().isRootAvailable()) return;
+        switch (view.getId()) {
+            case R.id.id_api_root:
+            case R.id.id_api_icon:
+                // The root and the icon open the detail page only when appIconClickable is true.
+                if (item.appIconClickable) {
+                    AppDetailFragment.start(item.appId, item.position, item.getWholePath());
+                }
+                break;
+            case R.id.id_api_down_button:
+                item.onButtonClick();
+                break;
+
+            default:
+                break;
+        }
+    }
+}

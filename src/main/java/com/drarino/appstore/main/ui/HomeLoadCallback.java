@@ -1,0 +1,60 @@
+package com.drarino.appstore.main.ui;
+
+import com.drarino.appstore.DataCallback;
+import com.drarino.appstore.LoadStatus;
+import com.drarino.appstore.model.AppInfo;
+import com.drarino.appstore.model.Banner;
+import com.drarino.appstore.api.params.ListParams;
+
+import java.util.List;
+
+/**
+ * Handles the first page of a list. Result keys 2 and 7 go to the header view, and key 1 replaces
+ * the list.
+ */
+class HomeLoadCallback implements DataCallback {
+    final AppListView host;
+
+    HomeLoadCallback(AppListView appListView) {
+        host = appListView;
+    }
+
+
+    @Override
+    public void onStatusChanged(LoadStatus status) {
+        host.setStatus(status);
+        if (status== LoadStatus.NET_REQUEST_FINISHED){
+            host.isLoading = false;
+        }
+    }
+
+    public void handleResult(final PageResult data) {
+        // Banners from key 2 are appended to the header on every page, not only the home page.
+        if (data.items.indexOfKey(2) > -1) {
+            host.headerView.appendData(data.containerId, Banner.castList((List) data.items.get(2)));
+        }
+        // The page-name match ignores case, so "home" also qualifies.
+        if ("Home".equalsIgnoreCase(host.pageName) && data.items.indexOfKey(7) > -1) {
+            host.headerView.appendData(data.containerId, AppInfo.toEntities((List) data.items.get(7)));
+        }
+        if (data.items.indexOfKey(1) > -1) {
+            host.clearData();
+            host.appendData(data.containerId, AppInfo.toEntities((List) data.items.get(1)));
+            // Paging state is rebuilt from this result so that footer loads continue from its
+            // start and container.
+            host.sourceData = new ListParams();
+            host.sourceData.setStart(data.start);
+            host.sourceData.setContainerId(data.containerId);
+            host.sourceData.setCount(data.count);
+            host.sourceData.setListType(1);
+
+        }
+        // This is set after every result, whatever keys were present.
+        host.isScrolling = true;
+    }
+
+    @Override
+    public void onResult(final Object data) {
+        handleResult((PageResult) data);
+    }
+}

@@ -1,0 +1,8 @@
+package com.drarino.appstore.main.ui;
+
+/**
+ * Called with the newly selected index.
+ */
+public interface IndexCallback {
+    void onIndexChanged(int index);
+}

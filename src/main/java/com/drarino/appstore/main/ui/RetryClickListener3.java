@@ -1,0 +1,20 @@
+package com.drarino.appstore.main.ui;
+
+import android.view.View;
+
+class RetryClickListener3 implements View.OnClickListener {
+
+    final LoadMoreFooter footer;
+
+    RetryClickListener3(LoadMoreFooter footer) {
+        this.footer = footer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // With no callback set, the click is dropped.
+        if (footer.callback != null) {
+            footer.callback.onRetry();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.drarino.appstore.main.ui;
+
+import android.view.View;
+
+import com.drarino.appstore.api.params.ListParams;
+import com.drarino.appstore.utils.AppContext;
+
+/**
+ * Click on a tag image; position is its index in the tag list.
+ */
+class TagClickListener implements View.OnClickListener {
+    final BannerView banner;
+    final TagEntity tag;
+    final int position;
+
+    TagClickListener(BannerView banner, TagEntity p, int pos) {
+        this.banner = banner;
+        this.tag = p;
+        this.position = pos;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Ignored while the page manager is busy or no callback is set.
+        if (AppContext.getMainActivity().getPageManager().isIdle()) {
+            if (banner.clickListener != null) {
+                ListParams lp = new ListParams();
+                lp.setContainerId(tag.getContainerId());
+                lp.setCount(tag.getCount());
+                // The list request always begins at the first item.
+                lp.setStart(0);
+                lp.setListType(2);
+                lp.setExtra(tag.getExtra());
+                // The tag's position goes into the parameter named tagType; the path gets a TAG:
+                // suffix.
+                banner.clickListener.onTagClick(position, lp, banner.getWholePath() + "TAG:");
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.drarino.appstore.search;
+
+/**
+ * Runs the fragment's search when a SearchPlaceholder event is posted.
+ */
+class SearchEventListener {
+    final SearchFragment fragment;
+
+    SearchEventListener(SearchFragment search) {
+        fragment = search;
+    }
+
+    public void onEvent(SearchPlaceholder placeholder) {
+        fragment.performSearch();
+    }
+}

@@ -1,0 +1,7 @@
+package com.drarino.appstore.uninstall;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+class PlaceholderMarker {
+}

@@ -1,0 +1,7 @@
+package com.drarino.appstore.update;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UpdateModule {
+}
