@@ -8,9 +8,11 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
-import com.a.a.a.a.a.b;
-import com.a.a.b.j;
-import com.a.a.c.h;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.drarino.appstore.manager.ManagerFragment;
 import com.drarino.appstore.stats.ConnectionTimer;
 import com.drarino.appstore.stats.StatsReporter;
@@ -139,15 +141,15 @@ public class MainActivity extends FragmentActivity implements BackHandledHost {
 
         StatsReporter.init(this);
 
-        File cacheDir = h.a(this);
-        com.a.a.b.h config = new j(this)
-                .a(new com.a.a.a.b.a.b(33554432))
-                .a(33554432)
-                .b(50)
-                .a(new b(cacheDir))
-                .c(104857600)
-                .a();
-        com.a.a.b.g_2.a().a(config);
+        File cacheDir = StorageUtils.getCacheDirectory(this);
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+                .memoryCache(new LruMemoryCache(33554432))
+                .memoryCacheSize(33554432)
+                .memoryCacheSizePercentage(50)
+                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCacheSize(104857600)
+                .build();
+        ImageLoader.getInstance().init(config);
 
         attachFragment(new WelcomeFragment());
         ConfigPrefs.getInstance().reportSettings(this);

@@ -17,7 +17,7 @@ class ScreenShotClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (owner.isActive()) {
-            LogUtils.log("TAG:", "ScreenShot onClick popup");
+            LogUtils.logDebug("TAG:", "ScreenShot onClick popup");
             owner.goBack();
         }
     }

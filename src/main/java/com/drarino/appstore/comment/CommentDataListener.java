@@ -40,7 +40,7 @@ class CommentDataListener implements ResultListener<CommentSummary, Integer> {
     }
 
     @Override
-    public void onRequestStateChanged(LoadStatus status) {
+    public void onStatusChanged(LoadStatus status) {
         // Only the finished state clears the loading flag; every other state leaves it as it was.
         if (status == LoadStatus.NET_REQUEST_FINISHED) {
             fragment.loading = false;

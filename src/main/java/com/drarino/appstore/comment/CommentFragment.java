@@ -16,9 +16,9 @@ import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.commentdialog.CommentDialog;
-import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadTask;
+import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadTask4;
 import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.view.BorderTextView;
@@ -44,7 +44,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
     private final HeaderViewClickListener headerClickListener = new CommentHeaderListener(
             this);
 
-    void setDownloadLabel(DownloadItem downloadingTask) {
+    void setDownloadLabel(DownloadTask3 downloadingTask) {
         this.bottomButton.setText(R.string.downld);
     }
 
@@ -52,7 +52,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
      * A null task, or any status not listed, leaves the label unchanged. The text set here decides
      * what the next tap does.
      */
-    void updateButtonState(final DownloadItem task) {
+    void updateButtonState(final DownloadTask3 task) {
         if (task != null) {
             switch (task.getStatus()) {
                 case IN_PROGRESS:
@@ -60,10 +60,10 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
                     break;
 
                 case PAUSED:
-                    // A PAUSED item must be a DownloadTask, or this cast throws.
-                    this.bottomButton.setText(((DownloadTask) task)
+                    // A PAUSED item must be a DownloadTask4, or this cast throws.
+                    this.bottomButton.setText(((DownloadTask4) task)
                             .getDownloadInfo()
-                            .isQueued() ? R.string.waiting
+                            .isPausedByMaxNum() ? R.string.waiting
                             : R.string.c_continue);
                     break;
 
@@ -94,7 +94,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
     }
 
     private void buildLayout() {
-        DownloadItem task = DownloadManager.getInstance().findTask(
+        DownloadTask3 task = DownloadManager.getInstance().findTask(
                 app.getPackageName());
 
         rootLayout = new RelativeLayout(this.getActivity());
@@ -163,7 +163,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
         // Looks up the installed package named by app.getChangeLog() and compares its versionCode
         // with app.getRating(). A version at least that high shows open, a matching download task
         // shows its own state, and anything else shows update.
-        PackageInfo pi = AndroidUtils.getPackageInfo(
+        PackageInfo pi = AndroidUtils.getPackageInfo2(
                 this.getActivity(),
                 app.getChangeLog());
         if (pi != null) {

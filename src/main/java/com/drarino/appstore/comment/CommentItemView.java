@@ -16,7 +16,6 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.main.ui.AppEntity;
-import com.drarino.appstore.model.entity.CommentEntity;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.view.BorderRelativeLayout;
 
@@ -135,10 +134,10 @@ public class CommentItemView extends BorderRelativeLayout {
     }
 
     /**
-     * Wraps a CommentEntity in a Comment with id 0; starLevel must be non-null, because intValue()
+     * Wraps a model Comment in a Comment with id 0; starLevel must be non-null, because intValue()
      * unboxes it.
      */
-    public void setData(CommentEntity comment) {
+    public void setData(com.drarino.appstore.model.Comment comment) {
         ImageLoader.getInstance().display(headImage, comment.getIconUrl(), AndroidUtils.getDimenPixelSize(R.dimen.d40),
                 AndroidUtils.getDimenPixelSize(R.dimen.d40));
         setData(new Comment(0L, comment.getContent(), comment.getName(), comment.getTitle(),

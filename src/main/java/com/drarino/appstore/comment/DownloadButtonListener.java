@@ -3,9 +3,9 @@ package com.drarino.appstore.comment;
 import android.view.View;
 
 import com.drarino.appstore.R;
-import com.drarino.appstore.downloads.DownloadItem;
+import com.drarino.appstore.downloads.DownloadTask3;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadRequester;
+import com.drarino.appstore.downloads.DownloadManager2;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.utils.StorageState;
 import com.drarino.appstore.utils.StorageUtils;
@@ -35,7 +35,7 @@ class DownloadButtonListener implements View.OnClickListener {
             // The download is requested only when the storage check returns VALID.
             if (StorageUtils
                     .checkStorage(true) == StorageState.VALID) {
-                DownloadRequester.getInstance()
+                DownloadManager2.getInstance()
                         .requestDownload(
                                 fragment.app,
                                 fragment);
@@ -47,7 +47,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
             // Pause, continue and install all act on the task found by package name, and do
             // nothing when no task exists.
-            final DownloadItem task = DownloadManager
+            final DownloadTask3 task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app
@@ -59,7 +59,7 @@ class DownloadButtonListener implements View.OnClickListener {
                 .getText()
                 .equals(fragment.getResources().getString(
                         R.string.c_continue))) {
-            final DownloadItem task = DownloadManager
+            final DownloadTask3 task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app
@@ -71,7 +71,7 @@ class DownloadButtonListener implements View.OnClickListener {
                 .getText()
                 .equals(fragment.getResources().getString(
                         R.string.install))) {
-            final DownloadItem task = DownloadManager
+            final DownloadTask3 task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app
@@ -95,7 +95,7 @@ class DownloadButtonListener implements View.OnClickListener {
             // Update requests a download the same way as a first download.
             if (StorageUtils
                     .checkStorage(true) == StorageState.VALID) {
-                DownloadRequester.getInstance()
+                DownloadManager2.getInstance()
                         .requestDownload(
                                 fragment.app,
                                 fragment);

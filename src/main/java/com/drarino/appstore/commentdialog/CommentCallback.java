@@ -20,7 +20,7 @@ class CommentCallback implements DataCallback {
     }
 
     @Override
-    public void onStatus(LoadStatus status) {
+    public void onStatusChanged(LoadStatus status) {
         switch (status) {
             case NET_REQUEST_FINISHED:
                 // The only place that re-enables sending.
@@ -49,7 +49,7 @@ class CommentCallback implements DataCallback {
     }
 
     @Override
-    public void onData(Object data) {
+    public void onDataLoaded(Object data) {
         // Any non-String payload throws ClassCastException here.
         onCommentText((String) data);
     }

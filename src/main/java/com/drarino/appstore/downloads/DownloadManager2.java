@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.drarino.appstore.EventDispatcher;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.ExecutorType;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
@@ -103,7 +103,7 @@ public class DownloadManager2 {
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.callback = new DownloadServiceStub(this);
         this.serviceConnection = new DownloadServiceConnection(this);
-        EventDispatcher.register(new TaskEventListener(this), ExecutorType.Main);
+        EventBus.register(new TaskEventListener(this), ExecutorType.Main);
     }
 
     static {
@@ -120,7 +120,7 @@ public class DownloadManager2 {
      * @param data Data, starting with the task id.
      */
 
-    private void dispatchCallback(int field, Parcel data) {
+    void dispatchCallback(int field, Parcel data) {
         // Every callback parcel starts with the task id, read before the switch. Each case then
         // reads its own fields in order. Values are read here, before posting, because the
         // runnables only receive copies.
@@ -180,7 +180,7 @@ public class DownloadManager2 {
      * Restores saved downloads from a JSON object holding a "mobo_downloads" array and submits them.
      * @param str JSON object from preferences.
      */
-    private void restoreTasks(String str) {
+    void restoreTasks(String str) {
         // A JSON error stops reading, but entries collected before it are still restored. Null
         // entries and ones fromJson rejects are skipped.
         if (TextUtils.isEmpty(str)) return;
@@ -224,7 +224,7 @@ public class DownloadManager2 {
         // submitted.
         pendingRestore = false;
         if (needsQueueRefresh) {
-            DownloadQueue.getInstance().resumePaused();
+            DownloadManager.getInstance().resumePaused();
             needsQueueRefresh = false;
         }
     }
@@ -269,7 +269,7 @@ public class DownloadManager2 {
      * @param flags Flags
      * @return <code>true</code> if succeeded.
      */
-    private boolean transact(int code, Parcel data, Parcel reply, int flags) {
+    boolean transact(int code, Parcel data, Parcel reply, int flags) {
         // When the service is alive, data is recycled after the call even if it failed, so callers
         // must not reuse it. A RemoteException gives false.
         boolean result = false;
@@ -309,7 +309,7 @@ public class DownloadManager2 {
      * Submits a task, or keeps it pending until the service is alive.
      * @return <code>true</code> if the task was sent to the service.
      */
-    private boolean enqueueTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as) {
+    boolean enqueueTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as) {
         return submitTask(task, addToTop, waitingPrevious, as,false);
     }
 
@@ -338,7 +338,7 @@ public class DownloadManager2 {
      * Parcel order is the info, waitingPrevious as int, addToTop as long, then init as int, and
      * the service must read the same order. The task is tracked and queued only if the transaction
      * went through and its id is not already known, so a repeat never duplicates it in
-     * DownloadQueue.
+     * DownloadManager.
      */
     private void registerTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
         final int taskId = task.getDownloadInfo().getUniqueId();
@@ -355,7 +355,7 @@ public class DownloadManager2 {
         if (transact(2, data, null, 0) &&
             activeTasks.get(taskId) == null) {
             activeTasks.put(taskId, task);
-            DownloadQueue downloadQueue = DownloadQueue.getInstance();
+            DownloadManager downloadQueue = DownloadManager.getInstance();
             downloadQueue.addTask(task,as);
         }
     }
@@ -386,11 +386,11 @@ public class DownloadManager2 {
     final void resumeQueuedDownload() {
         // Walks from the end and resumes at most one task. The slot limit is ConfigPrefs
         // getSettingsVersion().
-        List queuedBlocks = DownloadQueue.getInstance().getTasks();
+        List queuedBlocks = DownloadManager.getInstance().getTasks();
         for (int i = queuedBlocks.size() - 1; i >= 0; i--) {
             DownloadTask3 task = (DownloadTask3) queuedBlocks.get(i);
             OKDownloadInfo downloadInfo = ((DownloadTask4) task).getDownloadInfo();
-            if (DownloadQueue.getInstance().countDownloading() < ConfigPrefs.getInstance()
+            if (DownloadManager.getInstance().countDownloading() < ConfigPrefs.getInstance()
                     .getSettingsVersion() && downloadInfo.isPausedByMaxNum() &&
                 task.getStatus() == DownloadStatus.PAUSED &&
                 !DownloadUtils.isPausedByNetwork(downloadInfo)) {
@@ -416,7 +416,7 @@ public class DownloadManager2 {
     public void requestDownload(AppEntity appEntity,TrackedFragment trackedFragment) {
         // Does nothing unless storage is valid and no task exists yet for the package.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadTask3 task3 = DownloadQueue.getInstance().findTask(appEntity.getPackageName());
+            DownloadTask3 task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task3 == null){
                 // Off Wi-Fi, a getDownloadCount() of at least 10485760 (10 × 1024 × 1024) asks the
                 // user first.

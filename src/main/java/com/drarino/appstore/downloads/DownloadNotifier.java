@@ -86,7 +86,7 @@ public class DownloadNotifier {
 				   .setAutoCancel(true)
 				   .setContentTitle(str)
 				   .setContentIntent(createContentIntent());
-			notification = builder.build();
+			notification = builder.getNotification();
 			showNotification();
 		}
 	}

@@ -14,10 +14,10 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.webkit.CookieSyncManager;
 
-import com.drarino.appstore.utils.AppContextHolder;
-import com.drarino.appstore.utils.DownloadSettings;
-import com.drarino.appstore.utils.FileHelper;
-import com.drarino.appstore.utils.IoHelper;
+import com.drarino.appstore.utils.AppContext;
+import com.drarino.appstore.utils.ConfigPrefs;
+import com.drarino.appstore.utils.FileTextReader;
+import com.drarino.appstore.utils.IOUtils;
 import com.drarino.appstore.utils.NetworkUtils;
 
 import java.io.BufferedWriter;
@@ -59,7 +59,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	 * Registers the task under its info's uniqueId. An info with an id already in the map replaces
 	 * the earlier task.
 	 */
-	private DownloadTask createTask(
+	DownloadTask createTask(
 			OKDownloadInfo newDownloadInfo) {
 		DownloadTask newTask = new DownloadTask(
 				newDownloadInfo, this);
@@ -81,16 +81,16 @@ public class DownloadService extends Service implements DownloadEventListener {
 	 * over the concurrent cap, or it is an automatic resume with no network or with auto-resume
 	 * off. The stop is posted to the main thread, so it runs after start.
 	 */
-	private void scheduleDownload(DownloadTask task, long delay, boolean isAutoResume) {
+	void scheduleDownload(DownloadTask task, long delay, boolean isAutoResume) {
 		task.start(delay);
 		OKDownloadInfo info = task.getInfo();
 		if (DownloadUtils.isPausedByNetwork(info)
-				|| this.countInProgress() > DownloadSettings.getInstance().getMaxDownloadCount()
-				|| (isAutoResume && !NetworkUtils.isNetworkAvailable(AppContextHolder.getContext()))
-				|| (isAutoResume && DownloadSettings.getInstance().isAutoResumeDisabled())) {
+				|| this.countInProgress() > ConfigPrefs.getInstance().getSettingsVersion()
+				|| (isAutoResume && !NetworkUtils.isConnected(AppContext.getAppContext()))
+				|| (isAutoResume && ConfigPrefs.getInstance().isPauseOnBatteryLow())) {
 			// Records whether the cap was the cause, so resumeAutoPausedTasks later picks up only
 			// those tasks.
-			info.setPausedByMaxNum(this.countInProgress() > DownloadSettings.getInstance().getMaxDownloadCount());
+			info.setPausedByMaxNum(this.countInProgress() > ConfigPrefs.getInstance().getSettingsVersion());
 			mainHandler.post(new StopTask(this, task));
 		}
 	}
@@ -158,7 +158,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 		String state = null;
 
 		if (stateFile.exists()) {
-			state = FileHelper.readFileToString(stateFile, Charset.defaultCharset());
+			state = FileTextReader.readFileToString(stateFile, Charset.defaultCharset());
 		}
 
 		return state == null ? "" : state;
@@ -182,7 +182,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			dest.renameTo(stateFile);
 		} catch (IOException e) {
 		} finally {
-			IoHelper.closeAll(bufferedWriter);
+			IOUtils.closeAll(bufferedWriter);
 		}
 	}
 
@@ -248,14 +248,14 @@ public class DownloadService extends Service implements DownloadEventListener {
 	 * task goes through resumeIfPaused instead of startDownload.
 	 */
 	final void resumeWaitingTasks() {
-		if (DownloadSettings.getInstance().isAutoResumeDisabled()) {
+		if (ConfigPrefs.getInstance().isPauseOnBatteryLow()) {
 			return;
 		}
 		for (int i = 0, size = tasks.size(); i < size; i++) {
 			DownloadTask task = (DownloadTask) tasks.valueAt(i);
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && !DownloadUtils.isPausedByNetwork(info)) {
-				if (countInProgress() >= DownloadSettings.getInstance().getMaxDownloadCount()) {
+				if (countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
 					task.resumeIfPaused();
 				} else {
 					task.startDownload(true);
@@ -328,12 +328,12 @@ public class DownloadService extends Service implements DownloadEventListener {
 			if (!isInProgress(status) && isInProgress(oldStatus)) {
 				inProgressCount++;
 				if (inProgressCount == 1) {
-					DownloadSettings.getInstance().setAllDownloadsDone(false);
+					ConfigPrefs.getInstance().setAllDownloadsDone(false);
 				}
 			} else if (isInProgress(status) && !isInProgress(oldStatus)) {
 				inProgressCount = inProgressCount > 1 ? inProgressCount - 1 : 0;
 				if (inProgressCount == 0) {
-					DownloadSettings.getInstance().setAllDownloadsDone(true);
+					ConfigPrefs.getInstance().setAllDownloadsDone(true);
 				}
 			}
 			DownloadNotifier.updateCount(countInProgress());
@@ -429,7 +429,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onCreate() {
-		Context appContext = AppContextHolder.getContext();
+		Context appContext = AppContext.getAppContext();
 		CookieSyncManager.createInstance(appContext);
 		// Task stops are posted to the main looper, and state writes run on a dedicated IO thread.
 		mainHandler = new Handler(appContext.getMainLooper());

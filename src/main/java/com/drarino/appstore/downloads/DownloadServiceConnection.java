@@ -23,7 +23,7 @@ class DownloadServiceConnection implements ServiceConnection {
         // flushed only if this transact succeeds.
         parcel.writeStrongBinder(service.callback);
         if (service.transact(1, parcel, parcel1, 0)) {
-            service.restoreDownloads(parcel1.readString());
+            service.restoreTasks(parcel1.readString());
             Iterator iterator1 = service.pendingTasks.iterator();
             while (iterator1.hasNext()) {
                 if (service.isServiceAlive()) {

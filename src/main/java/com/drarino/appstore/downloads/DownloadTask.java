@@ -35,7 +35,7 @@ class DownloadTask {
         this.handler = new Handler(AppContext.getAppContext().getMainLooper());
     }
 
-    private void reportProgress(double progress) {
+    void reportProgress(double progress) {
         this.callback.onProgressAt(info.getUniqueId(), progress);
     }
 
@@ -63,7 +63,7 @@ class DownloadTask {
         callback.onStateChanged(info.getUniqueId(), previousStatus, reason);
     }
 
-    private void handleError(DownloadError error) {
+    void handleError(DownloadError error) {
         // Cleared first so a later start builds a new worker. A null error means the download
         // finished.
         worker = null;
@@ -105,7 +105,7 @@ class DownloadTask {
         }
     }
 
-    private void setFilePath(String filePath) {
+    void setFilePath(String filePath) {
         // The assert runs only when assertions are enabled, so normally an empty path is not
         // rejected here.
         assert !TextUtils.isEmpty(filePath);
@@ -129,7 +129,7 @@ class DownloadTask {
         worker.start();
     }
 
-    private void setName(String etag) {
+    void setName(String etag) {
         info.setEtag(etag);
         callback.onUrl(etag);
     }
@@ -144,21 +144,21 @@ class DownloadTask {
         }
     }
 
-    private void setChecksum(String extra) {
+    void setChecksum(String extra) {
         info.setLastModified(extra);
         callback.onError(extra);
     }
 
-    private void reportBytes(long bytes) {
+    void reportBytes(long bytes) {
         callback.onTime(info.getUniqueId(), bytes);
     }
 
-    private void setDownloadedLength(long downloadedLength) {
+    void setDownloadedLength(long downloadedLength) {
         info.setTotalSize(downloadedLength);
         callback.onLength(info.getUniqueId(), downloadedLength);
     }
 
-    private void setExtra(String extra) {
+    void setExtra(String extra) {
         info.setMimeType(extra);
         callback.onName(extra);
     }
@@ -283,7 +283,7 @@ class DownloadTask {
                 file.delete();
                 startWorker(0);
             } else {
-                worker.resume();
+                worker.resumeDownload();
             }
 
             setStatus(InternalDownloadState.IN_PROGRESS, reason);

@@ -166,7 +166,7 @@ class DownloadTask2 extends Thread {
         case HttpURLConnection.HTTP_OK:
             // On a CMWAP network, a 200 whose content type is application/vnd.wap.wmlc restarts
             // the download without counting against the retry limit.
-            if (DownloadUtils.isCmwapNetwork(AppContext.getContext())) {
+            if (DownloadUtils.isCmwapNetwork(AppContext.getAppContext())) {
                 String ctyStr = connection.getContentType();
                 if (null != ctyStr && "application/vnd.wap.wmlc".equalsIgnoreCase(DownloadUtils.getFirstSegment(ctyStr))) {
                     throw new DownloadException(DownloadError.DOWNLOAD_RESTART,
@@ -210,7 +210,7 @@ class DownloadTask2 extends Thread {
      */
     private void handleIOException(IOException exception) throws DownloadException {
         NetworkState lastNS = networkState;
-        networkState = NetworkUtils.getNetworkState(AppContext.getContext());
+        networkState = NetworkUtils.getNetworkState(AppContext.getAppContext());
         DownloadError error = DownloadError.NET_IOEXCEPTION;
         String msg = exception.getMessage();
         if (NetworkState.WIFI == lastNS && NetworkState.WIFI != networkState) {
@@ -425,7 +425,7 @@ class DownloadTask2 extends Thread {
         } catch (MalformedURLException e) {
             throw new DownloadException(DownloadError.UNHANDLED_ERROR, "Generate URL failed");
         }
-        Proxy proxy = DownloadUtils.getProxy(AppContext.getContext(), requestURL);
+        Proxy proxy = DownloadUtils.getProxy(AppContext.getAppContext(), requestURL);
         connectWithProxy(proxy, requestURL);
     }
 
@@ -602,7 +602,7 @@ class DownloadTask2 extends Thread {
             listener.onError(DownloadError.PROXY_AUTHENTICATE_FAILED);
         } else {
             proxyAuthTried = true;
-            String proxyHost = DownloadUtils.getProxyHostName(AppContext.getContext());
+            String proxyHost = DownloadUtils.getProxyHostName(AppContext.getAppContext());
             proxyAuth = buildCredentials(proxyHost);
             needsRetry = proxyAuth != null;
             if (!needsRetry) {
@@ -691,11 +691,11 @@ class DownloadTask2 extends Thread {
      * Refreshes networkState, so a Wi-Fi change during the pause is not later reported as
      * NET_WIFI_IS_OFF.
      */
-    synchronized void resume() {
+    synchronized void resumeDownload() {
         if (paused) {
             paused = false;
             skipNextProgress = true;
-            networkState = NetworkUtils.getNetworkState(AppContext.getContext());
+            networkState = NetworkUtils.getNetworkState(AppContext.getAppContext());
             notifyAll();
         }
     }
@@ -711,7 +711,7 @@ class DownloadTask2 extends Thread {
             needsRetry = false;
             try {
                 waitWhilePaused();
-                networkState = NetworkUtils.getNetworkState(AppContext.getContext());
+                networkState = NetworkUtils.getNetworkState(AppContext.getAppContext());
                 String url = redirectUrl != null ? redirectUrl : originalUrl;
                 connectToUrl(url);
                 readResponseHeaders();

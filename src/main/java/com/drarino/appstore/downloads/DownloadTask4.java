@@ -1,6 +1,6 @@
 package com.drarino.appstore.downloads;
 
-import com.drarino.appstore.EventDispatcher;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.downloads.ui.StatusChangedEvent;
 import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -48,7 +48,7 @@ public class DownloadTask4 extends DownloadTask3 {
         // An event is posted only on a real change, so repeating the same status is silent.
         if (this.status != status) {
             onStateChanged(status);
-            EventDispatcher.post(new StatusChangedEvent(this, status));
+            EventBus.post(new StatusChangedEvent(this, status));
         }
     }
 
@@ -59,7 +59,7 @@ public class DownloadTask4 extends DownloadTask3 {
     public void setDownloadOnWifi(boolean downloadOnWifi){
         downloadInfo.setPausedByMaxNum(downloadOnWifi);
         // Posts the current status so listeners refresh even though the status did not change.
-        EventDispatcher.post(new StatusChangedEvent(this,getStatus()));
+        EventBus.post(new StatusChangedEvent(this,getStatus()));
     }
 
 

@@ -19,7 +19,7 @@ class DownloadedSizeRunnable implements Runnable {
     public void run() {
         final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setDownloadedBytes(downloadedSize);
+            task.updateEstimatedSize(downloadedSize);
         }
     }
 }

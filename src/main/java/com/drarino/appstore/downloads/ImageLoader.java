@@ -12,9 +12,8 @@ import android.support.v4.util.LruCache;
 import android.util.Pair;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f_2;
-import com.a.a.b.g_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.drarino.appstore.R;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.ConfigPrefs;
@@ -44,7 +43,7 @@ public class ImageLoader {
 	 * Built once per loader and shared by display and displayImage, so every load uses the same
 	 * placeholder resource and bitmap config.
 	 */
-	private final d_2 displayOptions = new f_2().b(R.drawable.no_image).a(R.drawable.no_image).a(true).b(true).a(Bitmap.Config.RGB_565).a(com.a.a.b.a.e.IN_SAMPLE_INT).a();
+	private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.no_image).showImageOnLoading(R.drawable.no_image).cacheInMemory(true).cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 
 	@SuppressLint("HandlerLeak")
 	final Handler mainHandler = new DownloadHandler(this);
@@ -83,7 +82,7 @@ public class ImageLoader {
 	 * Turns a wider-than-tall bitmap by 90 degrees. Square and portrait bitmaps are returned
 	 * unchanged.
 	 */
-	private Bitmap rotateIfLandscape(Bitmap bitmap) {
+	Bitmap rotateIfLandscape(Bitmap bitmap) {
 		if (bitmap.getWidth() > bitmap.getHeight()) {
 			Matrix matrix = new Matrix();
 			matrix.postRotate(90);
@@ -108,7 +107,7 @@ public class ImageLoader {
 		return ImageLoader.instance;
 	}
 
-	private void handleLoadedMessage(Message msg) {
+	void handleLoadedMessage(Message msg) {
 		Pair<ImageRequest, Bitmap> pair = null;
 		try {
 			// A message whose obj cannot be cast to Pair is dropped.
@@ -136,7 +135,7 @@ public class ImageLoader {
 		}
 	}
 
-	private void enqueueRequest(ImageRequest request) {
+	void enqueueRequest(ImageRequest request) {
 		// A request is queued only on Wi-Fi, or on another connection when isPromptConNet() is
 		// true. Otherwise it is dropped and never loaded.
 		if (NetworkUtils.isWifiConnected(AppContext.getAppContext()) ||
@@ -156,7 +155,7 @@ public class ImageLoader {
 		}
 	}
 
-	private void putToMemory(ImageRequest request, Bitmap bitmap, String key) {
+	void putToMemory(ImageRequest request, Bitmap bitmap, String key) {
 		// The key is used alone when either size is 0. Otherwise width and height are appended:
 		// "k", 120, 80 gives "k12080". An entry already cached is not replaced.
 		if (request.width == 0 || request.height == 0) {
@@ -219,8 +218,8 @@ public class ImageLoader {
 	}
 
 	public void display(ImageView view, String url, int width, int height) {
-		final g_2 imageLoader = g_2.a();
-		imageLoader.a(url, view, displayOptions, new ImageLoadingListenerAdapter(this));
+		final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+		imageLoader.displayImage(url, view, displayOptions, new ImageLoadingListenerAdapter(this));
 	}
 
 	public void displayImage(final ImageView view, String url, int width,
@@ -240,8 +239,8 @@ public class ImageLoader {
 			// here, so the view keeps the placeholder.
 			view.setImageResource(R.drawable.no_image);
 			if (mainThread) {
-				final g_2 imageLoader = g_2.a();
-				imageLoader.a(url, view, displayOptions);
+				final com.nostra13.universalimageloader.core.ImageLoader imageLoader = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+				imageLoader.displayImage(url, view, displayOptions);
 			}
 		}
 	}

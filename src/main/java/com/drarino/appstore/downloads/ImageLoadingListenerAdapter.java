@@ -7,7 +7,7 @@ import android.view.View;
  * Every callback has an empty body, so this adapter ignores each event. controller is stored but
  * never read here.
  */
-class ImageLoadingListenerAdapter implements com.a.a.b.f.a {
+class ImageLoadingListenerAdapter implements com.nostra13.universalimageloader.core.listener.ImageLoadingListener {
     final ImageLoader controller;
 
     ImageLoadingListenerAdapter(ImageLoader controller) {
@@ -15,18 +15,18 @@ class ImageLoadingListenerAdapter implements com.a.a.b.f.a {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+    public void onLoadingFailed(String imageUri, View view, com.nostra13.universalimageloader.core.assist.FailReason failReason) {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.drarino.appstore.utils.DownloadSettings;
+import com.drarino.appstore.utils.ConfigPrefs;
 
 import java.io.File;
 
@@ -47,7 +47,7 @@ public class OKDownloadInfo implements Parcelable {
 			fileName = "noname";
 		}
 		
-		this.filePath = DownloadSettings.getInstance().getDownloadDir() + File.separator + fileName;
+		this.filePath = ConfigPrefs.getInstance().getDownloadDir() + File.separator + fileName;
 		this.startTime = System.currentTimeMillis();
 		this.totalSize = contentLength;
 		this.referrer = referrerIn;

@@ -18,7 +18,7 @@ class SpeedRunnable implements Runnable {
     public void run() {
         final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setSpeed(speed);
+            task.setSizeBytes(speed);
         }
     }
 }

@@ -17,7 +17,7 @@ class UpdateProgressTask implements Runnable {
 	public void run() {
 		// The network type is refreshed before each progress report, so the report sees the
 		// current connection.
-		owner.task.networkType = NetworkUtils.getNetworkType(AppContext.getAppContext());
+		owner.task.networkType = NetworkUtils.getNetworkState(AppContext.getAppContext());
 		owner.task.reportProgress(progress);
 	}
 }

@@ -45,7 +45,7 @@ class CategoryLoadCallback implements DataCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onDataLoaded(Object response) {
         onLoaded((PageResult) response);
     }
 }

@@ -34,7 +34,7 @@ class CategoryMoreCallback implements DataCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onDataLoaded(Object response) {
         onLoaded((PageResult) response);
     }
 }

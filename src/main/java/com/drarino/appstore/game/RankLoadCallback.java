@@ -39,7 +39,7 @@ class RankLoadCallback implements DataCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onDataLoaded(Object response) {
         onLoaded((PageResult) response);
     }
 }

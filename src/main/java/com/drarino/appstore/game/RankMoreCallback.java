@@ -33,7 +33,7 @@ class RankMoreCallback implements DataCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onDataLoaded(Object response) {
         onLoaded((PageResult) response);
     }
 }

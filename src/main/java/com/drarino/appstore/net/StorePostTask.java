@@ -31,7 +31,7 @@ public class StorePostTask extends AsyncTask<String, Void, String> {
     protected String post(String... params) {
         // The path is appended to the base URL as is, with no separator added.
         return HttpUtils.postJson(body.toString(),
-                "https://store.example" + params[0]);
+                System.getProperty("appstore.server", "https://store.example") + params[0]);
     }
 
     /**

@@ -26,6 +26,6 @@ public class UpdatePostTask extends AsyncTask<String, Void, String> {
     protected String post(String... params) {
         // body must be non-null when the task runs, because toString is called on it here.
         return HttpUtils.postJson(body.toString(),
-                "https://update.example" + params[0]);
+                System.getProperty("appstore.server", "https://update.example") + params[0]);
     }
 }

@@ -4,7 +4,7 @@ import com.drarino.appstore.DataCallback;
 import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.response.ResultIcon;
 import com.drarino.appstore.response.SignedResponse;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 
 import org.json.JSONObject;
 

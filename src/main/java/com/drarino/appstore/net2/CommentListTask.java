@@ -2,10 +2,10 @@ package com.drarino.appstore.net2;
 
 import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.ResultListener;
-import com.drarino.appstore.api.model.CommentItem;
+import com.drarino.appstore.model.Comment;
 import com.drarino.appstore.response.CommentSummary;
 import com.drarino.appstore.response.SignedResponse;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ final class CommentListTask extends StorePostTask {
             // commentId holds the product id passed to loadComments, and it is stored on the
             // summary here.
             summary.setAppId(commentId);
-            List<CommentItem> newComments = summary.getComments();
+            List<Comment> newComments = summary.getComments();
             List<com.drarino.appstore.comment.Comment> realComments = new ArrayList<com.drarino
                     .appstore.comment.Comment>();
             for (int i = 0; i < newComments.size(); i++) {

@@ -6,7 +6,7 @@ import com.drarino.appstore.model.SearchHint;
 import com.drarino.appstore.response.KeywordList;
 import com.drarino.appstore.response.SignedResponse;
 import com.drarino.appstore.search.SearchSuggestion;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 
 import java.util.ArrayList;
 import java.util.List;

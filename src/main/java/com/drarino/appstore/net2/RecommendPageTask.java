@@ -6,7 +6,7 @@ import com.drarino.appstore.api.CardListResponse;
 import com.drarino.appstore.response.SignedResponse;
 import com.drarino.appstore.response.TileList;
 import com.drarino.appstore.main.ui.PageResult;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 
 import java.util.ArrayList;
 import java.util.List;

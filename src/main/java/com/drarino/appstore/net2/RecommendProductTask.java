@@ -6,7 +6,7 @@ import com.drarino.appstore.model.Channel;
 import com.drarino.appstore.api.params.ListParams;
 import com.drarino.appstore.response.SignedResponse;
 import com.drarino.appstore.main.ui.PageResult;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 import com.drarino.appstore.utils.JsonUtils;
 
 import java.util.ArrayList;

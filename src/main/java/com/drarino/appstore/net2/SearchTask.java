@@ -5,7 +5,7 @@ import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.response.HomePage;
 import com.drarino.appstore.response.SignedResponse;
 import com.drarino.appstore.main.ui.PageResult;
-import com.drarino.appstore.task.StorePostTask;
+import com.drarino.appstore.net.StorePostTask;
 
 import org.json.JSONObject;
 

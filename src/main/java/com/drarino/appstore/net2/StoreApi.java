@@ -55,8 +55,7 @@ public class StoreApi {
         params.setVersionName(versionName);
         final RequestParams requestParams = new RequestParams(params);
         VersionCheckTask task = new VersionCheckTask(requestParams.toJson(), listener);
-        // Unlike the other calls, this request is started with execute, and LOADING is reported
-        // only after it has been started.
+        // LOADING is reported only after the request has been started.
         task.execute("/update/common/v1.0/moboversion");
         listener.onStatusChanged(LoadStatus.LOADING);
     }
@@ -69,17 +68,17 @@ public class StoreApi {
 
         final RequestParams requestParams = new RequestParams(params);
         HotKeywordsTask task = new HotKeywordsTask(requestParams.toJson(), listener);
-        // LOADING is reported before posting, and the task sends its own statuses from its result
-        // handler.
+        // LOADING is reported before the request starts, and the task sends its own statuses from
+        // its result handler.
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/search/v1.0/hotkeywords");
+        task.execute("/okgame/search/v1.0/hotkeywords");
     }
     
     public static void loadAboutUs(final DataCallback listener) {
         final RequestParams requestParams = new RequestParams(new EmptyParams());
         AboutUsTask task = new AboutUsTask(requestParams.toJson(),listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/menu/v1.0/aboutus");
+        task.execute("/okgame/menu/v1.0/aboutus");
     }
 
     public static void loadRecommendList(final ListParams params, final DataCallback listener) {
@@ -89,7 +88,7 @@ public class StoreApi {
         listener.onStatusChanged(LoadStatus.LOADING);
         // This is the same endpoint as loadRecommendProducts, but the response is read by a
         // different task.
-        task.post("/okgame/recommand/v1.0/list");
+        task.execute("/okgame/recommand/v1.0/list");
     }
 
     public static void loadRecommendProducts(final ListParams params, final DataCallback listener) {
@@ -99,7 +98,7 @@ public class StoreApi {
         // them rather than from the response.
         RecommendProductTask task = new RecommendProductTask(requestParams.toJson(), listener, params);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/recommand/v1.0/list");
+        task.execute("/okgame/recommand/v1.0/list");
     }
 
     public static void loadRecommendPage(String tag, final DataCallback listener) {
@@ -109,7 +108,7 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         RecommendPageTask task = new RecommendPageTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/recommand/v1.0/page");
+        task.execute("/okgame/recommand/v1.0/page");
     }
 
     public static void loadProductDetail(Long id, long refContainer, final DataCallback listener) {
@@ -122,7 +121,7 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         ProductDetailTask task = new ProductDetailTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/product/v1.0/detail");
+        task.execute("/okgame/product/v1.0/detail");
     }
 
     public static void search(String keyword, Integer start, int type,
@@ -134,7 +133,7 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         SearchTask task = new SearchTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/search/v1.0/search");
+        task.execute("/okgame/search/v1.0/search");
     }
 
     public static void sendFeedback(final DataCallback listener, String feedbackText, String subject, String email) {
@@ -145,7 +144,7 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         FeedbackTask task = new FeedbackTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/comment/v1.0/feedback");
+        task.execute("/okgame/comment/v1.0/feedback");
     }
 
     public static void checkUpdate(PackageVersionsParams params, final DataCallback listener) {
@@ -168,7 +167,7 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         CommentInitTask task = new CommentInitTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/comment/v1.0/comment");
+        task.execute("/okgame/comment/v1.0/comment");
     }
 
     /**
@@ -182,6 +181,6 @@ public class StoreApi {
         final RequestParams requestParams = new RequestParams(params);
         CommentListTask task = new CommentListTask(requestParams.toJson(), callback, id, start);
         callback.onStatusChanged(LoadStatus.LOADING);
-        task.post("/okgame/comment/v1.0/showcomments");
+        task.execute("/okgame/comment/v1.0/showcomments");
     }
 }

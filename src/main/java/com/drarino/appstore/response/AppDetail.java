@@ -74,7 +74,7 @@ public class AppDetail extends BaseResponse {
     try {
       JSONArray resultsList = json.getJSONArray("comments");
       for (int i = 0; i < resultsList.length(); i++) {
-        comments.add(new com.drarino.appstore.api.model.Comment(
+        comments.add(new com.drarino.appstore.model.Comment(
           resultsList.getJSONObject(i)));
       }
     } catch (Exception e) {

@@ -25,7 +25,7 @@ public class CommentSummary extends BaseResponse {
     try {
       JSONArray resultsList = json.getJSONArray("comments");
       for (int i = 0; i < resultsList.length(); i++) {
-        comments.add(new com.drarino.appstore.api.model.Comment(
+        comments.add(new com.drarino.appstore.model.Comment(
           resultsList.getJSONObject(i)));
       }
     } catch (Exception e) {
@@ -85,7 +85,7 @@ public class CommentSummary extends BaseResponse {
     if (comments != null) {
       for(int i=0;i<comments.size();i++){
         com.drarino.appstore.comment.Comment comment = new com.drarino.appstore.comment.Comment();
-        com.drarino.appstore.api.model.Comment c = (com.drarino.appstore.api.model.Comment) comments.get(i);
+        com.drarino.appstore.model.Comment c = (com.drarino.appstore.model.Comment) comments.get(i);
         comment.setContent(c.getContent());
         comment.setVersion(c.getTitle());
         comment.setTitle(c.getIconUrl());

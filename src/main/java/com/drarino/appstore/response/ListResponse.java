@@ -7,7 +7,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.drarino.appstore.api.model.ListItem;
+import com.drarino.appstore.model.AppDetail;
 
 public class ListResponse extends BaseResponse {
 
@@ -22,7 +22,7 @@ public class ListResponse extends BaseResponse {
       JSONArray resultsList = json.getJSONArray("datas");
       for (int i = 0; i < resultsList.length(); i++) {
         // A failing element ends the loop, keeping the items parsed before it.
-        items.add(new ListItem(
+        items.add(new AppDetail(
           resultsList.getJSONObject(i)));
       }
     } catch (JSONException e) {

@@ -41,11 +41,11 @@ public class SearchListView extends OKListView implements TrackedFragment {
     }
 
     /**
-     * A request starts only while attached is false, and the flag is set before the call.
+     * A request starts only while loading is false, and the flag is set before the call.
      */
     private void loadResults() {
-        if (!attached) {
-            attached = true;
+        if (!loading) {
+            loading = true;
             final SearchResultListener callback = new SearchResultListener(this);
             StoreApi.search(keyword, pageIndex, pageSize2, callback);
         }

@@ -41,7 +41,7 @@ class SearchResultListener implements DataCallback {
     public void applyResult(PageResult result) {
         // The first page shows the header and sets noMore to true; later pages hide it with a
         // negative top padding of d130 plus GONE.
-        if (result.page != 1L) {
+        if (result.containerId != 1L) {
             listView.noMore = false;
             listView.headerLayout.setPadding(0, -1 * AndroidUtils
                     .getDimenPixelSize(R.dimen.d130), 0, 0);
@@ -54,14 +54,14 @@ class SearchResultListener implements DataCallback {
 
         // Sections 1 and 7 each append rows. This method only sets hasMore to true and never
         // clears it.
-        if (result.sections.indexOfKey(1) > -1) {
+        if (result.tiles.indexOfKey(1) > -1) {
             listView.hasMore = true;
-            listView.appendData(result.page, AppInfo.toEntities((List) result.sections
+            listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
                     .get(1)));
         }
-        if (result.sections.indexOfKey(7) > -1) {
+        if (result.tiles.indexOfKey(7) > -1) {
             listView.hasMore = true;
-            listView.appendData(result.page, AppInfo.toEntities((List) result.sections
+            listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
                     .get(7)));
             // The count is the total of rows loaded so far, not just the rows from section 7.
             String text = listView.getResources().getString(R.string.top_x_search,
@@ -79,7 +79,7 @@ class SearchResultListener implements DataCallback {
             listView.headerLayout.setVisibility(View.VISIBLE);
         }
 
-        listView.pageIndex = result.pageIndex;
+        listView.pageIndex = result.nextStart;
 
         // A JSONException only skips the stat report; the list is already updated.
         JSONObject props = new JSONObject();
@@ -92,7 +92,7 @@ class SearchResultListener implements DataCallback {
     }
 
     @Override
-    public void onResult(Object data) {
+    public void onDataLoaded(Object data) {
         // data must be a PageResult, or the cast throws ClassCastException.
         applyResult((PageResult) data);
     }

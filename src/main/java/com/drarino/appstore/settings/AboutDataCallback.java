@@ -20,7 +20,7 @@ class AboutDataCallback implements com.drarino.appstore.DataCallback {
  	}
 
  	@Override
- 	public void onResult(Object data) {
+ 	public void onDataLoaded(Object data) {
  		showItems((List<Shortcut>) data);
  	}
  	public void showItems(List<Shortcut> data) {

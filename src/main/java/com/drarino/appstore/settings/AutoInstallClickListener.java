@@ -25,7 +25,7 @@ class AutoInstallClickListener implements View.OnClickListener {
         if (settingsFragment.isActive()) {
             // Turning the option off needs no check. Turning it on waits for the root check in
             // RootAuthTask.
-            if (ConfigPrefs.getInstance().isAutoInstallStored()) {
+            if (!ConfigPrefs.getInstance().isAutoInstallStored()) {
                 ConfigPrefs.getInstance().saveBoolean("auto install", false);
                 // setChecked also saves the preference's own key.
                 preference.setChecked(false);

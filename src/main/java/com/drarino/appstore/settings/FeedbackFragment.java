@@ -68,8 +68,8 @@ public class FeedbackFragment extends BaseFragment{
         submitting = true;
         // feedbackType's code is used as an index into feedbackOptions, so every code must be
         // within that array.
-        StoreApi.sendFeedback(listener, contentEdit.getText().toString(), emailEdit.getText()
-                .toString(), FeedbackDialog.feedbackOptions[feedbackType.getCode()]);
+        StoreApi.sendFeedback(listener, contentEdit.getText().toString(),
+                FeedbackDialog.feedbackOptions[feedbackType.getCode()], emailEdit.getText().toString());
     }
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

@@ -18,7 +18,7 @@ class FeedbackResultListener implements DataCallback {
     }
 
     @Override
-    public void onResultCode(LoadStatus status) {
+    public void onStatusChanged(LoadStatus status) {
         // NET_REQUEST_FINISHED clears the submitting flag. Every other status leaves it unchanged,
         // and all statuses except LOAD_FAILED show nothing.
         switch (status) {
@@ -44,7 +44,7 @@ class FeedbackResultListener implements DataCallback {
     }
 
     @Override
-    public void onResult(Object o) {
+    public void onDataLoaded(Object o) {
         // A result that is not an Integer throws ClassCastException here.
         showResultToast((Integer) o);
     }

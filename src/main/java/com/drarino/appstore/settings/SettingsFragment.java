@@ -161,8 +161,8 @@ public class SettingsFragment extends BaseFragment {
         settingsList.addView(createSectionTitle(R.string.download_install));
         SwitchSettingItemView autoInstallItem = new SwitchSettingItemView(this, host, R.string.auto_install_apps,
                 R.string.auto_install_apps_des, "auto install", true);
-        // The switch click listener is attached only when initPaint returns false.
-        if(!autoInstallItem.initPaint()){
+        // The switch click listener is attached only when the switch starts unchecked.
+        if(!autoInstallItem.isChecked()){
         	autoInstallItem.setSwitchClickListener(new AutoInstallClickListener(this,autoInstallItem));
         }
         settingsList.addView(autoInstallItem);

@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.MainActivity;
 import com.drarino.appstore.model.AppDetail;
-import com.drarino.appstore.api.model.PackageVersion;
 import com.drarino.appstore.api.params.PackageVersionsParams;
 import com.drarino.appstore.downloads.DownloadManager2;
 import com.drarino.appstore.main.ui.AppEntity;
@@ -182,7 +181,7 @@ public class UpdateManager {
      * check.
      */
     public void load() {
-        UpdateStore.getInstance().start2();
+        UpdateStore.getInstance().start();
         UpdateStore.getInstance().setListener(new UpdateDatabaseCallback(this));
     }
 
@@ -202,7 +201,7 @@ public class UpdateManager {
                 if (updateInfo == null) {
                     continue;
                 }
-                PackageVersion version = new PackageVersion();
+                com.drarino.appstore.model.UpdateInfo version = new com.drarino.appstore.model.UpdateInfo();
                 version.setPackageName(updateInfo.getPackageName());
                 version.setCurrentVersion(updateInfo.getVersionCode());
                 version.setKnownVersion(updateInfo.getNewVersionCode());
@@ -216,8 +215,8 @@ public class UpdateManager {
                 if ((1 & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
                     continue;
                 }
-                PackageVersion version;
-                version = new PackageVersion();
+                com.drarino.appstore.model.UpdateInfo version;
+                version = new com.drarino.appstore.model.UpdateInfo();
                 version.setPackageName(packageinfo.packageName);
                 version.setCurrentVersion(packageinfo.versionCode);
                 version.setKnownVersion(packageinfo.versionCode);
@@ -231,7 +230,7 @@ public class UpdateManager {
     /**
      * Returns the live list, not a copy, so changes made by callers change this manager's state.
      */
-    public List getUpdates() {
+    public List<UpdateInfo> getUpdates() {
         return this.updateList;
     }
 

@@ -61,7 +61,7 @@ public class UpdateNotifier {
 					.setContentIntent(createContentIntent());
 			// Stored before posting; postNotification posts nothing while no notification has been
 			// built.
-			pendingNotification = builder.build();
+			pendingNotification = builder.getNotification();
 			postNotification();
 		}
 	}

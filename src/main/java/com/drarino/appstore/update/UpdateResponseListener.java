@@ -51,7 +51,7 @@ class UpdateResponseListener implements DataCallback {
     }
 
     @Override
-    public void onStatus(LoadStatus loadStatus) {
+    public void onStatusChanged(LoadStatus loadStatus) {
         // Only this status clears the flag; until it arrives, further checks are dropped.
         if (loadStatus == LoadStatus.NET_REQUEST_FINISHED) {
             this.manager.requesting = false;
@@ -59,7 +59,7 @@ class UpdateResponseListener implements DataCallback {
     }
 
     @Override
-    public void onResult(Object objResponse) {
+    public void onDataLoaded(Object objResponse) {
         // Any result that is not a ListResponse throws ClassCastException.
         onUpdateResponse((ListResponse) objResponse);
     }

@@ -13,7 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
+import com.drarino.appstore.search.SearchPlaceholder;
 import com.drarino.appstore.utils.AndroidUtils;
 
 /**
@@ -94,11 +96,11 @@ public class SearchBox extends LinearLayout {
     private final OnKeyListener keyListener = new OnKeyListener() {
         @Override
         public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-            // Enter is consumed: it clicks the edit text and hides the keyboard. Other keys pass
+            // Enter is consumed: it starts the search and hides the keyboard. Other keys pass
             // through.
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    view.performClick();
+                    EventBus.post(new SearchPlaceholder());
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return true;

@@ -49,7 +49,7 @@ class VersionCheckCallback implements DataCallback {
 	}
 
 	@Override
-	public void onRequestStateChanged(LoadStatus loadStatus) {
+	public void onStatusChanged(LoadStatus loadStatus) {
 		if (loadStatus == LoadStatus.NET_REQUEST_FINISHED) {
 			// Only NET_REQUEST_FINISHED clears the flag, which lets checkVersion send a new
 			// request.
@@ -58,7 +58,7 @@ class VersionCheckCallback implements DataCallback {
 	}
 
 	@Override
-	public void onResult(Object data) {
+	public void onDataLoaded(Object data) {
 		// Assumes data is a ClientInfo; any other type throws ClassCastException.
 		ClientInfo versionInfo = (ClientInfo) data;
 		applyVersionInfo(versionInfo);

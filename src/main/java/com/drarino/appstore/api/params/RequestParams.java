@@ -53,7 +53,7 @@ public class RequestParams {
         setVersionCode(1);
         setSid(String.valueOf(System.currentTimeMillis()));
         setLocale(DeviceInfo.getLocale());
-        setSid(DeviceInfo.getProtocolVersion());
+        setSiteId(DeviceInfo.getProtocolVersion());
         setChannelId(DeviceInfo.getCid(AppContext.getAppContext()));
         setData(params);
         setCountry(DeviceInfo.getCountry(AppContext.getAppContext()));

@@ -45,7 +45,7 @@ class DownloadEventHandler {
 			itemView.updateLaunchButton();
 	}
 
-	public void onItemInstalling(DownloadItemWrapper2 event) {
+	public void onItemInstalling(DownloadItemWrapper event) {
 		if (event.item == itemView.item)
 			itemView.showInstallingState();
 	}

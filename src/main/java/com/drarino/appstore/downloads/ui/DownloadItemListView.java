@@ -1,7 +1,7 @@
 package com.drarino.appstore.downloads.ui;
 
 import android.content.Context;
-import android.support.v4.util.LongSparseArray;
+import android.util.LongSparseArray;
 import android.widget.LinearLayout;
 
 import com.drarino.appstore.EventBus;

@@ -83,7 +83,7 @@ class DownloadItemView2 extends DownloadItemView {
 			// Assumes PAUSED items are DownloadTask4; any other task type throws
 			// ClassCastException here.
 			DownloadTask4 task = ((DownloadTask4) item);
-            if (task.getDownloadInfo().isWaiting()) {
+            if (task.getDownloadInfo().isPausedByMaxNum()) {
                 actionButton.setImageResource(R.drawable.manage_waiting);
                 // A queued task gets a disabled container, so a tap cannot resume it out of turn.
                 actionContainer.setEnabled(false);

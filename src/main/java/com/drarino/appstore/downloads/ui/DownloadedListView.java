@@ -2,7 +2,7 @@ package com.drarino.appstore.downloads.ui;
 
 import android.content.Context;
 
-import com.drarino.appstore.EventHub;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.downloads.DownloadTask3;
 
 public class DownloadedListView extends DownloadItemListView {
@@ -37,12 +37,12 @@ public class DownloadedListView extends DownloadItemListView {
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		// The handler receives events only while this list is attached.
-		EventHub.register(listener);
+		EventBus.register(listener);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventHub.unregister(listener);
+		EventBus.unregister(listener);
 	}
 }

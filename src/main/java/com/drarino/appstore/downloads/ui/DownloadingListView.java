@@ -2,7 +2,7 @@ package com.drarino.appstore.downloads.ui;
 
 import android.content.Context;
 
-import com.drarino.appstore.EventHub;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.downloads.DownloadTask3;
 
 public class DownloadingListView extends DownloadItemListView {
@@ -20,12 +20,12 @@ public class DownloadingListView extends DownloadItemListView {
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		EventHub.register(listener);
+		EventBus.register(listener);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventHub.unregister(listener);
+		EventBus.unregister(listener);
 	}
 }

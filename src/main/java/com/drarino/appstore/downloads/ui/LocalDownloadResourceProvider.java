@@ -36,7 +36,7 @@ public class LocalDownloadResourceProvider implements PageItem {
 	DownloadSectionView downloadedSection;
 
 	@Override
-	public View createView() {
+	public View getContentView() {
 		rootView = View.inflate(AppContext.getMainActivity(), R.layout.local_download_page_view,
 				null);
 		contentView = rootView.findViewById(R.id.content_view);
@@ -87,7 +87,7 @@ public class LocalDownloadResourceProvider implements PageItem {
 	}
 
 	@Override
-	public View getIndicatorView() {
+	public View getTabView() {
 		// The indicator is inflated on the first call and reused after that.
 		if (indicatorView == null) {
 			View view = View.inflate(AppContext.getMainActivity(), R.layout.tab_indicator_view,

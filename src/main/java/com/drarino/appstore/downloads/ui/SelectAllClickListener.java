@@ -15,10 +15,9 @@ class SelectAllClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The view must also be a BaseSectionView, or the cast on the next line throws
-		// ClassCastException.
 		view.setSelectAll(true);
-		((BaseSectionView) view).setCollapsed(true);
+		view.deleteSelected(true);
+		view.setHidden(true);
 		dialog.dismiss();
 	}
 }

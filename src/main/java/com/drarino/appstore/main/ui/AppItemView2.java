@@ -150,7 +150,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         rootLayout.setId(R.id.id_api_root);
         rootLayout.setOnClickListener(clickListener);
         rootLayout.setBackgroundResource(R.drawable.app_item_bk);
-        rootLayout.setMinimumHeight(AndroidUtils.getDimen(R.dimen.d80));
+        rootLayout.setMinimumHeight(AndroidUtils.getDimenPixelSize(R.dimen.d80));
         RelativeLayout.LayoutParams rParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(rootLayout, rParams);
 
@@ -166,7 +166,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         iconView.setBackgroundColor(0);
         iconView.setTag(R.id.tag_image_type, ImageType.APP_ICON);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(iconSize, iconSize);
-        rlp.setMargins(AndroidUtils.getDimen(R.dimen.d6), AndroidUtils.getDimen(R.dimen.d10), AndroidUtils.getDimen(R.dimen.d10), 0);
+        rlp.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d6), AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10), 0);
         rlp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         rootLayout.addView(iconView, rlp);
 
@@ -177,17 +177,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setTextAppearance(context, R.style.gray32_sp16);
-        titleView.setTypeface(AndroidUtils.getTypeface());
+        titleView.setTypeface(AndroidUtils.getAllerTypeface());
         RelativeLayout.LayoutParams rstl = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        rstl.topMargin = AndroidUtils.getDimen(R.dimen.d10);
+        rstl.topMargin = AndroidUtils.getDimenPixelSize(R.dimen.d10);
         rstl.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         rstl.addRule(RelativeLayout.LEFT_OF, downloadButton.getId());
         rootLayout.addView(titleView, rstl);
 
-        RelativeLayout.LayoutParams ratingLp = new RelativeLayout.LayoutParams(AndroidUtils.getRatingBarWidth(), AndroidUtils.getRatingBarHeight());
+        RelativeLayout.LayoutParams ratingLp = new RelativeLayout.LayoutParams(AndroidUtils.getLargePadding(), AndroidUtils.getSmallPadding());
         ratingLp.addRule(RelativeLayout.BELOW, titleView.getId());
         ratingLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
-        ratingLp.setMargins(0, AndroidUtils.getDimen(R.dimen.d5), 0, 0);
+        ratingLp.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d5), 0, 0);
         // Display only: the user cannot change the score from the list.
         ratingBar.setIsIndicator(true);
         rootLayout.addView(ratingBar, ratingLp);
@@ -199,12 +199,12 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
 
         // Same icons as showDownloadedInfo, so a fresh row already looks like the FREE state
         // before any status is applied.
-        drawable.setBounds(0, 0, AndroidUtils.getDimen(R.dimen.d10), AndroidUtils.getDimen(R.dimen.d10));// 设置显示的大小
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimen(R.dimen.d10));// 设置显示的大小
+        drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
+        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
         downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
-        downloadCountView.setCompoundDrawablePadding(AndroidUtils.getDimen(R.dimen.d4));
+        downloadCountView.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d4));
         RelativeLayout.LayoutParams downrLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        downrLp.setMargins(0, AndroidUtils.getDimen(R.dimen.d5), 0, AndroidUtils.getDimen(R.dimen.d5));
+        downrLp.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d5), 0, AndroidUtils.getDimenPixelSize(R.dimen.d5));
         downrLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         downrLp.addRule(RelativeLayout.BELOW, ratingBar.getId());
 
@@ -215,17 +215,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         sizeView.setTextAppearance(context, R.style.gray8c_sp11);
         RelativeLayout.LayoutParams sizeParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sizeParams.addRule(RelativeLayout.RIGHT_OF, downloadCountView.getId());
-        sizeParams.setMargins(AndroidUtils.getDimen(R.dimen.d4), AndroidUtils.getDimen(R.dimen.d5), 0, AndroidUtils.getDimen(R.dimen.d5));
+        sizeParams.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d4), AndroidUtils.getDimenPixelSize(R.dimen.d5), 0, AndroidUtils.getDimenPixelSize(R.dimen.d5));
         sizeParams.addRule(RelativeLayout.BELOW, ratingBar.getId());
         rootLayout.addView(sizeView, sizeParams);
 
         downloadButton.setText(R.string.downld);
         downloadButton.setGravity(Gravity.CENTER_HORIZONTAL);
         downloadButton.setOnClickListener(clickListener);
-        downloadButton.setCompoundDrawablePadding(AndroidUtils.getDimen(R.dimen.d3));
+        downloadButton.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d3));
         downloadButton.setTextAppearance(context, R.style.gray8c_sp11);
-        RelativeLayout.LayoutParams dToken = new RelativeLayout.LayoutParams(AndroidUtils.getDimen(R.dimen.d50), LayoutParams.WRAP_CONTENT);
-        dToken.topMargin = AndroidUtils.getDimen(R.dimen.d20);
+        RelativeLayout.LayoutParams dToken = new RelativeLayout.LayoutParams(AndroidUtils.getDimenPixelSize(R.dimen.d50), LayoutParams.WRAP_CONTENT);
+        dToken.topMargin = AndroidUtils.getDimenPixelSize(R.dimen.d20);
         dToken.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
         rootLayout.addView(downloadButton, dToken);
@@ -234,8 +234,8 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         // updateDownloadState passes to setProgress.
         progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         progressBar.setId(R.id.id_api_progressbar);
-        LayoutParams lllog = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimen(R.dimen.d2));
-        lllog.setMargins(0, AndroidUtils.getDimen(R.dimen.d2), 0, AndroidUtils.getDimen(R.dimen.d2));
+        LayoutParams lllog = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d2));
+        lllog.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d2), 0, AndroidUtils.getDimenPixelSize(R.dimen.d2));
         lllog.addRule(RelativeLayout.BELOW, sizeView.getId());
         lllog.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         lllog.addRule(RelativeLayout.LEFT_OF, downloadButton.getId());
@@ -271,7 +271,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         appId = data.getAppId();
         this.position = position;
         downloadCountView.setText("" + data.getDownloadCount());
-        sizeView.setText(FileSizeUtils.formatSize(Long.valueOf(data.getFileSize()).longValue()));
+        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getFileSize()).longValue()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
         // appends sizeView's text, so the size must already be set.
         refreshStatus();
@@ -283,7 +283,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
     final void updateDownloadState(DownloadTask3 task) {
         // While the main fragment reports busy the update is dropped, not queued; the row keeps
         // its old state until the next event or refreshStatus.
-        BaseFragment fragment = AppContext.getNavigator().getCurrentFragment();
+        BaseFragment fragment = AppContext.getMainActivity().getCurrentFragment();
         if (fragment != null && fragment instanceof MainFragment && ((MainFragment) fragment).isBusy()) {
             return;
         }
@@ -302,11 +302,11 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // Tasks reaching here must be DownloadTask4, otherwise the cast throws
             // ClassCastException.
             long speed = ((DownloadTask4) task).getSpeed();
-            String speedString = FileSizeUtils.formatSize(speed);
+            String speedString = FileSizeUtils.formatFileSize(speed);
             statusView.setText(speedString + "/s");
 
             // Reads as downloaded size, a slash, then the total already shown in sizeView.
-            downloadCountView.setText(FileSizeUtils.formatSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
             break;
 
         case PAUSED:
@@ -327,7 +327,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // values.
             data.setDownloadStatus(LayoutStatus.PAUSE.ordinal());
 
-            downloadCountView.setText(FileSizeUtils.formatSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
             progressBar.setProgress((int) (task.getProgress() * 100.0));
 
             setLayoutStatus(LayoutStatus.CONTINUE);
@@ -337,13 +337,13 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         case FILE_BROKEN:
         case COMPLETED:
             data.setDownloadStatus(LayoutStatus.OPEN.ordinal());
-            downloadCountView.setText(FileSizeUtils.formatSize(task.getDownloadedSize()));
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()));
             String packageName = task.getPackageName();
             int versionCode = task.getVersionCode();
             LayoutStatus newStatus = LayoutStatus.INSTALL;
             // OPEN only when the package name is known, the version is not negative and that
             // version is installed; otherwise the file is offered for install.
-            if (packageName != null && versionCode >= 0 && AndroidUtils.isInstalled(getContext(), packageName, versionCode)) {
+            if (packageName != null && versionCode >= 0 && AndroidUtils.isPackageVersion(getContext(), packageName, versionCode)) {
                 newStatus = LayoutStatus.OPEN;
             }
             setLayoutStatus(newStatus);
@@ -362,8 +362,8 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         Drawable drawable = getResources().getDrawable(R.drawable.symbl_downloaded);
         Drawable drawable2 = getResources().getDrawable(R.drawable.line);
 
-        drawable.setBounds(0, 0, AndroidUtils.getDimen(R.dimen.d10), AndroidUtils.getDimen(R.dimen.d9));// 设置显示的大小
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimen(R.dimen.d10));// 设置显示的大小
+        drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d9));// 设置显示的大小
+        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
         downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
         downloadCountView.setText("" + this.appEntity.getDownloadCount());
         sizeView.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             return;
         }
         DownloadTask3 task = DownloadManager.getInstance().getTask(appEntity.getDownloadId());
-        PackageInfo info = AndroidUtils.getPackageInfo(getContext(), appEntity.getPackageName());
+        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getPackageName());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
         // otherwise UPDATE. Not installed: follow any task, else FREE.
@@ -408,14 +408,14 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
 
     final void onInstallCheck(DownloadTask3 task) {
         if (task.getStatus() == DownloadStatus.COMPLETED) {
-            Context context = AppContext.getContext();
+            Context context = AppContext.getAppContext();
             String packageName = task.getPackageName();
             int versionCode = task.getVersionCode();
             // After an install attempt: OPEN when that version is installed, INSTALL when not. A
             // null package name leaves OPEN.
             LayoutStatus newStatus = LayoutStatus.OPEN;
             if (packageName != null) {
-                if (versionCode >= 0 && AndroidUtils.isInstalled(context, packageName, versionCode)) {
+                if (versionCode >= 0 && AndroidUtils.isPackageVersion(context, packageName, versionCode)) {
                     newStatus = LayoutStatus.OPEN;
                 } else {
                     newStatus = LayoutStatus.INSTALL;
@@ -496,8 +496,8 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         // them.
         ratingBar = (RatingBar)inflater.inflate(R.layout.star, null);
         // ratingBar and iconSize must be set before initViews, which uses both.
-        iconSize = AndroidUtils.getDimen(R.dimen.d60);
-        setPadding(AndroidUtils.getDimen(R.dimen.d8), AndroidUtils.getDimen(R.dimen.d8), AndroidUtils.getDimen(R.dimen.d8), 0);
+        iconSize = AndroidUtils.getDimenPixelSize(R.dimen.d60);
+        setPadding(AndroidUtils.getDimenPixelSize(R.dimen.d8), AndroidUtils.getDimenPixelSize(R.dimen.d8), AndroidUtils.getDimenPixelSize(R.dimen.d8), 0);
         initViews();
     }
 
@@ -507,20 +507,20 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
     }
 
     public void setCompactMode() {
-        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimen(R.dimen.d100)));
-        ((RelativeLayout.LayoutParams) ratingBar.getLayoutParams()).setMargins(0, AndroidUtils.getDimen(R.dimen.d10), 0, 0);
-        ((RelativeLayout.LayoutParams) downloadCountView.getLayoutParams()).setMargins(0, AndroidUtils.getDimen(R.dimen.d10), AndroidUtils.getDimen(R.dimen.d3), 0);
-        ((RelativeLayout.LayoutParams) sizeView.getLayoutParams()).setMargins(0, AndroidUtils.getDimen(R.dimen.d10), 0, 0);
+        setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d100)));
+        ((RelativeLayout.LayoutParams) ratingBar.getLayoutParams()).setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d10), 0, 0);
+        ((RelativeLayout.LayoutParams) downloadCountView.getLayoutParams()).setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d3), 0);
+        ((RelativeLayout.LayoutParams) sizeView.getLayoutParams()).setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d10), 0, 0);
         // INVISIBLE, not GONE, so the button still reserves its space for the views placed LEFT_OF
         // it.
         downloadButton.setVisibility(View.INVISIBLE);
         appIconClickable = false;
         setPadding(0, 0, 0, 0);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) iconView.getLayoutParams();
-        layoutParams.height = AndroidUtils.getDimen(R.dimen.d75);
-        layoutParams.width = AndroidUtils.getDimen(R.dimen.d75);
-        layoutParams.setMargins(AndroidUtils.getDimen(R.dimen.d10), AndroidUtils.getDimen(R.dimen.d15), AndroidUtils.getDimen(R.dimen.d15), 0);
-        ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).setMargins(0, AndroidUtils.getDimen(R.dimen.d11), 0, 0);
+        layoutParams.height = AndroidUtils.getDimenPixelSize(R.dimen.d75);
+        layoutParams.width = AndroidUtils.getDimenPixelSize(R.dimen.d75);
+        layoutParams.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d15), AndroidUtils.getDimenPixelSize(R.dimen.d15), 0);
+        ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d11), 0, 0);
     }
 
     private DownloadStatusListener statusListener;
@@ -548,7 +548,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
 
     @Override
     public String getWholePath() {
-        return AndroidUtils.getWholePath(this);
+        return AndroidUtils.getPagePath(this);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class AppListView extends OKListView implements TrackedFragment {
 
     @Override
     public String getWholePath() {
-        return AndroidUtils.getWholePath(this);
+        return AndroidUtils.getPagePath(this);
     }
 
     /**

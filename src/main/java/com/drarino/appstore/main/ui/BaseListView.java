@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.drarino.appstore.EventCenter;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.R;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -222,13 +222,13 @@ public class BaseListView extends FrameLayout implements RetryCallback {
     @Override
     protected void onAttachedToWindow() {
         // Resume events reach the view only while it is attached.
-        EventCenter.register(resumeListener);
+        EventBus.register(resumeListener);
         super.onAttachedToWindow();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        EventCenter.unregister(resumeListener);
+        EventBus.unregister(resumeListener);
         super.onDetachedFromWindow();
     }
 

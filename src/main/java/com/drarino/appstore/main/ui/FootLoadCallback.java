@@ -37,7 +37,7 @@ class FootLoadCallback implements DataCallback {
     }
 
     @Override
-    public void onResult(final Object data) {
+    public void onDataLoaded(final Object data) {
         handleFootResult((PageResult) data);
     }
 }

@@ -54,7 +54,7 @@ class HomeLoadCallback implements DataCallback {
     }
 
     @Override
-    public void onResult(final Object data) {
+    public void onDataLoaded(final Object data) {
         handleResult((PageResult) data);
     }
 }

@@ -2,7 +2,7 @@ package com.drarino.appstore.main.ui;
 
 import android.view.View;
 
-import com.drarino.appstore.EventCenter;
+import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
 import com.drarino.appstore.main.ui.header.HeadViewBinder;
 import com.drarino.appstore.main.ui.header.HeadViewHolder;
@@ -21,13 +21,13 @@ class MenuBarClickListener implements View.OnClickListener {
         // top-bar item.
         switch (v.getId()) {
             case R.id.leftview:
-                EventCenter.post(new HeadViewHolder(menuBar.headView));
+                EventBus.post(new HeadViewHolder(menuBar.headView));
                 break;
             case R.id.rightview:
-                EventCenter.post(new HeadViewRef(menuBar.headView));
+                EventBus.post(new HeadViewRef(menuBar.headView));
                 break;
             case R.id.righttwoview:
-                EventCenter.post(new HeadViewBinder(menuBar.headView));
+                EventBus.post(new HeadViewBinder(menuBar.headView));
                 break;
             default:
                 if (menuBar.onTopBarIndexChangeListener != null)

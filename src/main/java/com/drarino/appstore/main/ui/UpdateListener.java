@@ -42,7 +42,7 @@ class UpdateListener implements DataCallback {
     }
 
     @Override
-    public void onStateChanged(LoadStatus state) {
+    public void onStatusChanged(LoadStatus state) {
         switch (state) {
         // Clears the menu's updating flag once the network request finishes.
         case NET_REQUEST_FINISHED: {
@@ -63,7 +63,7 @@ class UpdateListener implements DataCallback {
     }
 
     @Override
-    public void onResult(Object result) {
+    public void onDataLoaded(Object result) {
         // Assumes the result is a ClientInfo; any other type throws ClassCastException.
         applyUpdateInfo((ClientInfo) result);
     }

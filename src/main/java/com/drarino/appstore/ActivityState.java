@@ -1,0 +1,6 @@
+package com.drarino.appstore;
+
+public enum ActivityState {
+    RESUME,
+    PAUSE
+}

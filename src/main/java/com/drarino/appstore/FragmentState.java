@@ -1,0 +1,5 @@
+package com.drarino.appstore;
+
+public enum FragmentState {
+    RESUME
+}
