@@ -1,6 +1,5 @@
 package com.drarino.appstore;
 
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -43,7 +42,6 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
     AppDetail appDetail;
     String trackerPath;
     private AppEntity app;
-    private HeadView headView;
     private LinearLayout contentLayout;
     private BorderTextView downloadButton;
     private TextView moreCommentsView;
@@ -70,7 +68,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         RelativeLayout rootLayout = new RelativeLayout(getActivity());
         rootLayout.setBackgroundColor(getResources().getColor(R.color.white));
 
-        headView = new HeadView(getActivity(), null);
+        HeadView headView = new HeadView(getActivity(), null);
         // The scroll view is placed BELOW this id.
         headView.setId(1);
         headView.setRightTwoButtonDrawable(R.drawable.icon_menu_share);
@@ -94,8 +92,6 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
     }
 
     private void showDetail() {
-        headView.setTitle(appDetail.getName());
-
         LinearLayout topRow = new LinearLayout(getActivity());
         topRow.setGravity(Gravity.CENTER_VERTICAL);
         ImageView iconView = new ImageView(getActivity());
@@ -166,11 +162,10 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         for (Object comment : appDetail.getComments()) {
             CommentItemView commentView = new CommentItemView(getActivity(), null);
             commentView.setData((Comment) comment);
-            commentView.setBorder(new Rect(0, AndroidUtils.getDimenPixelSize(R.dimen.d1), 0, 0));
             contentLayout.addView(commentView);
         }
 
-        moreCommentsView = new BorderTextView(getActivity());
+        moreCommentsView = new TextView(getActivity());
         moreCommentsView.setText(R.string.more_comments);
         moreCommentsView.setGravity(Gravity.CENTER);
         moreCommentsView.setBackgroundResource(R.drawable.no_border);

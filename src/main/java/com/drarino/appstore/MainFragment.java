@@ -116,12 +116,16 @@ public class MainFragment extends BaseFragment implements ScrollChangeListener {
         EventBus.post(new FragmentStateEvent(FragmentState.RESUME));
     }
 
+    public boolean isBusy() {
+        return slider.isScrolling();
+    }
+
     final boolean hasPendingUpdates() {
         return DownloadManager.getInstance().countUnfinished() > 0 ||
                 UpdateManager.getInstance().getUnignoredCount() > 0;
     }
 
-    private void updateManagerCorner(final boolean visible) {
+    void updateManagerCorner(final boolean visible) {
         // Acts only when the state changes and both views exist. The flag updates only after the
         // icons are set, so a call made before the views exist takes effect on a later call.
         if (managerCornerShown != visible && menuBar != null && headView != null) {

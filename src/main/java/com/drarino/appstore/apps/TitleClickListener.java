@@ -12,7 +12,7 @@ class TitleClickListener implements OnTitleBarClickListener {
     }
 
 	@Override
-	public void onTitleClick(View v, int index) {
+	public void onTitleBarClick(View v, int index) {
 		// The title index goes straight to the pager, so titles and pages must share one order.
 		homeView.viewPager.setCurrentItem(index);
 	}

@@ -22,6 +22,8 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
 
     public Integer nextOffset;
 
+    boolean enableLoadMore;
+
     public CategoryListView(Context context, AttributeSet attrs){
         super(context,attrs);
         initAdapter();
@@ -34,7 +36,7 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
 
     /**
      * Runs only before a first page has been handled and while no request is in flight. Once
-     * CategoryLoadCallback sets enableLoadMore, later calls do nothing, onRefresh included.
+     * CategoryLoadCallback sets enableLoadMore, later calls do nothing, onRetryClick included.
      */
     public void loadData(String url){
         if (!enableLoadMore&&!loadingMore){
@@ -51,6 +53,7 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
 
     @Override
     public void loadMore() {
+        loadNextPage();
     }
 
     /**
@@ -71,7 +74,7 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
     }
 
     @Override
-    public void onRefresh() {
+    public void onRetryClick() {
         loadData(requestUrl);
     }
 

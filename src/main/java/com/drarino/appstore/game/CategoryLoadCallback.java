@@ -29,16 +29,16 @@ class CategoryLoadCallback implements DataCallback {
     public void onLoaded(PageResult result) {
         // Without key 4 the shown list stays as it is, but the paging request below is still
         // rebuilt.
-        if (result.data.indexOfKey(4) > -1) {
+        if (result.tiles.indexOfKey(4) > -1) {
             owner.clearData();
-            owner.appendData(result.containerId, Channel.wrapList((List) result.data.get(4)));
+            owner.appendData(result.containerId, Channel.wrapList((List) result.tiles.get(4)));
             owner.setFootViewStatus(LoadStatus.PULL_MORE_NO_DATA);
-            owner.nextOffset = result.nextOffset;
+            owner.nextOffset = result.nextStart;
         }
         owner.request = new ListParams();
         owner.request.setContainerId(result.containerId);
         owner.request.setCount(result.count);
-        owner.request.setStart(result.count);
+        owner.request.setStart(result.nextStart);
         owner.request.setListType(3);
         // From here on, loadData ignores further calls.
         owner.enableLoadMore = true;

@@ -26,10 +26,10 @@ class CategoryMoreCallback implements DataCallback {
 
     public void onLoaded(PageResult result) {
         // A result without key 4 appends nothing, but the request's start is still moved.
-        if (result.data.indexOfKey(4)>-1){
-            owner.appendData(result.containerId,Channel.wrapList((List)result.data.get(4)));
+        if (result.tiles.indexOfKey(4)>-1){
+            owner.appendData(result.containerId,Channel.wrapList((List)result.tiles.get(4)));
         }
-        owner.request.setStart(result.nextOffset);
+        owner.request.setStart(result.nextStart);
         owner.nextOffset=result.count;
     }
 

@@ -25,6 +25,12 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
 
     private final String url;
 
+    long pageKey;
+
+    int pageType;
+
+    int nextOffset;
+
     public RankListView(Context context, AttributeSet attrs, String url) {
         super(context, attrs);
         this.url = url;
@@ -39,11 +45,11 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
 
     /**
      * Later pages use pageKey, pageType and nextOffset as left by RankLoadCallback and
-     * RankMoreCallback. loading2 blocks overlapping requests.
+     * RankMoreCallback. loading blocks overlapping requests.
      */
     private void requestMore(){
-        if (!loading2){
-            loading2=true;
+        if (!loading){
+            loading=true;
             RankMoreCallback callback=new RankMoreCallback(this);
             StoreApi.loadRecommendList(new ListParams(pageKey,pageType,nextOffset,1),callback);
         }
@@ -59,8 +65,8 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
      * onRetry and onRefresh.
      */
     public void loadFirstPage(){
-        if (!loaded&&!loading2){
-            loading2=true;
+        if (!loaded&&!loading){
+            loading=true;
             setFootViewStatus(LoadStatus.FINISHED);
             RankLoadCallback callback=new RankLoadCallback(this);
             StoreApi.loadRecommendPage(url,callback);
@@ -95,7 +101,7 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
-        // Becoming visible starts the first load. The loaded and loading2 checks turn repeated
+        // Becoming visible starts the first load. The loaded and loading checks turn repeated
         // visibility changes into no-ops.
         if (visibility==VISIBLE){
             loadFirstPage();

@@ -19,21 +19,21 @@ class RankLoadCallback implements DataCallback {
     public void onStatusChanged(LoadStatus status) {
         owner.setStatus(status);
         if (status==LoadStatus.NET_REQUEST_FINISHED){
-            owner.loading2=false;
+            owner.loading=false;
         }
     }
 
     public void onLoaded(PageResult result) {
         // Items are replaced only if the result has key 1. The status then tells a first page with
         // data apart from an empty one.
-        if (result.data.indexOfKey(1) > -1) {
-            owner.clearItems();
-            owner.appendData(result.containerId, AppInfo.toEntities((List) result.data.get(1)));
+        if (result.tiles.indexOfKey(1) > -1) {
+            owner.clearData();
+            owner.appendData(result.containerId, AppInfo.toEntities((List) result.tiles.get(1)));
             owner.setStatus(owner.getData().size() > 0 ? LoadStatus.INIT_HAVE_DATA : LoadStatus.INIT_NO_DATA);
         }
         owner.pageKey=result.containerId;
         owner.pageType=result.count;
-        owner.nextOffset=result.nextOffset;
+        owner.nextOffset=result.nextStart;
         // Set even when key 1 is missing, so no further first-page load is tried.
         owner.loaded=true;
     }

@@ -20,16 +20,16 @@ class RankMoreCallback implements DataCallback {
         // Status goes to the footer, not the whole list, because these are follow-up pages.
         owner.setFootViewStatus(status);
         if (status==LoadStatus.NET_REQUEST_FINISHED){
-            owner.loading2=false;
+            owner.loading=false;
         }
     }
 
     public void onLoaded(PageResult result) {
-        if (result.data.indexOfKey(1)>-1){
-            owner.appendData(result.containerId,AppInfo.toEntities((List) result.data.get(1)));
+        if (result.tiles.indexOfKey(1)>-1){
+            owner.appendData(result.containerId,AppInfo.toEntities((List) result.tiles.get(1)));
         }
         // Advanced even when nothing was appended.
-        owner.nextOffset=result.nextOffset;
+        owner.nextOffset=result.nextStart;
     }
 
     @Override

@@ -49,4 +49,20 @@ public class Recommend extends JsonModel {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    public Long getId() {
+        return id;
+    }
+
+    public String getIconUrl() {
+        return iconUrl;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Integer getCount() {
+        return count;
+    }
 }

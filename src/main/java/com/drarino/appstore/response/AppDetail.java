@@ -240,4 +240,15 @@ public class AppDetail extends BaseResponse {
   public int getVersionCode() {
     return versionCode;
   }
+
+  public List getComments() {
+    return comments;
+  }
+
+  /**
+   * The text after the share_apps prefix: the app's name and its download url.
+   */
+  public String getShareText() {
+    return name + " " + downloadUrl;
+  }
 }

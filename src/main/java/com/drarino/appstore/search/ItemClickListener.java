@@ -20,7 +20,7 @@ class ItemClickListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            AppDetailFragment.open(entity.getAppId(),
+            AppDetailFragment.launch(entity.getAppId(),
                     adapter.listView.getContainerId(), adapter.listView.getWholePath());
         }
     }

@@ -23,6 +23,7 @@ public class AppEntity implements Parcelable {
 	private String changeLog;
 	private int rating;
 	private int versionCode;
+	private int downloadStatus;
 	
 	/**
 	 * The platform looks up this static field by name when recreating AppEntity objects from a
@@ -170,6 +171,10 @@ public class AppEntity implements Parcelable {
 
 	public float getScore() {
 		return score;
+	}
+
+	public void setDownloadStatus(int downloadStatus) {
+		this.downloadStatus = downloadStatus;
 	}
 
 	@Override

@@ -261,17 +261,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         // loaded-image tag does not match the new url it is reset, so the previous app's image is
         // not taken as loaded.
         this.appEntity = data;
-        iconView.setTag(R.id.tag_image_url, data.getIconUrl());
+        iconView.setTag(R.id.tag_image_url, data.getDescription());
         if (!isImageSetted()) {
             iconView.setTag(R.id.tag_image_setted, "");
         }
-        ImageLoader.getInstance().displayImage(iconView, data.getIconUrl(), iconSize, iconSize, fadeIn);
+        ImageLoader.getInstance().displayImage(iconView, data.getDescription(), iconSize, iconSize, fadeIn);
         titleView.setText(data.getName());
         ratingBar.setRating(data.getScore());
         appId = data.getAppId();
         this.position = position;
-        downloadCountView.setText("" + data.getDownloadCount());
-        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getFileSize()).longValue()));
+        downloadCountView.setText("" + data.getFileSize());
+        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getDownloadCount()).longValue()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
         // appends sizeView's text, so the size must already be set.
         refreshStatus();
@@ -306,7 +306,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             statusView.setText(speedString + "/s");
 
             // Reads as downloaded size, a slash, then the total already shown in sizeView.
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()) + "/" + sizeView.getText().toString());
             break;
 
         case PAUSED:
@@ -317,7 +317,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             if (task.getStatus() == DownloadStatus.PAUSED) {
                 // A paused task whose request is still pending is shown as waiting, and no
                 // progress is written.
-                if (task4.getRequest().isPending()) {
+                if (task4.getDownloadInfo().isPausedByMaxNum()) {
                     setLayoutStatus(LayoutStatus.WAITING);
                     return;
                 }
@@ -327,7 +327,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // values.
             data.setDownloadStatus(LayoutStatus.PAUSE.ordinal());
 
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()) + "/" + sizeView.getText().toString());
             progressBar.setProgress((int) (task.getProgress() * 100.0));
 
             setLayoutStatus(LayoutStatus.CONTINUE);
@@ -337,7 +337,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         case FILE_BROKEN:
         case COMPLETED:
             data.setDownloadStatus(LayoutStatus.OPEN.ordinal());
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedSize()));
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()));
             String packageName = task.getPackageName();
             int versionCode = task.getVersionCode();
             LayoutStatus newStatus = LayoutStatus.INSTALL;
@@ -365,7 +365,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d9));// 设置显示的大小
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
         downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
-        downloadCountView.setText("" + this.appEntity.getDownloadCount());
+        downloadCountView.setText("" + this.appEntity.getFileSize());
         sizeView.setVisibility(View.VISIBLE);
     }
 
@@ -377,15 +377,15 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         if (appEntity == null) {
             return;
         }
-        DownloadTask3 task = DownloadManager.getInstance().getTask(appEntity.getDownloadId());
-        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getPackageName());
+        DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getChangeLog());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
         // otherwise UPDATE. Not installed: follow any task, else FREE.
         if (info != null) {
-            if (info.versionCode >= appEntity.getVersionCode()) {
+            if (info.versionCode >= appEntity.getRating()) {
                 setLayoutStatus(LayoutStatus.OPEN);
-            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getPackageName()) && task.getVersionCode() == appEntity.getVersionCode()) {// in queue
+            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getChangeLog()) && task.getVersionCode() == appEntity.getRating()) {// in queue
                 updateDownloadState(task);
             } else { // new version found
                 setLayoutStatus(LayoutStatus.UPDATE);
@@ -445,14 +445,14 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // New downloads and updates start only when storage checks valid; DOWN starts without
             // this check.
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().startDownload(appEntity, this);
+                DownloadManager2.getInstance().requestDownload(appEntity, this);
             }
             break;
         case DOWN:
-            DownloadManager2.getInstance().startDownload(appEntity, this);
+            DownloadManager2.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
-            DownloadTask3 task = DownloadManager.getInstance().getTask(appEntity.getDownloadId());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             // Re-checks the task so a stale button does not resume a task that is already running
             // or no longer exists.
             if (task != null && (task.getStatus() == DownloadStatus.PAUSED || task.getStatus() == DownloadStatus.FAILED)) {
@@ -461,17 +461,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             break;
         }
         case PAUSE: {
-            DownloadTask3 task = DownloadManager.getInstance().getTask(appEntity.getDownloadId());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null && task.getStatus() == DownloadStatus.IN_PROGRESS) {
                 task.pause();
             }
             break;
         }
         case OPEN:
-            AndroidUtils.launchApp(getContext(), appEntity.getPackageName());
+            AndroidUtils.launchApp(getContext(), appEntity.getChangeLog());
             break;
         case INSTALL: {
-            DownloadTask3 task = DownloadManager.getInstance().getTask(appEntity.getDownloadId());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null) {
                 task.install(getContext());
             }
@@ -479,7 +479,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
         case UPDATE:
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().startDownload(appEntity, this);
+                DownloadManager2.getInstance().requestDownload(appEntity, this);
             }
             break;
         default:
@@ -523,8 +523,8 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         ((RelativeLayout.LayoutParams) titleView.getLayoutParams()).setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d11), 0, 0);
     }
 
-    private DownloadStatusListener statusListener;
-    public View.OnClickListener clickListener = new AppItemClickListener(this);
+    private ButtonEventHandler statusListener;
+    public View.OnClickListener clickListener = new DetailClickListener(this);
     private RelativeLayout rootLayout;
     private ImageView iconView;
     private TextView titleView;
@@ -560,7 +560,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         // One listener per attachment; it is dropped on detach so a reattached row registers a
         // fresh one.
         if (statusListener == null) {
-            statusListener = new DownloadStatusListener(this);
+            statusListener = new ButtonEventHandler(this);
             EventBus.register(statusListener);
         }
     }

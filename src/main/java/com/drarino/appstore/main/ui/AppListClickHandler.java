@@ -26,11 +26,11 @@ class AppListClickHandler implements ClickCallback {
     public void onBannerClick(Banner banner, long position, String title) {
         // Type 0 opens app details and type 1 opens the banner url; other types open nothing but
         // are still tracked.
-        if (banner.getType() == 0) {
-            AppDetailFragment.launch(banner.getAppId(), position, title);
+        if (banner.getBannerType() == 0) {
+            AppDetailFragment.launch(banner.getId(), position, title);
         } else {
-            if (banner.getType() == 1) {
-                AndroidUtils.openUrl(listView.getContext(), banner.getUrl());
+            if (banner.getBannerType() == 1) {
+                AndroidUtils.openUrl(listView.getContext(), banner.getLinkUrl());
             }
         }
         listView.trackBannerClick();

@@ -71,7 +71,7 @@ public class AppListView extends OKListView implements TrackedFragment {
         if (!loaded && !loading) {
             loading = true;
             this.pageName = pageName;
-            StoreApi.loadPage(pageName, new HomeLoadCallback(this));
+            StoreApi.loadRecommendPage(pageName, new HomeLoadCallback(this));
         }
     }
 
@@ -86,7 +86,7 @@ public class AppListView extends OKListView implements TrackedFragment {
         if (!loading) {
             loading = true;
             FootLoadCallback callback = new FootLoadCallback(this);
-            StoreApi.loadList(sourceData, callback);
+            StoreApi.loadRecommendList(sourceData, callback);
         }
     }
 

@@ -24,7 +24,7 @@ class BannerClickListener implements View.OnClickListener {
         // Ignored unless a callback is set and the page manager is idle; the path gets a BANNER:
         // suffix.
         if (banner.clickListener != null
-                && AppContext.getMainActivity().getPageManager().isIdle()) {
+                && AppContext.isReady()) {
             banner.clickListener.onBannerClick(bannerItem, containerId, banner.getWholePath() + "BANNER:");
         }
     }

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.model.Banner;
+import com.drarino.appstore.model.Recommend;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -51,9 +52,9 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
     /**
      * Each tag takes half the screen width because a row holds two tags.
      */
-    private ImageView loadTagImage(ImageView iv, TagEntity e, int position) {
+    private ImageView loadTagImage(ImageView iv, Recommend e, int position) {
         int width = DeviceInfo.getScreenWidth(getContext()) / 2;
-        ImageLoader.getInstance().display(iv, e.getImageUrl(), width, AndroidUtils.getDimenPixelSize(R.dimen.d45));
+        ImageLoader.getInstance().display(iv, e.getIconUrl(), width, AndroidUtils.getDimenPixelSize(R.dimen.d45));
         iv.setOnClickListener(new TagClickListener(this, e, position));
         return iv;
     }
@@ -75,7 +76,7 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
      * Reuses the row's two image views when the row exists, otherwise builds it; positions are
      * row*2 and row*2+1.
      */
-    private void bindTagRow(int row, TagEntity leftTag, TagEntity rightTag) {
+    private void bindTagRow(int row, Recommend leftTag, Recommend rightTag) {
         if (tagContainer.getChildAt(row) != null) {
             LinearLayout l = (LinearLayout) tagContainer.getChildAt(row);
             loadTagImage((ImageView) l.getChildAt(0), leftTag, row * 2);
@@ -254,7 +255,7 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
         if (tags != null) {
             int tagRows = tags.size() / 2;
             for (int row = 0; row < tagRows; row++) {
-                bindTagRow(row, (TagEntity) tags.get(row * 2), (TagEntity) tags.get(row * 2 + 1));
+                bindTagRow(row, (Recommend) tags.get(row * 2), (Recommend) tags.get(row * 2 + 1));
             }
             if (tagContainer.getChildCount() > tagRows) {
                 tagContainer.removeViews(tagRows, tagContainer.getChildCount());

@@ -110,7 +110,7 @@ public class BaseViewPager extends ViewPager {
 					// The header is shown but pulled up by its own height. Example: height 48
 					// gives topMargin -48, and setScrollTop(48) stores -48, equal to minScrollTop.
 					params.topMargin = -AndroidUtils.getDimenPixelSize(R.dimen.headview_height);
-					homePage.setHeadViewHeight(AndroidUtils.getDimenPixelSize(R.dimen.headview_height));
+					homePage.scrollListBy(AndroidUtils.getDimenPixelSize(R.dimen.headview_height));
 					container.setScrollTop(AndroidUtils.getDimenPixelSize(R.dimen.headview_height));
 					container.setReady(true);
 				}else {

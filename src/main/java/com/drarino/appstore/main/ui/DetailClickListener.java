@@ -15,14 +15,14 @@ class DetailClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Every tap is ignored unless the main activity reports root as available.
-        if (!AppContext.getInstance().getMainActivity().isRootAvailable()) return;
+        // Every tap is ignored unless the current fragment is active.
+        if (!AppContext.isReady()) return;
         switch (view.getId()) {
             case R.id.id_api_root:
             case R.id.id_api_icon:
                 // The root and the icon open the detail page only when appIconClickable is true.
                 if (item.appIconClickable) {
-                    AppDetailFragment.start(item.appId, item.position, item.getWholePath());
+                    AppDetailFragment.launch(item.appId, item.position, item.getWholePath());
                 }
                 break;
             case R.id.id_api_down_button:

@@ -20,7 +20,7 @@ class FootLoadCallback implements DataCallback {
         host.setFootViewStatus(status);
         host.setStatus(status);
         if (status== LoadStatus.NET_REQUEST_FINISHED){
-            host.isLoading = false;
+            host.loading = false;
         }
     }
 
@@ -29,11 +29,11 @@ class FootLoadCallback implements DataCallback {
      * it.
      */
     public void handleFootResult(final PageResult data) {
-        if (data.items.indexOfKey(1) > -1) {
-            host.appendData(data.containerId, AppInfo.toEntities((List) data.items.get(1)));
+        if (data.tiles.indexOfKey(1) > -1) {
+            host.appendData(data.containerId, AppInfo.toEntities((List) data.tiles.get(1)));
         }
         // The start is advanced even when the result carries no key 1.
-        host.sourceData.setStart(data.start);
+        host.sourceData.setStart(data.nextStart);
     }
 
     @Override

@@ -24,33 +24,33 @@ class HomeLoadCallback implements DataCallback {
     public void onStatusChanged(LoadStatus status) {
         host.setStatus(status);
         if (status== LoadStatus.NET_REQUEST_FINISHED){
-            host.isLoading = false;
+            host.loading = false;
         }
     }
 
     public void handleResult(final PageResult data) {
         // Banners from key 2 are appended to the header on every page, not only the home page.
-        if (data.items.indexOfKey(2) > -1) {
-            host.headerView.appendData(data.containerId, Banner.castList((List) data.items.get(2)));
+        if (data.tiles.indexOfKey(2) > -1) {
+            host.headerView.setBannerData(data.containerId, Banner.castList((List) data.tiles.get(2)));
         }
         // The page-name match ignores case, so "home" also qualifies.
-        if ("Home".equalsIgnoreCase(host.pageName) && data.items.indexOfKey(7) > -1) {
-            host.headerView.appendData(data.containerId, AppInfo.toEntities((List) data.items.get(7)));
+        if ("Home".equalsIgnoreCase(host.pageName) && data.tiles.indexOfKey(7) > -1) {
+            host.headerView.bindApps(data.containerId, AppInfo.toEntities((List) data.tiles.get(7)));
         }
-        if (data.items.indexOfKey(1) > -1) {
+        if (data.tiles.indexOfKey(1) > -1) {
             host.clearData();
-            host.appendData(data.containerId, AppInfo.toEntities((List) data.items.get(1)));
+            host.appendData(data.containerId, AppInfo.toEntities((List) data.tiles.get(1)));
             // Paging state is rebuilt from this result so that footer loads continue from its
             // start and container.
             host.sourceData = new ListParams();
-            host.sourceData.setStart(data.start);
+            host.sourceData.setStart(data.nextStart);
             host.sourceData.setContainerId(data.containerId);
             host.sourceData.setCount(data.count);
             host.sourceData.setListType(1);
 
         }
         // This is set after every result, whatever keys were present.
-        host.isScrolling = true;
+        host.loaded = true;
     }
 
     @Override

@@ -18,7 +18,7 @@ class MenuItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.menu.onLeftMenuClickListener != null) {
-            adapter.menu.onLeftMenuClickListener.onMenuItemClick(item.action);
+            adapter.menu.onLeftMenuClickListener.onIndexChanged(item.action);
         }
     }
 }

@@ -46,6 +46,7 @@ public class OKListView extends FrameLayout implements RetryCallback {
     public int pageCount;
     public int pageSize;
     public boolean loading = false;
+    public boolean loaded;
     public boolean scrollable;
     protected int currentPosition;
     protected int currentOffset;

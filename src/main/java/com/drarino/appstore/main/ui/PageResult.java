@@ -10,6 +10,6 @@ import java.util.List;
 public class PageResult {
     public final SparseArray<List> tiles = new SparseArray<List>();
     public int nextStart;
-    public Long containerId;
+    public long containerId;
     public Integer count;
 }

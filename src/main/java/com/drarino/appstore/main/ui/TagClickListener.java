@@ -3,6 +3,7 @@ package com.drarino.appstore.main.ui;
 import android.view.View;
 
 import com.drarino.appstore.api.params.ListParams;
+import com.drarino.appstore.model.Recommend;
 import com.drarino.appstore.utils.AppContext;
 
 /**
@@ -10,10 +11,10 @@ import com.drarino.appstore.utils.AppContext;
  */
 class TagClickListener implements View.OnClickListener {
     final BannerView banner;
-    final TagEntity tag;
+    final Recommend tag;
     final int position;
 
-    TagClickListener(BannerView banner, TagEntity p, int pos) {
+    TagClickListener(BannerView banner, Recommend p, int pos) {
         this.banner = banner;
         this.tag = p;
         this.position = pos;
@@ -22,15 +23,15 @@ class TagClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Ignored while the page manager is busy or no callback is set.
-        if (AppContext.getMainActivity().getPageManager().isIdle()) {
+        if (AppContext.isReady()) {
             if (banner.clickListener != null) {
                 ListParams lp = new ListParams();
-                lp.setContainerId(tag.getContainerId());
+                lp.setContainerId(tag.getId());
                 lp.setCount(tag.getCount());
                 // The list request always begins at the first item.
                 lp.setStart(0);
                 lp.setListType(2);
-                lp.setExtra(tag.getExtra());
+                lp.setExtra(tag.getTitle());
                 // The tag's position goes into the parameter named tagType; the path gets a TAG:
                 // suffix.
                 banner.clickListener.onTagClick(position, lp, banner.getWholePath() + "TAG:");
