@@ -1,11 +1,10 @@
 package com.drarino.appstore;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.drarino.appstore.main.ui.MainLeftMenu;
@@ -17,14 +16,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /**
  * Starts the app as a launcher would, against the stand-in store, and writes a picture of the
@@ -37,37 +33,30 @@ public class AppStartTest {
 
     @Before
     public void startStore() throws Exception {
-        server = StoreServer.start();
-        System.setProperty("appstore.server", server.baseUrl());
+        server = TestSupport.startStore();
     }
 
     @After
     public void stopStore() {
-        server.stop();
-        System.clearProperty("appstore.server");
-    }
-
-    /** Runs the main looper, with its clock, until condition holds or 20 s of real time pass. */
-    static void runUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
+        TestSupport.stopStore(server);
     }
 
     @Test
     public void welcomeHandsOverToMainScreen() throws Exception {
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runUntil(() -> activity.getCurrentFragment() instanceof MainFragment
-                && activity.findViewById(R.id.rl_root) != null);
+        final MainActivity activity = TestSupport.launchToMain();
 
         assertTrue(activity.getCurrentFragment() instanceof MainFragment);
         assertTrue(activity.findViewById(R.id.header_view) instanceof HeadView);
         assertTrue(activity.findViewById(R.id.app_catalog_bar) instanceof MenuBar);
         assertTrue(activity.findViewById(R.id.lv_left_menu) instanceof MainLeftMenu);
 
-        runUntil(() -> false);
+        // The Home page fills its list from the store.
+        TestSupport.runUntil(() -> activity.findViewById(R.id.id_api_title) != null);
+        assertNotNull(activity.findViewById(R.id.id_api_title));
+        // Icons and banners load on their own threads.
+        final long picturesDue = System.currentTimeMillis() + 2000;
+        TestSupport.runUntil(() -> System.currentTimeMillis() > picturesDue);
+
         View screen = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));

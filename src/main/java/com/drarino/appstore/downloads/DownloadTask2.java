@@ -247,7 +247,7 @@ class DownloadTask2 extends Thread {
                     }
                 }
                 bytesRead += size;
-                // The first chunk read after resume() is left out of pendingBytes.
+                // The first chunk read after resumeDownload() is left out of pendingBytes.
                 synchronized (this) {
                     if (!skipNextProgress) {
                         pendingBytes += size;
@@ -392,8 +392,8 @@ class DownloadTask2 extends Thread {
     }
 
     /**
-     * Waits on this object's monitor, so the notifyAll in resume() or an interrupt can end the
-     * delay early. A zero or negative delay returns at once.
+     * Waits on this object's monitor, so the notifyAll in resumeDownload() or an interrupt can end
+     * the delay early. A zero or negative delay returns at once.
      */
     private void sleepFor(long millsecond) {
         if (millsecond > 0) {

@@ -112,7 +112,8 @@ public class UpdateItemView extends RelativeLayout {
                 case PAUSED:
                 case FAILED:
                     task4 = (DownloadTask4) task;
-                    // Only a paused task waiting for a free slot shows the waiting label. Failed tasks always offer continue.
+                    // Only a paused task waiting for a free slot shows the waiting label. Failed
+                    // tasks always offer continue.
                     if (task4.getStatus() == DownloadStatus.PAUSED && task4.getDownloadInfo().isPausedByMaxNum()) {
                         drawable = getResources().getDrawable(R.drawable.manage_waiting);
                         updateButton.setText(R.string.waiting);

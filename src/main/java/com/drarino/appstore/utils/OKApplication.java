@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 /**
- * Makes the application context reachable through AppContext and listens for package changes.
+ * Makes the application context reachable through AppContext and listens for package changes and
+ * the battery level.
  */
 public class OKApplication extends Application {
 
@@ -20,5 +21,6 @@ public class OKApplication extends Application {
         filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         filter.addDataScheme("package");
         registerReceiver(new PackageChangeReceiver(this), filter);
+        registerReceiver(new BatteryLevelReceiver(), new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 }

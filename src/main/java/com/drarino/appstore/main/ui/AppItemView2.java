@@ -301,7 +301,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             progressBar.setProgress((int) (task.getProgress() * 100.0));
             // Tasks reaching here must be DownloadTask4, otherwise the cast throws
             // ClassCastException.
-            long speed = ((DownloadTask4) task).getSpeed();
+            long speed = ((DownloadTask4) task).getDownloadedBytes();
             String speedString = FileSizeUtils.formatFileSize(speed);
             statusView.setText(speedString + "/s");
 

@@ -1,0 +1,47 @@
+package com.drarino.appstore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.drarino.appstore.stubs.StoreServer;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the app's tests share: the stand-in store, the main looper and the app's start. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stand-in store and points the app at it. */
+    public static StoreServer startStore() throws Exception {
+        StoreServer server = StoreServer.start();
+        System.setProperty("appstore.server", server.baseUrl());
+        return server;
+    }
+
+    public static void stopStore(StoreServer server) {
+        server.stop();
+        System.clearProperty("appstore.server");
+    }
+
+    /** Runs the main looper, with its clock, until condition holds or 20 s of real time pass. */
+    public static void runUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Launches MainActivity as a launcher would and waits until the main screen is current. */
+    public static MainActivity launchToMain() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runUntil(() -> activity.getCurrentFragment() instanceof MainFragment);
+        return activity;
+    }
+}
