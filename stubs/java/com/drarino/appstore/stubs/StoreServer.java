@@ -51,6 +51,8 @@ public final class StoreServer {
     /** Guarded by this. */
     private final List<JSONObject> feedback = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** Milliseconds to wait after each 64 KB of an APK body (0: none), so that a test can act mid-download. */
+    public volatile int apkChunkDelay;
 
     /** Starts a server on 127.0.0.1 at a free port, with the catalog read by {@link #read}. */
     public static StoreServer start() throws IOException {
@@ -222,7 +224,15 @@ public final class StoreServer {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(partial ? 206 : 200, to - from + 1);
-        try (OutputStream out = ex.getResponseBody()) { out.write(body, from, to - from + 1); }
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int i = from; i <= to; i += 65536) {
+                out.write(body, i, Math.min(65536, to + 1 - i));
+                if (apkChunkDelay > 0 && type.endsWith("archive")) {
+                    out.flush();
+                    try { Thread.sleep(apkChunkDelay); } catch (InterruptedException e) { return; }
+                }
+            }
+        }
     }
 
     /**

@@ -52,15 +52,14 @@ class SearchResultListener implements DataCallback {
             listView.noMore = true;
         }
 
-        // Sections 1 and 7 each append rows. This method only sets hasMore to true and never
-        // clears it.
+        // Sections 1 and 7 each append rows; only real results (section 1) set hasMore, and this
+        // method never clears it.
         if (result.tiles.indexOfKey(1) > -1) {
             listView.hasMore = true;
             listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
                     .get(1)));
         }
         if (result.tiles.indexOfKey(7) > -1) {
-            listView.hasMore = true;
             listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
                     .get(7)));
             // The count is the total of rows loaded so far, not just the rows from section 7.
