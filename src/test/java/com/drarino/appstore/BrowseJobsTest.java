@@ -157,6 +157,24 @@ public class BrowseJobsTest {
                 .findViewById(R.id.titleview)).getText().toString());
     }
 
+    @Test
+    public void homeTagOpensItsCategory() throws Exception {
+        activity = TestSupport.launchToMain();
+        final HomeListView home = first(main().viewPager, HomeListView.class);
+        TestSupport.runUntil(() -> home.getCount() > 0);
+        // Four tags make two rows of two; the second tag is the Social category.
+        final ViewGroup tags = (ViewGroup) home.findViewById(R.id.id_mp_tagcontainer);
+        assertEquals(2, tags.getChildCount());
+        ((ViewGroup) tags.getChildAt(0)).getChildAt(1).performClick();
+
+        waitFor(AppListFragment.class);
+        final AppListView list = first(activity.getCurrentFragment().getView(), AppListView.class);
+        TestSupport.runUntil(() -> list.getCount() > 0);
+        assertEquals("ChatLine", name(list.getData(), 0));
+        assertEquals("Social", ((TextView) first(activity.getCurrentFragment().getView(), HeadView.class)
+                .findViewById(R.id.titleview)).getText().toString());
+    }
+
     /** Scrolls the Home list to its end and lets it come to rest, as a fling to the bottom does. */
     private void scrollToEnd(HomeListView home) throws Exception {
         final ListView list = first(home, ListView.class);

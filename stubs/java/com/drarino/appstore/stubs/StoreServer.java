@@ -343,7 +343,7 @@ public final class StoreServer {
         return obj("datas", out);
     }
 
-    /** Tiles of a page tag: banners (2), booth (7), then the first page of its list (1, or 4 for categories). */
+    /** Tiles of a page tag: banners (2), tags (3), booth (7), then the first page of its list (1, or 4 for categories). */
     private JSONObject page(String tag) {
         JSONArray tiles = new JSONArray();
         for (JSONObject pg : objects(cat.optJSONArray("pages"))) {
@@ -359,6 +359,12 @@ public final class StoreServer {
                             "linkUrl", p != null ? "" : link(b.optString("linkUrl"))));
                 }
                 tiles.put(tile(2, banners, container));
+            }
+            JSONArray tags = pg.optJSONArray("tags");
+            if (tags != null) {
+                JSONArray recommends = new JSONArray();
+                for (int i = 0; i < tags.length(); i++) recommends.put(category(categories.get(tags.optLong(i))));
+                tiles.put(tile(3, recommends, container));
             }
             JSONArray booth = pg.optJSONArray("booth");
             if (booth != null) {
@@ -404,13 +410,17 @@ public final class StoreServer {
                 continue;
             }
             for (JSONObject c : categories.values()) {
-                if (!kind.equals(c.optString("kind"))) continue;
-                long n = products.values().stream().filter(p -> p.optLong("category") == c.optLong("id")).count();
-                out.add(obj("id", c.optLong("id"), "title", c.optString("title"), "count", n,
-                        "iconUrl", img(c.optString("iconUrl"))));
+                if (kind.equals(c.optString("kind"))) out.add(category(c));
             }
         }
         return out;
+    }
+
+    /** A category as a Channel or a tag (Recommend): id, title, count of its products, iconUrl. */
+    private JSONObject category(JSONObject c) {
+        long n = products.values().stream().filter(p -> p.optLong("category") == c.optLong("id")).count();
+        return obj("id", c.optLong("id"), "title", c.optString("title"), "count", n,
+                "iconUrl", img(c.optString("iconUrl")));
     }
 
     /** Products of a kind (app, game, all), best first by downloads, stars or date, then by id. */

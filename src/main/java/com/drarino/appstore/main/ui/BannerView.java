@@ -136,11 +136,18 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
         addView(dotLayout, lp1);
         setDotsVisible(false);
 
+        tagContainer = new BorderLinearLayout(context);
+        tagContainer.setId(R.id.id_mp_tagcontainer);
+        tagContainer.setOrientation(LinearLayout.VERTICAL);
+        LayoutParams lp4 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        lp4.addRule(RelativeLayout.BELOW, viewPager.getId());
+        addView(tagContainer, lp4);
+
         HorizontalScrollView tagScrollView = new TagScrollView(this,context);
         tagScrollView.setHorizontalScrollBarEnabled(false);
         tagScrollView.setBackgroundColor(getResources().getColor(R.color.white));
         LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp3.addRule(RelativeLayout.BELOW, viewPager.getId());
+        lp3.addRule(RelativeLayout.BELOW, tagContainer.getId());
         addView(tagScrollView, lp3);
 
         appContainer = new LinearLayout(context);
@@ -258,7 +265,7 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
                 bindTagRow(row, (Recommend) tags.get(row * 2), (Recommend) tags.get(row * 2 + 1));
             }
             if (tagContainer.getChildCount() > tagRows) {
-                tagContainer.removeViews(tagRows, tagContainer.getChildCount());
+                tagContainer.removeViews(tagRows, tagContainer.getChildCount() - tagRows);
             }
         }
     }

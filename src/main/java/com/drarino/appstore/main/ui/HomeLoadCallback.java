@@ -33,6 +33,9 @@ class HomeLoadCallback implements DataCallback {
         if (data.tiles.indexOfKey(2) > -1) {
             host.headerView.setBannerData(data.containerId, Banner.castList((List) data.tiles.get(2)));
         }
+        if (data.tiles.indexOfKey(3) > -1) {
+            host.headerView.setTagData((List) data.tiles.get(3));
+        }
         // The page-name match ignores case, so "home" also qualifies.
         if ("Home".equalsIgnoreCase(host.pageName) && data.tiles.indexOfKey(7) > -1) {
             host.headerView.bindApps(data.containerId, AppInfo.toEntities((List) data.tiles.get(7)));
