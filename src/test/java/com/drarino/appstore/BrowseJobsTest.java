@@ -1,5 +1,6 @@
 package com.drarino.appstore;
 
+import static com.drarino.appstore.TestSupport.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,15 +63,6 @@ public class BrowseJobsTest {
     @After
     public void stopStore() {
         TestSupport.stopStore(server);
-    }
-
-    static <T> List<T> all(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
     }
 
     static <T> T first(View v, Class<T> type) {

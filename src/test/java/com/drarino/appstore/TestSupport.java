@@ -3,12 +3,16 @@ package com.drarino.appstore;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.drarino.appstore.stubs.StoreServer;
 
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** What the app's tests share: the stand-in store, the main looper and the app's start. */
@@ -36,6 +40,16 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** The views under v, v included, of type, in layout order. */
+    public static <T> List<T> all(View v, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(v)) out.add(type.cast(v));
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
+        }
+        return out;
     }
 
     /** Launches MainActivity as a launcher would and waits until the main screen is current. */

@@ -1,6 +1,7 @@
 package com.drarino.appstore.downloads;
 
 import static org.junit.Assert.assertArrayEquals;
+import static com.drarino.appstore.TestSupport.all;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -50,6 +52,7 @@ import java.util.List;
 
 /** The download jobs, from the app's rows and its Downloads tab, against the stand-in store. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h900dp")
 public class DownloadJobsTest {
     private StoreServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -90,15 +93,6 @@ public class DownloadJobsTest {
     private void launch() throws Exception {
         activity = TestSupport.launchToMain();
         TestSupport.runUntil(() -> !all(activity.getWindow().getDecorView(), AppItemView2.class).isEmpty());
-    }
-
-    static <T> List<T> all(View v, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        if (type.isInstance(v)) out.add(type.cast(v));
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
-        }
-        return out;
     }
 
     /** The action button of the Home row whose title is name. */
