@@ -167,6 +167,9 @@ public class DownloadJobsTest {
 
         waitFor("com.example.files-302.apk", DownloadStatus.PAUSED);
         TestSupport.runUntil(() -> "Continue".equals(button("File Manager Pro").getText().toString()));
+        // The worker may still write the buffer it holds when the pause lands.
+        final long settled = System.currentTimeMillis() + 300;
+        TestSupport.runUntil(() -> System.currentTimeMillis() > settled);
         long length = task.getFile().length();
         final long later = System.currentTimeMillis() + 500;
         TestSupport.runUntil(() -> System.currentTimeMillis() > later);
