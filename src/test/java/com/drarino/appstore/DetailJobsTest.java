@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,11 +30,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -135,12 +130,7 @@ public class DetailJobsTest {
         assertFalse(shows(detail, "Comment 1"));
 
         // A mounted card with room, and the system binds the download service when asked.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        Intent intent = new Intent(activity, DownloadService.class);
-        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(activity, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
+        TestSupport.mountCardAndDownloadService(new Intent(activity, DownloadService.class));
         click(detail, activity.getString(R.string.downld));
         String url = server.baseUrl() + "/apk/com.example.chatline-51.apk";
         TestSupport.runUntil(() -> DownloadManager.getInstance().findTask(url) != null);

@@ -2,13 +2,22 @@ package com.drarino.appstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.drarino.appstore.downloads.DownloadService;
 import com.drarino.appstore.stubs.StoreServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +49,17 @@ public final class TestSupport {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
+    }
+
+    /** A mounted card with room, and a download service that the system binds when the app asks. */
+    public static ServiceController<DownloadService> mountCardAndDownloadService(Intent intent) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class, intent).create();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.get().onBind(intent));
+        return service;
     }
 
     /** The views under v, v included, of type, in layout order. */

@@ -7,12 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,11 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,8 +43,7 @@ public class UpdateJobsTest {
     @Before
     public void startStore() throws Exception {
         server = TestSupport.startStore();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        TestSupport.mountCardAndDownloadService(new Intent(app, DownloadService.class));
     }
 
     @After
@@ -97,9 +91,6 @@ public class UpdateJobsTest {
         apk.versionCode = 231;
         shadowOf(app.getPackageManager()).setPackageArchiveInfo(
                 new File(ConfigPrefs.getInstance().getDownloadDir(), "com.example.notes-231.apk").getPath(), apk);
-        Intent intent = new Intent(app, DownloadService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
-                Robolectric.buildService(DownloadService.class, intent).create().get().onBind(intent));
 
         // The welcome screen asks the store about the installed packages: only Notes Plus is older.
         activity = TestSupport.launchToMain();
