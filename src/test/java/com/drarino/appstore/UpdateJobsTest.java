@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -81,45 +84,94 @@ public class UpdateJobsTest {
         text(activity.findViewById(R.id.indicator_icons), tab).performClick();
     }
 
-    @Test
-    public void updateCheckListsAnUpdateThatDownloadsAndIgnores() throws Exception {
-        install("com.example.notes", "Notes Plus", 200, 0);
-        install("com.example.calc", "Pocket Calculator", 18, 0);
-        // What the platform reads from the APK once downloaded (the stand-in's APKs are placeholders).
-        PackageInfo apk = new PackageInfo();
-        apk.packageName = "com.example.notes";
-        apk.versionCode = 231;
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(
-                new File(ConfigPrefs.getInstance().getDownloadDir(), "com.example.notes-231.apk").getPath(), apk);
+    private List<UpdateItemView> rows() {
+        return all(activity.getWindow().getDecorView(), UpdateItemView.class);
+    }
 
-        // The welcome screen asks the store about the installed packages: only Notes Plus is older.
+    private static String updateButton(UpdateItemView row) {
+        return ((TextView) row.findViewById(R.id.app_update_button)).getText().toString();
+    }
+
+    /** The update notification's title, or null when none shows. */
+    private String updateNotification() {
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(2);
+        return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+    }
+
+    @Test
+    public void updateAllDownloadsQueuedUpdatesAndTheInstallRemovesThem() throws Exception {
+        install("com.example.notes", "Notes Plus", 200, 0);
+        install("com.example.chatline", "ChatLine", 40, 0);
+        install("com.example.photostudio", "Photo Studio", 30, 0);
+        install("com.example.calc", "Pocket Calculator", 18, 0);
+
+        // The welcome screen asks the store about the installed packages: all but the calculator are older.
+        activity = TestSupport.launchToMain();
+        TestSupport.runUntil(() -> UpdateManager.getInstance().getUnignoredCount() == 3);
+        openManagerTab("Update");
+        TestSupport.runUntil(() -> rows().size() == 3);
+        assertEquals(3, rows().size());
+        UpdateItemView notes = null;
+        for (UpdateItemView row : rows()) {
+            if ("Notes Plus".equals(((TextView) row.findViewById(R.id.app_name)).getText().toString())) notes = row;
+        }
+        assertTrue(texts(notes).contains("2.3.1  Write notes, check lists and reminders, synced nowhere but your phone."));
+        assertEquals("Update", updateButton(notes));
+
+        // "Update all": two download at once, the third waits for a free slot, then all finish.
+        server.apkChunkDelay = 30;
+        activity.findViewById(R.id.update_all).performClick();
+        TestSupport.runUntil(() -> rows().stream().anyMatch(r -> "Waiting".equals(updateButton(r))));
+        assertTrue(rows().stream().anyMatch(r -> "Waiting".equals(updateButton(r))));
+        TestSupport.runUntil(() -> rows().stream().allMatch(r -> "Install".equals(updateButton(r))));
+        assertTrue(rows().stream().allMatch(r -> "Install".equals(updateButton(r))));
+
+        // The platform reads each APK's package; "open install" offers each to the installer.
+        File apk = new File(ConfigPrefs.getInstance().getDownloadDir(), "com.example.notes-231.apk");
+        List<Uri> offered = new ArrayList<>();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) offered.add(i.getData());
+        assertTrue(offered.toString(), offered.contains(Uri.fromFile(apk)));
+        assertEquals("3 apps have updates", updateNotification());
+
+        // Once installed, the APK is deleted ("delete install"), the row goes and the count follows.
+        install("com.example.notes", "Notes Plus", 231, 0);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.example.notes")));
+        TestSupport.runUntil(() -> rows().size() == 2);
+        assertEquals(2, rows().size());
+        assertFalse(apk.exists());
+        assertEquals("2 apps have updates", updateNotification());
+    }
+
+    @Test
+    public void anIgnoredUpdateStaysIgnoredAfterARestart() throws Exception {
+        install("com.example.chatline", "ChatLine", 40, 0);
         activity = TestSupport.launchToMain();
         TestSupport.runUntil(() -> UpdateManager.getInstance().getUnignoredCount() == 1);
         openManagerTab("Update");
-        TestSupport.runUntil(() -> !all(activity.getWindow().getDecorView(), UpdateItemView.class).isEmpty());
-        List<UpdateItemView> rows = all(activity.getWindow().getDecorView(), UpdateItemView.class);
-        assertEquals(1, rows.size());
-        UpdateItemView row = rows.get(0);
-        assertEquals("Notes Plus", ((TextView) row.findViewById(R.id.app_name)).getText().toString());
-        assertTrue(texts(row).contains("2.3.1  Write notes, check lists and reminders, synced nowhere but your phone."));
+        TestSupport.runUntil(() -> rows().size() == 1);
 
-        // "Update" downloads the new version, and its install is offered.
-        TextView update = (TextView) row.findViewById(R.id.app_update_button);
-        assertEquals("Update", update.getText().toString());
-        update.performClick();
-        TestSupport.runUntil(() -> "Install".equals(update.getText().toString()));
-        assertEquals("Install", update.getText().toString());
-        Intent installer = shadowOf(app).getNextStartedActivity();
-        assertEquals(Uri.fromFile(new File(ConfigPrefs.getInstance().getDownloadDir(), "com.example.notes-231.apk")),
-                installer.getData());
-
-        // Ignore, from the row's popup: the update leaves the list.
-        row.findViewById(R.id.app_action_button).performClick();
+        // Ignore, from the row's popup: the update leaves the list and the notification.
+        rows().get(0).findViewById(R.id.app_action_button).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().performClick();
-        TestSupport.runUntil(() -> all(activity.getWindow().getDecorView(), UpdateItemView.class).isEmpty());
-        assertTrue(all(activity.getWindow().getDecorView(), UpdateItemView.class).isEmpty());
-        assertEquals(0, UpdateManager.getInstance().getUnignoredCount());
+        TestSupport.runUntil(() -> rows().isEmpty());
+        assertTrue(rows().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.update_empty_view).getVisibility());
+        assertEquals(0, UpdateManager.getInstance().getUnignoredCount());
+        assertEquals(null, updateNotification());
+
+        // Back closes the Manager and twice more leaves; a package grows old; the launcher starts the app again.
+        activity.onBackPressed();
+        TestSupport.runUntil(() -> activity.getCurrentFragment() instanceof MainFragment);
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        install("com.example.files", "File Manager Pro", 300, 0);
+        activity = TestSupport.launchToMain();
+        TestSupport.runUntil(() -> UpdateManager.getInstance().getUnignoredCount() == 1);
+        assertEquals(1, UpdateManager.getInstance().getUnignoredCount());
+        assertEquals(2, UpdateManager.getInstance().getUpdates().size());
+        assertEquals("1 apps have updates", updateNotification());
     }
 
     @Test

@@ -36,6 +36,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 public final class StoreServer {
@@ -236,20 +237,49 @@ public final class StoreServer {
     }
 
     /**
-     * A valid zip of exactly the catalog's size for that package and version: a placeholder
-     * AndroidManifest.xml and classes.dex, padded by a stored entry. The same bytes every time.
+     * A valid zip of exactly the catalog's size for that package and version: a compiled
+     * AndroidManifest.xml that the platform reads, a placeholder classes.dex, padded by a stored
+     * entry. The same bytes every time.
      */
     private byte[] apkFor(String fileName) {
         List<JSONObject> all = new ArrayList<>(products.values());
         all.add(cat.optJSONObject("client"));
         for (JSONObject p : all) {
             if (!fileName.equals(p.optString("packageName") + "-" + p.optInt("versionCode") + ".apk")) continue;
-            byte[] manifest = ("<manifest package=\"" + p.optString("packageName") + "\" versionCode=\""
-                    + p.optInt("versionCode") + "\" versionName=\"" + p.optString("versionName") + "\"/>\n")
-                    .getBytes(StandardCharsets.UTF_8);
+            byte[] manifest = compiledManifest(p.optString("packageName"), p.optInt("versionCode"),
+                    p.optString("versionName"));
             return zip(manifest, Math.max(0, p.optInt("size") - zip(manifest, 0).length));
         }
         return null;
+    }
+
+    /**
+     * The binary AndroidManifest.xml that aapt compiles for the package and version, against the
+     * framework resources the build uses (system property framework.res).
+     */
+    private static byte[] compiledManifest(String packageName, int versionCode, String versionName) {
+        try {
+            Path dir = Files.createTempDirectory("stub-apk");
+            Path source = dir.resolve("AndroidManifest.xml"), apk = dir.resolve("out.apk");
+            Files.writeString(source, "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+                    + " package=\"stub.placeholder\"/>\n");
+            Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", source.toString(),
+                    "--rename-manifest-package", packageName, "--version-code", String.valueOf(versionCode),
+                    "--version-name", versionName, "-I", System.getProperty("framework.res",
+                    "/usr/share/android-framework-res/framework-res.apk"), "-F", apk.toString())
+                    .redirectErrorStream(true).start();
+            String said = new String(aapt.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (aapt.waitFor() != 0) throw new IOException("aapt: " + said);
+            try (ZipFile zip = new ZipFile(apk.toFile())) {
+                return zip.getInputStream(zip.getEntry("AndroidManifest.xml")).readAllBytes();
+            } finally {
+                Files.delete(apk);
+                Files.delete(source);
+                Files.delete(dir);
+            }
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] zip(byte[] manifest, int padding) {
@@ -301,13 +331,13 @@ public final class StoreServer {
                 "url", newer ? apkUrl(client) : "", "iconUrl", newer ? img(client.optString("iconUrl")) : "");
     }
 
-    /** Each package sent whose catalog versionCode is higher than its currentVersion. */
+    /** Each package sent whose catalog versionCode is higher than both its currentVersion and knownVersion. */
     private JSONObject updateCheck(JSONArray sent) {
         JSONArray datas = new JSONArray();
         for (JSONObject s : objects(sent)) {
             for (JSONObject p : products.values()) {
                 if (!p.optString("packageName").equals(s.optString("packageName"))
-                        || p.optInt("versionCode") <= s.optInt("currentVersion")) continue;
+                        || p.optInt("versionCode") <= Math.max(s.optInt("currentVersion"), s.optInt("knownVersion"))) continue;
                 datas.put(obj("productId", p.optLong("id"), "name", p.optString("name"),
                         "iconUrl", img(p.optString("iconUrl")), "downloadUrl", apkUrl(p),
                         "packageName", p.optString("packageName"), "size", p.optLong("size"),

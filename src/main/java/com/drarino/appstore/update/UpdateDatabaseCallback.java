@@ -17,6 +17,7 @@ class UpdateDatabaseCallback implements UpdateStoreListener {
      */
     @Override
     public void onListLoaded(List list) {
+        this.manager.updateList.clear();
         this.manager.updateList.addAll(list);
         this.manager.removeUpToDate();
         this.manager.reportInstalledApps();

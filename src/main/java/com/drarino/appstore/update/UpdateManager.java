@@ -172,8 +172,8 @@ public class UpdateManager {
                 notifyChanged();
                 break;
             }
-            UpdateNotifier.showUpdateNotification(updateList);
         }
+        UpdateNotifier.showUpdateNotification(updateList);
     }
 
     /**
