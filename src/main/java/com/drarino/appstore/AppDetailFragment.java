@@ -1,5 +1,6 @@
 package com.drarino.appstore;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -111,12 +112,20 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         sizeView.setTextAppearance(getActivity(), R.style.gray8c_sp12);
         sizeView.setText(FileSizeUtils.formatFileSize(Long.parseLong(appDetail.getSize())));
         infoColumn.addView(sizeView);
+        TextView downloadsView = new TextView(getActivity());
+        downloadsView.setTextAppearance(getActivity(), R.style.gray8c_sp12);
+        Drawable downloaded = getResources().getDrawable(R.drawable.symbl_downloaded);
+        downloaded.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10));
+        downloadsView.setCompoundDrawables(downloaded, null, null, null);
+        downloadsView.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d4));
+        downloadsView.setText(app.getFileSize() + "  " + getString(R.string.version) + " " + appDetail.getVersionName());
+        infoColumn.addView(downloadsView);
         RatingBar ratingBar = (RatingBar) LayoutInflater.from(getActivity()).inflate(R.layout.star, null);
         ratingBar.setIsIndicator(true);
         ratingBar.setRating(app.getScore());
         infoColumn.addView(ratingBar, new LinearLayout.LayoutParams(AndroidUtils.getLargePadding(),
                 AndroidUtils.getSmallPadding()));
-        topRow.addView(infoColumn);
+        topRow.addView(infoColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         contentLayout.addView(topRow);
 
         downloadButton = new BorderTextView(getActivity());

@@ -7,7 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +29,7 @@ import com.drarino.appstore.comment.CommentItemView;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadService;
 import com.drarino.appstore.stubs.StoreServer;
+import com.drarino.appstore.utils.ConfigPrefs;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -32,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -121,7 +129,10 @@ public class DetailJobsTest {
         postComments(4, 4);
         View detail = openChatLine();
 
-        assertTrue(shows(detail, "4.0 MB"));
+        // Name, size, downloads and version, each whole on its line beside the icon.
+        for (String text : new String[] {"ChatLine", "4.0 MB", "512000  Version 5.1"}) {
+            assertEquals(text, 1, views(detail, TextView.class, text).get(0).getLineCount());
+        }
         HorizontalScrollView shots = views(detail, HorizontalScrollView.class, null).get(0);
         assertEquals(2, views(shots, ImageView.class, null).size());
         // The three newest of its four comments.
@@ -135,6 +146,40 @@ public class DetailJobsTest {
         String url = server.baseUrl() + "/apk/com.example.chatline-51.apk";
         TestSupport.runUntil(() -> DownloadManager.getInstance().findTask(url) != null);
         assertNotNull(DownloadManager.getInstance().findTask(url));
+    }
+
+    @Test
+    public void commentsPageButtonDownloadsThenOpensTheInstalledApp() throws Exception {
+        TestSupport.mountCardAndDownloadService(new Intent(activity, DownloadService.class));
+        click(openChatLine(), activity.getString(R.string.more_comments));
+        TestSupport.runUntil(() -> activity.getCurrentFragment() instanceof CommentFragment);
+        TextView button = (TextView) screen(activity).findViewById(R.id.id_ca_bottom);
+        assertEquals(activity.getString(R.string.downld), button.getText().toString());
+        button.performClick();
+        TestSupport.runUntil(() -> activity.getString(R.string.install).equals(button.getText().toString()));
+        assertEquals(activity.getString(R.string.install), button.getText().toString());
+
+        // The system installs it: the APK is deleted and the button offers to open the app.
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.chatline";
+        info.versionCode = 51;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        ShadowPackageManager pm = shadowOf(activity.getPackageManager());
+        pm.installPackage(info);
+        ComponentName main = new ComponentName(info.packageName, "com.example.chatline.Main");
+        pm.addActivityIfNotPresent(main);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(main, launcher);
+        activity.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.chatline")));
+        String url = server.baseUrl() + "/apk/com.example.chatline-51.apk";
+        TestSupport.runUntil(() -> DownloadManager.getInstance().findTask(url) == null);
+        assertEquals(activity.getString(R.string.open), button.getText().toString());
+        assertFalse(new File(ConfigPrefs.getInstance().getDownloadDir(), "com.example.chatline-51.apk").exists());
+        shadowOf(activity.getApplication()).clearNextStartedActivities();
+        button.performClick();
+        assertEquals(main, shadowOf(activity.getApplication()).getNextStartedActivity().getComponent());
     }
 
     @Test

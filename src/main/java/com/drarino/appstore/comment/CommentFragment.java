@@ -44,8 +44,11 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
     private final HeaderViewClickListener headerClickListener = new CommentHeaderListener(
             this);
 
+    /** The task is gone: the label is what the page opens with when no task matches. */
     void setDownloadLabel(DownloadTask3 downloadingTask) {
-        this.bottomButton.setText(R.string.downld);
+        PackageInfo pi = AndroidUtils.getPackageInfo2(getActivity(), app.getChangeLog());
+        this.bottomButton.setText(pi == null ? R.string.downld
+                : pi.versionCode >= app.getRating() ? R.string.open : R.string.update);
     }
 
     /**
