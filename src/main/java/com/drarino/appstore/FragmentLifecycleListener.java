@@ -1,5 +1,7 @@
 package com.drarino.appstore;
 
+import com.drarino.appstore.downloads.ui.DownloadItemFlagEvent;
+import com.drarino.appstore.downloads.ui.StatusChangedEvent;
 import com.drarino.appstore.update.UpdateChangedEvent;
 import com.drarino.appstore.update.UpdateModule;
 
@@ -22,6 +24,14 @@ class FragmentLifecycleListener {
     }
 
     public void onUpdatesFound(UpdateModule event) {
+        fragment.updateManagerCorner(fragment.hasPendingUpdates());
+    }
+
+    public void onTaskAdded(DownloadItemFlagEvent event) {
+        fragment.updateManagerCorner(fragment.hasPendingUpdates());
+    }
+
+    public void onTaskStatus(StatusChangedEvent event) {
         fragment.updateManagerCorner(fragment.hasPendingUpdates());
     }
 }

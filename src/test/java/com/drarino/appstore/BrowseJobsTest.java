@@ -359,5 +359,13 @@ public class BrowseJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals("Faster search, resumable downloads and a new home page.",
                 ((TextView) dialog.findViewById(R.id.id_okdialog_sub)).getText().toString());
+
+        // A version not yet known (out since the start): one tap asks the store and offers it.
+        dialog.dismiss();
+        ConfigPrefs.getInstance().setHasNewVersion(false);
+        menuRow(5).performClick();
+        TestSupport.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ConfigPrefs.getInstance().hasNewVersion());
     }
 }

@@ -15,6 +15,7 @@ import android.os.BatteryManager;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.drarino.appstore.MainActivity;
@@ -131,13 +132,25 @@ public class DownloadJobsTest {
         assertArrayEquals(served(file, null), Files.readAllBytes(task.getFile().toPath()));
     }
 
+    /** Whether the header's manager icon wears the badge (a drawn bitmap, not its plain resource). */
+    private boolean managerBadge() {
+        ImageView icon = (ImageView) activity.findViewById(R.id.header_view).findViewById(R.id.righttwoview);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.icon_download_01;
+    }
+
     @Test
     public void appRowDownloadsAndOffersInstall() throws Exception {
         launch();
         assertEquals("Get", button("Block Puzzle").getText().toString());
+        assertFalse(managerBadge());
         button("Block Puzzle").performClick();
+        // The manager's badge shows while the download is unfinished, and goes once it completes.
+        TestSupport.runUntil(() -> task("com.example.blockpuzzle-19.apk") != null);
+        assertTrue(managerBadge());
 
         DownloadTask3 task = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
+        TestSupport.runUntil(() -> !managerBadge());
+        assertFalse(managerBadge());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "okmobo/downloads/com.example.blockpuzzle-19.apk").getPath(), task.getFile().getPath());
         assertServed("com.example.blockpuzzle-19.apk", task);
         // "open install" is on by default: the installer is asked for the file, and the row offers it.

@@ -115,7 +115,7 @@ public class MainLeftMenu extends RelativeLayout implements TrackedFragment {
         this.menuItems.add(new MenuItem(R.string.check_new_version, R.drawable.icon_menu_update, R.id.menu_check_update));
     }
 
-    private void showUpdateDialog() {
+    void showUpdateDialog() {
         ConfirmDialog confirmDialog = new ConfirmDialog(getContext());
         confirmDialog.setListener(new AppDownloadListener(this, confirmDialog));
         confirmDialog.setTitle(R.string.update);

@@ -34,6 +34,7 @@ class UpdateListener implements DataCallback {
             ConfigPrefs.getInstance().setNewVersionIconUrl(info.getIconUrl());
             // The share link is the same download URL.
             ConfigPrefs.getInstance().setShareVersionUrl(info.getUrl());
+            menu.showUpdateDialog();
         } else {
             ConfigPrefs.getInstance().setHasNewVersion(false);
             Toast.makeText(menu.getContext(), R.string.no_update,
