@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -133,6 +134,10 @@ public class DetailJobsTest {
         for (String text : new String[] {"ChatLine", "4.0 MB", "512000  Version 5.1"}) {
             assertEquals(text, 1, views(detail, TextView.class, text).get(0).getLineCount());
         }
+        // Room for five stars: four filled show a rating of four.
+        RatingBar stars = views(detail, RatingBar.class, null).get(0);
+        assertEquals(4.0f, stars.getRating(), 0);
+        assertTrue(5 * ((LayerDrawable) stars.getProgressDrawable()).getDrawable(0).getIntrinsicWidth() <= stars.getWidth());
         HorizontalScrollView shots = views(detail, HorizontalScrollView.class, null).get(0);
         assertEquals(2, views(shots, ImageView.class, null).size());
         // The three newest of its four comments.

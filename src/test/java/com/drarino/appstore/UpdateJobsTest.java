@@ -122,8 +122,14 @@ public class UpdateJobsTest {
         // "Update all": two download at once, the third waits for a free slot, then all finish.
         server.apkChunkDelay = 30;
         activity.findViewById(R.id.update_all).performClick();
-        TestSupport.runUntil(() -> rows().stream().anyMatch(r -> "Waiting".equals(updateButton(r))));
+        TestSupport.runUntil(() -> rows().stream().anyMatch(r -> "Waiting".equals(updateButton(r)))
+                && rows().stream().anyMatch(r -> "Pause".equals(updateButton(r))));
         assertTrue(rows().stream().anyMatch(r -> "Waiting".equals(updateButton(r))));
+        // A row mid-download shows its speed above its bar.
+        UpdateItemView running = rows().stream().filter(r -> "Pause".equals(updateButton(r))).findFirst().get();
+        View speed = running.findViewById(R.id.app_speed);
+        TestSupport.runUntil(() -> speed.getVisibility() == View.VISIBLE && !running.isLayoutRequested());
+        assertTrue(running.findViewById(R.id.progressbar).getTop() >= speed.getBottom());
         TestSupport.runUntil(() -> rows().stream().allMatch(r -> "Install".equals(updateButton(r))));
         assertTrue(rows().stream().allMatch(r -> "Install".equals(updateButton(r))));
 

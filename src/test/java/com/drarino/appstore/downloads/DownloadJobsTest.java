@@ -233,6 +233,10 @@ public class DownloadJobsTest {
         assertEquals("Downloaded (1)", ((TextView) downloaded.findViewById(R.id.title_label)).getText().toString());
         text(downloading, "ChatLine");
         text(downloading, "Continue");
+        // The paused row's bar stops short of its Delete button.
+        View bar = downloading.findViewById(R.id.progressbar);
+        TestSupport.runUntil(() -> bar.getWidth() > 0);
+        assertTrue(bar.getRight() <= downloading.findViewById(R.id.action_delete).getLeft());
         text(downloaded, "Install");
 
         // Delete a row: after the confirmation ("delete files" checked) its file and row are gone.
