@@ -10,8 +10,6 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -165,14 +163,9 @@ public class DetailJobsTest {
         assertEquals(activity.getString(R.string.install), button.getText().toString());
 
         // The system installs it: the APK is deleted and the button offers to open the app.
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.chatline";
-        info.versionCode = 51;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
+        TestSupport.install("com.example.chatline", "ChatLine", 51, 0);
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
-        pm.installPackage(info);
-        ComponentName main = new ComponentName(info.packageName, "com.example.chatline.Main");
+        ComponentName main = new ComponentName("com.example.chatline", "com.example.chatline.Main");
         pm.addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);

@@ -1,6 +1,7 @@
 package com.drarino.appstore;
 
 import static com.drarino.appstore.TestSupport.all;
+import static com.drarino.appstore.TestSupport.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,18 +63,6 @@ public class UpdateJobsTest {
     static View text(View root, String text) {
         for (TextView v : all(root, TextView.class)) if (text.equals(v.getText().toString())) return v;
         throw new AssertionError("no " + text + " in " + texts(root));
-    }
-
-    private void install(String packageName, String label, int versionCode, int flags) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.versionCode = versionCode;
-        info.versionName = "1." + versionCode;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = packageName;
-        info.applicationInfo.nonLocalizedLabel = label;
-        info.applicationInfo.flags = flags;
-        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     /** Opens the Manager from the main screen's header and then its tab named tab. */
