@@ -26,6 +26,7 @@ import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.main.ui.AppListView;
 import com.drarino.appstore.main.ui.LoadMoreFooter;
 import com.drarino.appstore.main.ui.MenuBar;
+import com.drarino.appstore.main.ui.MidViewPager;
 import com.drarino.appstore.manager.ManagerFragment;
 import com.drarino.appstore.search.SearchFragment;
 import com.drarino.appstore.settings.AboutFragment;
@@ -45,6 +46,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -111,6 +116,12 @@ public class BrowseJobsTest {
         final AppListView top = first(apps, AppListView.class);
         TestSupport.runUntil(() -> top.getCount() > 0);
         assertEquals("File Manager Pro", name(top.getData(), 0));
+        // Its banner of two pictures advances as its timer does; both stay in the pager.
+        MidViewPager banner = first(top, MidViewPager.class);
+        assertEquals(2, banner.getChildCount());
+        banner.setCurrentItem(banner.getCurrentItem() + 1, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, banner.getChildCount());
 
         first(apps, TitleBar.class).getChildAt(1).performClick();
         assertEquals(1, first(apps, ViewPager.class).getCurrentItem());
@@ -367,5 +378,32 @@ public class BrowseJobsTest {
         TestSupport.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != dialog);
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ConfigPrefs.getInstance().hasNewVersion());
+    }
+
+    @Test
+    public void checkNewVersionStopsSpinningWhenTheReplyIsNotJson() throws Exception {
+        ConfigPrefs.getInstance().setHasNewVersion(true);
+        activity = TestSupport.launchToMain();
+        // The update host answers with a page (a proxy's, say) instead of JSON.
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", ex -> {
+            byte[] body = "<html>Sign in to the network</html>".getBytes();
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        page.start();
+        System.setProperty("appstore.server", "http://127.0.0.1:" + page.getAddress().getPort());
+        try {
+            ConfigPrefs.getInstance().setHasNewVersion(false);
+            View row = menuRow(5);
+            row.performClick();
+            View icon = all(row, android.widget.ImageView.class).get(0);
+            assertTrue(icon.getAnimation() != null);
+            TestSupport.runUntil(() -> icon.getAnimation() == null);
+            assertEquals(null, icon.getAnimation());
+        } finally {
+            page.stop(0);
+        }
     }
 }

@@ -265,6 +265,14 @@ public class DetailJobsTest {
         assertEquals(activity.getString(R.string.comment_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, list.getAdapter().getCount());
+
+        // Closed and shown again, the same form opens with its stars.
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dismiss();
+        dialog.show();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(1, views(dialog.getWindow().getDecorView(), RatingBar.class, null).size());
     }
 
     @Test

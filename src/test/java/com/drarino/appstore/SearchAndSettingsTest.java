@@ -203,5 +203,13 @@ public class SearchAndSettingsTest {
         TestSupport.runUntil(() -> activity.getCurrentFragment() instanceof WebviewFragment);
         WebView web = views(screen(activity), WebView.class, null).get(0);
         assertEquals(server.baseUrl() + "/about/3", shadowOf(web).getLastLoadedUrl());
+
+        // Back on the About page, its shortcuts are still there, each type's under one title
+        // (the store sends them out of type order).
+        activity.onBackPressed();
+        TestSupport.runUntil(() -> activity.getCurrentFragment() instanceof AboutFragment && screen(activity) != null);
+        List<String> shown = new ArrayList<>();
+        for (TextView v : views(screen(activity), TextView.class, null)) shown.add(v.getText().toString());
+        assertTrue(shown.toString(), shown.indexOf("Terms of use") >= 0 && shown.indexOf("Terms of use") < shown.indexOf("Mail us"));
     }
 }

@@ -229,6 +229,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
         }
         if (app == null) {
             goBack();
+            return null;
         }
 
         this.buildLayout();

@@ -11,6 +11,7 @@ import android.text.style.TextAppearanceSpan;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -219,6 +220,10 @@ public class CommentDialog extends Dialog {
             AndroidUtils.getDimenPixelSize(R.dimen.d16));
         // Every new dialog starts at five stars.
         ratingBar.setRating(5.0f);
+        // Shown again, the dialog builds a new layout; the bar leaves the one it was in.
+        if (ratingBar.getParent() != null) {
+            ((ViewGroup) ratingBar.getParent()).removeView(ratingBar);
+        }
         contentLayout.addView(ratingBar, ratingBarLayoutParams);
         buildCommentSection();
         cancelButton = new TextView(getContext());

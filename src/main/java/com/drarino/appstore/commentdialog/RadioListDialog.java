@@ -124,6 +124,7 @@ public class RadioListDialog extends Dialog {
 	public void setOptions(List options, String selected) {
 		selectedValue = selected;
 		this.options = options;
+		optionsContainer.removeAllViews();
 		for(int i=0;i<options.size();i++){
 			optionsContainer.addView(createOptionView((String) options.get(i), ((String)options.get(i)).equals(selected)));
 		}

@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -20,12 +21,13 @@ import java.util.Map;
 public class DiskImageCache {
 
 	private static final int MAX_COUNT = 64;
-	private Bitmap.CompressFormat compressFormat;
-	private int quality;
+	private Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.PNG;
+	private int quality = 100;
 	private int count;
 	private int totalSize;
 	private long maxSize;
-	private Map entries;
+	// In insertion order, so trimToSize evicts the oldest entries first.
+	private final Map entries = new LinkedHashMap();
 
     // Evicts at most four of the oldest entries while the cache is over its limits
     private void trimToSize()
@@ -56,15 +58,21 @@ public class DiskImageCache {
         throws IOException
     {
         BufferedOutputStream os = null;
+        boolean written = false;
         
         try {
         	os = new BufferedOutputStream(new FileOutputStream(cachedFile), 4096);
         	// The stream is closed even when compress throws. The result reports whether
         	// compression succeeded.
-        	return bitmap.compress(compressFormat, quality, os);
+        	written = bitmap.compress(compressFormat, quality, os);
+        	return written;
         } finally {
         	if (os != null) {
         		os.close();
+        	}
+        	// A failed write leaves no partial file that getBitmap would later index.
+        	if (!written) {
+        		cachedFile.delete();
         	}
         }
     }

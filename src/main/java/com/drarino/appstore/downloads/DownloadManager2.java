@@ -270,8 +270,8 @@ public class DownloadManager2 {
      * @return <code>true</code> if succeeded.
      */
     boolean transact(int code, Parcel data, Parcel reply, int flags) {
-        // When the service is alive, data is recycled after the call even if it failed, so callers
-        // must not reuse it. A RemoteException gives false.
+        // data is recycled after the call even if it failed or the service is down, so callers must
+        // not reuse it. A RemoteException gives false.
         boolean result = false;
 
         if (isServiceAlive()) {
@@ -284,6 +284,8 @@ public class DownloadManager2 {
                     data.recycle();
                 }
             }
+        } else if (data != null) {
+            data.recycle();
         }
 
         return result;

@@ -95,7 +95,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 		}
 	}
 
-	// Forwards an event to the bound client; the data parcel is recycled once sent.
+	// Forwards an event to the bound client; the data parcel is recycled whether or not it is sent.
 	private boolean transactRemote(int code, Parcel data, Parcel reply,
 			int flags) {
 		if (isRemoteAlive()) {
@@ -113,6 +113,9 @@ public class DownloadService extends Service implements DownloadEventListener {
 				}
 			}
 		} else {
+			if (data != null) {
+				data.recycle();
+			}
 			return false;
 		}
 	}
@@ -168,8 +171,8 @@ public class DownloadService extends Service implements DownloadEventListener {
 		BufferedWriter bufferedWriter = null;
 		try {
 			// Writes into a sibling temp file first. The state file is deleted only after the
-			// write call returns, so an IOException there leaves the previous state in place.
-			// Errors are dropped silently.
+			// write call returns, so an IOException there leaves the previous state in place, and
+			// the next saveState writes again.
 			File dest = new File(this.stateFile.getParent() + File.separator
 					+ "mobo_downloads_tmp");
 			if (dest.exists()) {
@@ -181,6 +184,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			stateFile.delete();
 			dest.renameTo(stateFile);
 		} catch (IOException e) {
+			lastSavedJson = null;
 		} finally {
 			IOUtils.closeAll(bufferedWriter);
 		}
@@ -449,8 +453,12 @@ public class DownloadService extends Service implements DownloadEventListener {
 	@Override
 	public void onDestroy() {
 		// Killing the process ends the IO thread and every running task, so the receiver and
-		// notification are cleaned up first.
+		// notification are cleaned up first, and a state write still waiting its delay is made now.
 		unregisterReceiver(connectivityReceiver);
+		if (pendingSave != null) {
+			ioHandler.removeCallbacks(pendingSave);
+			pendingSave.run();
+		}
 		DownloadNotifier.cancelNotification();
 		Process.killProcess(Process.myPid());
 	}

@@ -32,6 +32,8 @@ class DownloadServiceConnection implements ServiceConnection {
                     PendingDownload pendingdownload = (PendingDownload) iterator1.next();
                     service.dispatchTask(pendingdownload.task, pendingdownload.delay, pendingdownload.immediate, true);
                     iterator1.remove();
+                } else {
+                    break;
                 }
             }
         }

@@ -305,9 +305,13 @@ class DownloadTask {
 
         switch (state) {
             // An active task only stops its worker here. Its file is deleted once the worker
-            // reports INTERRUPTED, since the state is DELETED by then.
+            // reports INTERRUPTED, since the state is DELETED by then. Without a worker (paused by
+            // an error, or restored paused) no report comes, so the file is deleted now.
             case IN_PROGRESS:
             case PAUSED:
+                if (worker == null) {
+                    file.delete();
+                }
                 stopWorker();
                 break;
             default:

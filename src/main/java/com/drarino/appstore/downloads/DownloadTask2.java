@@ -298,12 +298,12 @@ class DownloadTask2 extends Thread {
         }
         if (!TextUtils.isEmpty(hostAuth)) {
             // NO_WRAP keeps the encoded credentials on a single header line.
-            String base64 = Base64.encodeToString(hostAuth.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+            String base64 = Base64.encodeToString(hostAuth.getBytes(), Base64.NO_WRAP);
             connection.setRequestProperty("Authorization", "Basic " + base64);
         }
         if (!TextUtils.isEmpty(proxyAuth)) {
             connection.setRequestProperty("Proxy-Connection", "Keep-Alive");
-            String base64 = Base64.encodeToString(proxyAuth.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE);
+            String base64 = Base64.encodeToString(proxyAuth.getBytes(), Base64.NO_WRAP);
             connection.setRequestProperty("Proxy-Authorization", "Basic " + base64);
         }
         // Resumes at the first missing byte: with 1048576 bytes on disk, the request sends "Range:

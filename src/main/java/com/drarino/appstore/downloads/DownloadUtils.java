@@ -367,6 +367,8 @@ public final class DownloadUtils {
                         try {
                             decodedName = URLDecoder.decode(group, "UTF-8");
                         } catch (UnsupportedEncodingException e) {
+                        } catch (IllegalArgumentException e) {
+                            // a '%' without two hex digits after it: the raw value is used
                         }
                     }
                     if (!TextUtils.isEmpty(decodedName)) {

@@ -45,9 +45,10 @@ class ImageHandler extends Handler {
 						options.inSampleSize = (loader.requestCount < 2) ? 2 : loader.requestCount;
 					}
 					int sampleSize = ImageLoader.calculateInSampleSize(options, wrappedReq.width, wrappedReq.height);
-					// A computed sample size of 0 falls back to the loader's requestCount.
+					// A computed sample size of 0 keeps the downsample chosen above, or the loader's
+					// requestCount when that is larger.
 					if (sampleSize == 0) {
-						sampleSize = loader.requestCount;
+						sampleSize = Math.max(options.inSampleSize, loader.requestCount);
 					}
 					options.inSampleSize = sampleSize;
 					options.inJustDecodeBounds = false;

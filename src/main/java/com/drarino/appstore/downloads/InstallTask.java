@@ -42,7 +42,7 @@ class InstallTask extends AsyncTask<Void,Void, Boolean> {
             Process process = Runtime.getRuntime().exec("su");
             OutputStream os = process.getOutputStream();
             DataOutputStream os2 = new DataOutputStream(os);
-            os2.writeBytes("chmod 777 " + shellQuote(file.getPath()) + "\n");
+            os2.writeBytes("chmod 644 " + shellQuote(file.getPath()) + "\n");
             // Closing stdin below ends the shell after this second command.
             os2.writeBytes("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + shellQuote(file.getPath()));
             os2.flush();

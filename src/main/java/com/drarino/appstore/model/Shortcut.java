@@ -68,11 +68,11 @@ public class Shortcut extends JsonModel implements Comparable {
         this.url = url;
     }
 
-    // Yields the larger of the two types, not an ordering.
+    // Orders by type, so that a sort puts equal types next to each other.
     @Override
     public int compareTo(Object another) {
         // Throws ClassCastException for any argument that is not a Shortcut.
-        return maxType((Shortcut) another);
+        return Integer.compare(type, ((Shortcut) another).type);
     }
 
     public int getType() {

@@ -33,7 +33,7 @@ final class VersionCheckTask extends UpdatePostTask {
                 listener.onDataLoaded(clientInfo);
                 listener.onStatusChanged(LoadStatus.FINISHED);
             } catch (JSONException e) {
-
+                listener.onStatusChanged(LoadStatus.LOAD_FAILED);
             }
         }
     }

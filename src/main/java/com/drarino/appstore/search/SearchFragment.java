@@ -91,7 +91,8 @@ public class SearchFragment extends BaseFragment {
     @SuppressLint("NewApi")
     private void bindTagView(final TextView view, final SearchSuggestion item) {
         view.setText(item.getLabel());
-        final GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.round_border);
+        // mutate: drawables from one resource share their state, so each tag keeps its own colour.
+        final GradientDrawable drawable = (GradientDrawable) getResources().getDrawable(R.drawable.round_border).mutate();
         // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
         drawable.setColor(Color.parseColor(item.getColor()));
         // setBackground exists only from API 16; older devices use setBackgroundDrawable.
@@ -107,8 +108,8 @@ public class SearchFragment extends BaseFragment {
     void showHotSearch(final List result) {
         final String topSearch = getResources().getString(R.string.top_search);
         hotSearchTitle.setText(topSearch);
-        // Existing tag views are rebound by index, and new ones are added only when there are more
-        // results than children.
+        // Existing tag views are rebound by index, new ones are added only when there are more
+        // results than children, and children past the results are removed.
         for (int i = 0; i < result.size(); i++) {
             if (i < flowLayout.getChildCount()) {
                 final TextView textView = (TextView) flowLayout.getChildAt(i);
@@ -116,6 +117,9 @@ public class SearchFragment extends BaseFragment {
             } else {
                 flowLayout.addView(createTagView((SearchSuggestion) result.get(i)));
             }
+        }
+        if (flowLayout.getChildCount() > result.size()) {
+            flowLayout.removeViews(result.size(), flowLayout.getChildCount() - result.size());
         }
         hotSearchContainer.setVisibility(View.VISIBLE);
 

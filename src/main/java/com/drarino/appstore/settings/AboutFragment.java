@@ -185,13 +185,14 @@ public class AboutFragment extends BaseFragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// A view still attached to an old parent is detached and reused; otherwise a new one is inflated
+		// The view built before is reused, with its items, after being detached from an old parent;
+		// only the first call inflates one
 		if(contentView!=null){
 			ViewGroup parent = (ViewGroup)contentView.getParent();
 			if(parent!=null){
 				parent.removeView(contentView);
-				return contentView;
 			}
+			return contentView;
 		}
 		 
 

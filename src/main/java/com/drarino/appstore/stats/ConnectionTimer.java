@@ -19,7 +19,7 @@ public class ConnectionTimer {
             Calendar endTime = Calendar.getInstance();
             int seconds = (int) elapsedSeconds(startTime, endTime);
             StatsReporter.trackDuration(StatEvent.SETTINGS_PROMPT_CON_NET_DURATION.getValue(),
-                    seconds);
+                    seconds * 1000L);
         }
     }
 

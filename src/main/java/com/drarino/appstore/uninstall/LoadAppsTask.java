@@ -4,15 +4,16 @@ import android.os.AsyncTask;
 
 import com.drarino.appstore.LoadStatus;
 
-class LoadAppsTask extends AsyncTask<Void, Void, Void> {
+import java.util.List;
+
+class LoadAppsTask extends AsyncTask<Void, Void, List> {
     LoadAppsTask(UninstalledAppList list) {
         this.list = list;
     }
 
     @Override
-    protected Void doInBackground(Void... params) {
-        list.reloadApps();
-        return null;
+    protected List doInBackground(Void... params) {
+        return list.reloadApps();
     }
 
     @Override
@@ -22,9 +23,11 @@ class LoadAppsTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected void onPostExecute(Void result) {
-        // Status is picked from the result: zero apps gives INIT_NO_DATA. The adapter is then told
-        // to redraw.
+    protected void onPostExecute(List result) {
+        // The loaded apps replace the shown ones here, on the UI thread. Status is picked from the
+        // result: zero apps gives INIT_NO_DATA. The adapter is then told to redraw.
+        list.apps.clear();
+        list.apps.addAll(result);
         if (list.apps.size() > 0) {
             list.setStatus(LoadStatus.INIT_HAVE_DATA);
         } else {

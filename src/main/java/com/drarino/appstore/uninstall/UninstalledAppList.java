@@ -33,10 +33,11 @@ public class UninstalledAppList extends OKListView {
 
     /**
      * Synchronized because the constructor and package-change events can each start a LoadAppsTask
-     * that calls this concurrently.
+     * that calls this concurrently. Builds a new list off the UI thread; LoadAppsTask puts it in
+     * apps on the UI thread, where the adapter reads it.
      */
-    public synchronized void reloadApps() {
-        apps.clear();
+    public synchronized List reloadApps() {
+        List loaded = new ArrayList<AppInfo>();
         List<PackageInfo> pkgs = context.getPackageManager().getInstalledPackages(0);
         if (pkgs != null) {
             for (PackageInfo pi : pkgs) {
@@ -50,14 +51,15 @@ public class UninstalledAppList extends OKListView {
                     appInfo.setSize(FileUtils.getFileSize(ai.publicSourceDir));
                     appInfo.setPackageName(pi.packageName);
                     if (!getContext().getPackageName().equals(pi.packageName)) {
-                        apps.add(appInfo);
+                        loaded.add(appInfo);
                     }
                     // Re-sorting after each item leaves the list in AppInfo's name order once the
                     // loop ends.
-                    Collections.sort(apps);
+                    Collections.sort(loaded);
                 }
             }
         }
+        return loaded;
     }
 
     @Override

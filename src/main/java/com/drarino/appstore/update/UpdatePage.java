@@ -33,7 +33,7 @@ public class UpdatePage extends LinearLayout {
         LayoutInflater headerViewInflater = LayoutInflater.from(getContext());
         headerView = headerViewInflater.inflate(R.layout.update_header_view, null, false);
         listView.addHeader(headerView);
-        ignoreButton = (TextView) findViewById(R.id.update_ignore);
+        ignoreButton = (TextView) headerView.findViewById(R.id.update_ignore);
         ignoreButton.setOnClickListener(new UpdateCheckListener(this));
     }
 

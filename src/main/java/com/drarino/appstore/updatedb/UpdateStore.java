@@ -95,14 +95,15 @@ public class UpdateStore {
         value.put("title", info.getAppName());
         value.put("url", info.getDownloadKey());
         value.put("icon_url", info.getIconUrl());
+        SQLiteDatabase db = UpdateDbManager.getInstance().openDatabase();
         try {
-            SQLiteDatabase db = UpdateDbManager.getInstance().openDatabase();
             // A second row for a package already stored violates the primary key and raises
-            // SQLException. It is caught, so the stored row stays as it was.
+            // SQLException. It is caught, so the stored row stays as it was, and the database is
+            // released either way.
             db.insertOrThrow("saved_update", null, value);
-            UpdateDbManager.getInstance().release(db);
         } catch (SQLException e) {
         }
+        UpdateDbManager.getInstance().release(db);
     }
 
     void deleteRows(List updates) {

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -287,10 +288,10 @@ public class DeviceInfo {
             properties = propertiesCache.get(propertiesName);
             if (properties == null) {
                 properties = new Properties();
-                try {
-                    // If the file cannot be opened, an empty Properties is cached, so every key
-                    // returns its default until the process restarts.
-                    properties.load(context.getAssets().open(propertiesName));
+                // If the file cannot be opened, an empty Properties is cached, so every key
+                // returns its default until the process restarts.
+                try (InputStream in = context.getAssets().open(propertiesName)) {
+                    properties.load(in);
                 } catch (Exception ignored) {
                 }
             }

@@ -36,11 +36,11 @@ public class FileUtils {
 
     /**
      * The name is the MD5 of the URL plus everything from its last '.'. For example, ".../a.png"
-     * becomes "<md5>.png". A URL with no dot gives null.
+     * becomes "<md5>.png". A URL with no dot in its last path segment gives null.
      */
     public static File getCacheFileForUrl(String url) {
         int suffix = url.lastIndexOf('.');
-        if (suffix == -1) {
+        if (suffix == -1 || suffix < url.lastIndexOf('/')) {
             return null;
         }
         File file = new File(getThumbnailDir(), Md5Util.md5(url)

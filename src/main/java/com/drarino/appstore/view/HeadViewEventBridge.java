@@ -17,20 +17,23 @@ class HeadViewEventBridge {
 
     public void handleRightTwoEvent(HeadViewBinder event) {
         // Acts only when the event's header shares this header's listener, so only the matching
-        // header responds.
-        if (event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
+        // header responds; headers without a listener never do.
+        if (headView.headerViewClickListener != null
+                && event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
             headView.headerViewClickListener.onRightTwoClick();
         }
     }
     
     public void handleRightEvent(HeadViewRef event) {
-        if (event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
+        if (headView.headerViewClickListener != null
+                && event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
             headView.headerViewClickListener.onRightClick();
         }
     }
     
     public void handleLeftEvent(HeadViewHolder event) {
-        if (event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
+        if (headView.headerViewClickListener != null
+                && event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
             headView.headerViewClickListener.onLeftClick();
         }
     }

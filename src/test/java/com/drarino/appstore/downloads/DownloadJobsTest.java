@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.drarino.appstore.MainActivity;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TestSupport;
+import com.drarino.appstore.downloads.ui.LocalDownloadResourceProvider;
 import com.drarino.appstore.main.ui.AppItemView2;
 import com.drarino.appstore.stubs.StoreServer;
 import com.drarino.appstore.utils.ConfigPrefs;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -54,6 +56,7 @@ public class DownloadJobsTest {
     private StoreServer server;
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity activity;
+    private ServiceController<DownloadService> service;
 
     @Before
     public void startStore() throws Exception {
@@ -81,7 +84,7 @@ public class DownloadJobsTest {
         client.remoteService = null;
         client.activeTasks.clear();
         Intent intent = new Intent(app, DownloadService.class).putExtra("Drarino", true);
-        TestSupport.mountCardAndDownloadService(intent).startCommand(0, 1);
+        service = TestSupport.mountCardAndDownloadService(intent).startCommand(0, 1);
     }
 
     private void launch() throws Exception {
@@ -169,6 +172,10 @@ public class DownloadJobsTest {
         button("File Manager Pro").performClick();
         DownloadTask3 task = waitFor("com.example.files-302.apk", DownloadStatus.IN_PROGRESS);
         TestSupport.runUntil(() -> task.getFile().length() > 0 && "Pause".equals(button("File Manager Pro").getText().toString()));
+        // While it downloads, the row shows its speed.
+        TextView speed = (TextView) ((View) button("File Manager Pro").getParent()).findViewById(R.id.id_api_status);
+        TestSupport.runUntil(() -> speed.getText().toString().endsWith("/s"));
+        assertEquals(View.VISIBLE, speed.getVisibility());
         button("File Manager Pro").performClick();
 
         waitFor("com.example.files-302.apk", DownloadStatus.PAUSED);
@@ -254,6 +261,62 @@ public class DownloadJobsTest {
         assertFalse(paused.getFile().exists());
         assertTrue(DownloadManager.getInstance().getTasks().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.download_empty_view).getVisibility());
+    }
+
+    @Test
+    public void serverFileNameWithAStrayPercentSignIsKept() {
+        assertEquals("50%off.apk", DownloadUtils.resolveFileName("attachment; filename=\"50%off.apk\"",
+                apk("com.example.chatline-51.apk"), "application/vnd.android.package-archive"));
+    }
+
+    @Test
+    public void cleaningDownloadedBeforeItsRowsShowKeepsTheFilesWhenAsked() throws Exception {
+        launch();
+        button("Block Puzzle").performClick();
+        DownloadTask3 done = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
+        // "Clean all" confirmed with "delete files" unchecked, before the section's rows are added.
+        LocalDownloadResourceProvider.DownloadedSectionView section = new LocalDownloadResourceProvider.DownloadedSectionView(activity);
+        section.setSelectAll(true);
+        section.deleteSelected(false);
+        final long handled = System.currentTimeMillis() + 500;
+        TestSupport.runUntil(() -> System.currentTimeMillis() > handled);
+        assertTrue(DownloadManager.getInstance().getTasks().isEmpty());
+        assertTrue(done.getFile().exists());
+    }
+
+    @Test
+    public void stateChangedJustBeforeTheServiceStopsIsSaved() throws Exception {
+        launch();
+        server.apkChunkDelay = 30;
+        button("ChatLine").performClick();
+        waitFor("com.example.chatline-51.apk", DownloadStatus.IN_PROGRESS);
+        TestSupport.runUntil(() -> "Pause".equals(button("ChatLine").getText().toString()));
+        button("ChatLine").performClick();
+        waitFor("com.example.chatline-51.apk", DownloadStatus.PAUSED);
+        // Within the save delay after the pause, the system stops the service.
+        service.destroy();
+        JSONObject saved = new JSONObject(Files.readString(new File(app.getDir("okmobo", 0), "mobo_downloads").toPath()))
+                .getJSONArray("mobo_downloads").getJSONObject(0);
+        assertEquals(apk("com.example.chatline-51.apk"), saved.getString("url"));
+        assertEquals(2, saved.getInt("state"));
+    }
+
+    @Test
+    public void deletingARestoredPausedDownloadDeletesItsFile() throws Exception {
+        saveState(saved("com.example.chatline-51.apk", "ChatLine", 2, null, false));
+        launch();
+        TestSupport.runUntil(() -> "Continue".equals(button("ChatLine").getText().toString()));
+        DownloadTask3 paused = task("com.example.chatline-51.apk");
+        assertTrue(paused.getFile().exists());
+
+        activity.findViewById(R.id.righttwoview).performClick();
+        TestSupport.runUntil(() -> activity.findViewById(R.id.downloading_section_view) != null);
+        View downloading = activity.findViewById(R.id.downloading_section_view);
+        TestSupport.runUntil(() -> all(downloading, TextView.class).stream().anyMatch(v -> "ChatLine".equals(v.getText().toString())));
+        downloading.findViewById(R.id.download_clean).performClick();
+        text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK").performClick();
+        TestSupport.runUntil(() -> !paused.getFile().exists());
+        assertFalse(paused.getFile().exists());
     }
 
     /**

@@ -95,12 +95,12 @@ abstract class DownloadSectionView extends LinearLayout implements
 	}
 
 	/**
-	 * Removes every still-pending task from DownloadManager, then empties the queue so the batch
-	 * task adds nothing more.
+	 * Removes every still-pending task from DownloadManager, deleting its file only when
+	 * deleteFiles is set, then empties the queue so the batch task adds nothing more.
 	 */
-	private void releaseItems() {
+	private void releaseItems(boolean deleteFiles) {
 		for (final DownloadTask3 item : (List<DownloadTask3>) pendingItems) {
-			DownloadManager.getInstance().removeTask(item, true);
+			DownloadManager.getInstance().removeTask(item, deleteFiles);
 		}
 		pendingItems.clear();
 	}
@@ -129,7 +129,7 @@ abstract class DownloadSectionView extends LinearLayout implements
 	public void deleteSelected(boolean deleteFiles) {
 		// Pending items are not in the list yet, so select-all must remove them here separately.
 		if (selectAll) {
-			releaseItems();
+			releaseItems(deleteFiles);
 		}
 		listView.operateSelected(deleteFiles);
 	}

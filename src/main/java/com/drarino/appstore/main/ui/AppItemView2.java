@@ -89,6 +89,8 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             text = getResources().getString(R.string.pause);
             progressBar.setVisibility(VISIBLE);
             sizeView.setVisibility(INVISIBLE);
+            // The speed shows while downloading, whatever state hid it before.
+            statusView.setVisibility(VISIBLE);
             downloadCountView.setCompoundDrawables(null, null, null, null);
             downloadButton.setEnabled(true);
             break;

@@ -220,6 +220,10 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
                 index++;
             }
         }
+        // Views left over from a longer earlier list go.
+        if (appContainer.getChildCount() > index) {
+            appContainer.removeViews(index, appContainer.getChildCount() - index);
+        }
     }
 
     /**

@@ -141,6 +141,8 @@ public class ExpandableTextView extends RelativeLayout {
      */
     public void setText(String txt) {
         fullText = txt;
+        // The folded text of an earlier text is built anew for this one.
+        foldedText = "";
         this.textView.setText(txt);
         this.textView.setMaxLines(foldLineNum);
         this.textView.post(new LineCountChecker(this));

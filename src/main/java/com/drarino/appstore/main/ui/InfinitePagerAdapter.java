@@ -18,8 +18,9 @@ class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(final ViewGroup container, final int position, final Object object) {
-        if (pager.data.size() > 0) {
-            // Several positions share one view, so removal is skipped when there is no data.
+        // With one or two images the positions around the current one share its view, so views
+        // are removed only when each shown position has its own.
+        if (pager.data.size() > 2) {
             pager.removeView((View) pager.data.get(position % pager.data.size()));
         }
     }
@@ -39,7 +40,7 @@ class InfinitePagerAdapter extends PagerAdapter {
                 pager.addView(imageView, 0);
             }
         }
-        return pager.data.get(position % pager.data.size());
+        return pager.data.size() > 0 ? pager.data.get(position % pager.data.size()) : null;
     }
 
     @Override

@@ -119,6 +119,7 @@ public class LoadMoreFooter extends LinearLayout {
                 setVisibility(VISIBLE);
                 loadingIcon.setVisibility(View.VISIBLE);
                 loadingText.setVisibility(View.VISIBLE);
+                loadingText.setText(R.string.loading);
                 retryButton.setVisibility(View.GONE);
                 break;
             //隐藏

@@ -34,9 +34,9 @@ public class MainFrameContainerView extends FrameLayout implements ScrollListene
 	private boolean ready;
 	private ScrollDirection scrollDirection;
 	/**
-	 * Static, so all instances share it. The last onFinishInflate replaces it.
+	 * One per container, made in onFinishInflate.
 	 */
-	private static ScrollHandler handler;
+	private ScrollHandler handler;
 	private FrameLayout titleBarContainer;
 	private NetWorkTipView networkTipView;
 
@@ -106,7 +106,7 @@ public class MainFrameContainerView extends FrameLayout implements ScrollListene
 					handler.obtainMessage(1,AndroidUtils.getDimenPixelSize(R.dimen.d5),0,view).sendToTarget();
 				else
 					handler.obtainMessage(1,Math.max(scrollTop, -AndroidUtils.getDimenPixelSize(R.dimen.d5)),0,view).sendToTarget();
-			} else {
+			} else if (view.getChildCount() > 0) {
 				scrollTop = Math.max(computeListScroll(view), minScrollTop);
 				layoutHeaderAndMenu();
 			}

@@ -44,7 +44,7 @@ public class NetWorkTipView extends RelativeLayout {
             ani.addListener(new NetTipAnimationListener(this, visible));
             ani.start();
         } else {
-            setVisibility(GONE);
+            setVisibility(visible ? VISIBLE : GONE);
         }
     }
 

@@ -28,8 +28,11 @@ class ScrollHandler extends Handler {
             AbsListView atv = (AbsListView) msg.obj;
             if (atv != null) {
                 atv.smoothScrollBy(msg.arg1, msg.arg2);
-                // Reports state 0 (idle) to the container right after the scroll starts.
-                view.onScrollStateChanged(atv, 0);
+                // Reports state 0 (idle) to the container right after the scroll starts, unless
+                // the container is gone.
+                if (view != null) {
+                    view.onScrollStateChanged(atv, 0);
+                }
             }
         }
     }
