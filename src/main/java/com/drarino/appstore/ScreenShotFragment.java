@@ -26,7 +26,7 @@ public class ScreenShotFragment extends BaseFragment implements TrackedFragment 
     private FrameLayout rootContainer;
     private String trackerPath;
     private ViewPager viewPager;
-    private ScreenShotFragment$InnerAdapter adapter;
+    private ScreenShotPagerAdapter adapter;
     private int initialIndex;
     DotIndicatorView indicator;
     private ArrayList imageUrls;
@@ -53,7 +53,7 @@ public class ScreenShotFragment extends BaseFragment implements TrackedFragment 
 
     private ViewPager createViewPager() {
         viewPager = new ViewPager(getActivity());
-        adapter = new ScreenShotFragment$InnerAdapter(this);
+        adapter = new ScreenShotPagerAdapter(this);
         viewPager.setAdapter(adapter);
         viewPager.setOnPageChangeListener(pageChangeListener);
         // The views must be in imageViews before notifyDataSetChanged, so that getCount matches

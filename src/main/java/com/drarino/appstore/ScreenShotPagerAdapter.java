@@ -8,10 +8,10 @@ import android.widget.ImageView;
 /**
  * Serves the owner's prebuilt ImageViews; it never creates views itself.
  */
-public class ScreenShotFragment$InnerAdapter extends PagerAdapter {
+public class ScreenShotPagerAdapter extends PagerAdapter {
     final ScreenShotFragment owner;
 
-    public ScreenShotFragment$InnerAdapter(ScreenShotFragment screenShotFragment) {
+    public ScreenShotPagerAdapter(ScreenShotFragment screenShotFragment) {
         owner = screenShotFragment;
     }
 
