@@ -19,10 +19,10 @@ public class SearchSuggestion {
      */
     public SearchSuggestion(SearchHint hint){
         setColor(hint.getColor());
-        setHitCount(hint.getProductId());
+        setHitCount(hint.getId());
         setLabel(hint.getWord());
         setType(hint.getType());
-        setProductId(hint.getId());
+        setProductId(hint.getProductId());
     }
 
 
