@@ -26,9 +26,9 @@ final class CommentInitTask extends StorePostTask {
         } else {
             SignedResponse signedResponse = new SignedResponse(result);
             ResultIcon resultIcon = new ResultIcon(signedResponse.getData());
-            // Only RESULT_CODE_1 counts as success. INIT_HAVE_DATA is sent before the icon URL,
+            // Only RESULT_SUCCESS counts as success. INIT_HAVE_DATA is sent before the icon URL,
             // while any other code gives INIT_NO_DATA and no data. Neither branch sends FINISHED.
-            if (resultIcon.getResultCode() == ResultIcon.RESULT_CODE_1) {
+            if (resultIcon.getResultCode() == ResultIcon.RESULT_SUCCESS) {
                 listener.onStatusChanged(LoadStatus.INIT_HAVE_DATA);
                 listener.onDataLoaded(resultIcon.getIconUrl());
             } else {

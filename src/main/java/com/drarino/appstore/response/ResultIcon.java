@@ -10,8 +10,8 @@ public class ResultIcon extends BaseResponse {
 	 * Known values of resultCode. These are Integer objects, so compare with equals rather than
 	 * ==.
 	 */
-	public static final Integer RESULT_CODE_1 = 1;
-	public static final Integer RESULT_CODE_2 = 2;
+	public static final Integer RESULT_SUCCESS = 1;
+	public static final Integer RESULT_FAILED = 2;
 	
 	public ResultIcon(JSONObject json) {
 		super(json);

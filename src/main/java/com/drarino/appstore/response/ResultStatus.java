@@ -9,8 +9,8 @@ public class ResultStatus extends BaseResponse {
 	/**
 	 * Compare resultCode with equals: both sides are Integer objects, so == checks identity.
 	 */
-	public static final Integer RESULT_CODE_1 = 1;
-	public static final Integer RESULT_CODE_2 = 2;
+	public static final Integer RESULT_SUCCESS = 1;
+	public static final Integer RESULT_FAILED = 2;
 	
 	public ResultStatus(JSONObject json) {
 		super(json);

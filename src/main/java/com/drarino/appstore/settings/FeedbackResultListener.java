@@ -33,8 +33,8 @@ class FeedbackResultListener implements DataCallback {
     }
 
     public void showResultToast(Integer r) {
-        // Any result other than RESULT_CODE_1 shows the failure toast.
-        if (r == ResultStatus.RESULT_CODE_1) {
+        // Any result other than RESULT_SUCCESS shows the failure toast.
+        if (r == ResultStatus.RESULT_SUCCESS) {
             Toast.makeText(feedbackFragment.getActivity(), R.string.feedback_success,
                     Toast.LENGTH_SHORT).show();
         } else {
