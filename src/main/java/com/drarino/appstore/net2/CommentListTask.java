@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 final class CommentListTask extends StorePostTask {
     final ResultListener callback;
-    final long commentId;
+    final long productId;
     /**
      * baseCount is the start offset that was sent in the request.
      */
@@ -27,7 +27,7 @@ final class CommentListTask extends StorePostTask {
             baseCount) {
         super(jsonParam);
         this.callback = callback;
-        commentId = id;
+        productId = id;
         this.baseCount = baseCount;
     }
 
@@ -42,9 +42,9 @@ final class CommentListTask extends StorePostTask {
         } else {
             SignedResponse signedResponse = new SignedResponse(result);
             CommentSummary summary = new CommentSummary(signedResponse.getData());
-            // commentId holds the product id passed to loadComments, and it is stored on the
+            // productId holds the product id passed to loadComments, and it is stored on the
             // summary here.
-            summary.setAppId(commentId);
+            summary.setAppId(productId);
             List<Comment> newComments = summary.getComments();
             List<com.drarino.appstore.comment.Comment> realComments = new ArrayList<com.drarino
                     .appstore.comment.Comment>();
@@ -56,7 +56,7 @@ final class CommentListTask extends StorePostTask {
                 comment.setTitle(newComments.get(i).getIconUrl());
                 comment.setAuthor(newComments.get(i).getName());
                 comment.setRating(newComments.get(i).getStarLevel());
-                comment.setTimestamp(Long.valueOf(commentId));
+                comment.setTimestamp(productId);
                 realComments.add(comment);
             }
             // the next start is the previous offset plus the comments received now
