@@ -40,8 +40,7 @@ final class HotKeywordsTask extends StorePostTask {
                 ArrayList<SearchSuggestion> items = new ArrayList<SearchSuggestion>();
                 // Each SearchHint is wrapped in a SearchSuggestion in the same order.
                 for (int i = 0; i < keywords.size(); i++) {
-                    SearchHint data1 = keywords.get(i);
-                    items.add(new SearchSuggestion(data1));
+                    items.add(new SearchSuggestion(keywords.get(i)));
                 }
                 // No closing status follows. An empty keyword list is still delivered, as an empty
                 // list.

@@ -33,8 +33,7 @@ final class RecommendListTask extends StorePostTask {
             ProductPage page = new ProductPage(signedResponse.getData());
             List products = page.getProducts();
             // Products go under tile key 1. The next start comes from the server's page.
-            int index = 1;
-            pageResult.tiles.append(index, products);
+            pageResult.tiles.append(1, products);
             pageResult.nextStart = page.getNextStart();
 
             listener.onDataLoaded(pageResult);

@@ -44,8 +44,7 @@ final class RecommendPageTask extends StorePostTask {
                 PageResult pageResult = new PageResult();
                 // The tile type is used as the key in tiles, so each result holds one entry under
                 // that type.
-                int index = data.getType();
-                pageResult.tiles.append(index, items);
+                pageResult.tiles.append(data.getType(), items);
                 pageResult.nextStart = data.getNextStart();
                 pageResult.containerId = data.getContainerId();
                 pageResult.count = data.getCount();

@@ -55,8 +55,7 @@ final class RecommendProductTask extends StorePostTask {
                 }
             }
             // These products go under tile key 4.
-            int index = 4;
-            pageResult.tiles.append(index, products);
+            pageResult.tiles.append(4, products);
             // the next page starts right after the requested range
             pageResult.nextStart = request.getStart() + request.getCount();
 

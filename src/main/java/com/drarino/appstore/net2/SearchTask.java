@@ -31,15 +31,13 @@ final class SearchTask extends StorePostTask {
             pageResult.nextStart = response.getNextStart();
             if (response.getProducts().size() > 0) {
                 pageResult.containerId = 0L;
-                int index = 1;
-                pageResult.tiles.append(index, response.getProducts());
+                pageResult.tiles.append(1, response.getProducts());
             }
             // When both lists are non-empty, both tiles are kept under keys 1 and 7, but
             // containerId ends as 1 because it is set last. With neither, tiles stay empty.
             if (response.getEditorChoices().size() > 0) {
                 pageResult.containerId = 1L;
-                int index = 7;
-                pageResult.tiles.append(index, response.getEditorChoices());
+                pageResult.tiles.append(7, response.getEditorChoices());
             }
             listener.onDataLoaded(pageResult);
             // INIT_HAVE_DATA is reported even when both lists are empty.
