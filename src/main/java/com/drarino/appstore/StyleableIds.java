@@ -37,7 +37,7 @@ public final class StyleableIds {
     public static final int[] IndeterminateBar = {2130771976, 2130771977};
     public static final int[] Popup_LayoutParams = {2130771983, 2130771984, 2130771985, 2130771986, 2130771987,
             2130771988, 2130771989};
-    public static final int[] RoundedImageView = {16843037, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982};
-    public static final int[] SlidelinePageIndicator = {16842964, 2130771975};
-    public static final int[] ViewPagerIndicator = {2130771974};
+    public static final int[] RoundedImageView = {android.R.attr.scaleType, 2130771978, 2130771979, 2130771980, 2130771981, 2130771982};
+    public static final int[] SlidelinePageIndicator = {android.R.attr.background, R.attr.selectedColor};
+    public static final int[] ViewPagerIndicator = {R.attr.SlidelinePageIndicatorStyle};
 }
