@@ -113,8 +113,7 @@ public class ScreenShotFragment extends BaseFragment implements TrackedFragment 
         viewPager = createViewPager();
         rootContainer.addView(viewPager);
         indicator = new DotIndicatorView(context);
-        // -1 is MATCH_PARENT, so the indicator spans the full width.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, AndroidUtils.getDimenPixelSize(R.dimen.d7));
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d7));
         lp.setMargins(0, 0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d20));
         lp.gravity = Gravity.BOTTOM;
         // One dot per URL, matching the page count.
