@@ -16,11 +16,11 @@ class AppDetailImageClickListener implements View.OnClickListener {
     final int position;
     final ArrayList imageUrls;
 
-    AppDetailImageClickListener(AppDetailFragment appDetailFragment, ImageView view, String s, int i, ArrayList urls) {
+    AppDetailImageClickListener(AppDetailFragment appDetailFragment, ImageView view, String url, int position, ArrayList urls) {
         owner = appDetailFragment;
         imageView = view;
-        url = s;
-        position = i;
+        this.url = url;
+        this.position = position;
         imageUrls = urls;
     }
 
