@@ -61,8 +61,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         final AppDetailFragment fragment = new AppDetailFragment();
         fragment.setArguments(arguments);
 
-        MainActivity mainActivity = AppContext.getMainActivity();
-        mainActivity.detachFragment(fragment);
+        AppContext.getMainActivity().detachFragment(fragment);
     }
 
     private View createContentView() {

@@ -1,7 +1,5 @@
 package com.drarino.appstore;
 
-import android.app.Activity;
-
 import com.drarino.appstore.search.SearchFragment;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.view.HeaderViewClickListener;
@@ -36,11 +34,8 @@ class AppDetailHeaderListener implements HeaderViewClickListener {
         if (detailFragment.isActive()) {
             // Sharing does nothing until appDetail has been loaded.
             if (detailFragment.appDetail != null) {
-                final Activity activity = detailFragment.getActivity();
-                final String shareText = detailFragment.appDetail
-                        .getShareText();
-                AndroidUtils.shareText(activity,
-                        R.string.share_apps, shareText);
+                AndroidUtils.shareText(detailFragment.getActivity(),
+                        R.string.share_apps, detailFragment.appDetail.getShareText());
             }
         }
     }

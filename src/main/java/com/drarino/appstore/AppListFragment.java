@@ -34,8 +34,7 @@ public class AppListFragment extends BaseFragment implements TrackedFragment {
         final AppListFragment fragment = new AppListFragment();
         fragment.setArguments(arguments);
 
-        MainActivity mainActivity = AppContext.getMainActivity();
-        mainActivity.detachFragment(fragment);
+        AppContext.getMainActivity().detachFragment(fragment);
     }
 
     private View createContentView() {
