@@ -8,14 +8,14 @@ public class ConnectionTimer {
 
     public static void start() {
         startTime = Calendar.getInstance();
-        connected = ConfigPrefs.getInstance().isPromptConNet();
+        promptConNet = ConfigPrefs.getInstance().isPromptConNet();
     }
 
     /**
      * Reports nothing unless start() ran first and the prompt setting was on at that time.
      */
     public static void report() {
-        if (startTime != null && connected) {
+        if (startTime != null && promptConNet) {
             Calendar endTime = Calendar.getInstance();
             int seconds = (int) elapsedSeconds(startTime, endTime);
             StatsReporter.trackDuration(StatEvent.SETTINGS_PROMPT_CON_NET_DURATION.getValue(),
@@ -30,6 +30,6 @@ public class ConnectionTimer {
     }
 
     private static Calendar startTime;
-    private static boolean connected;
+    private static boolean promptConNet;
 
 }
