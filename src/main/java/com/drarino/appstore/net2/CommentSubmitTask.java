@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Handles the server's reply to a submitted comment.
  */
-final class CommentInitTask extends StorePostTask {
+final class CommentSubmitTask extends StorePostTask {
     final DataCallback listener;
 
-    CommentInitTask(JSONObject jsonParam, DataCallback callback) {
+    CommentSubmitTask(JSONObject jsonParam, DataCallback callback) {
         super(jsonParam);
         listener = callback;
     }
