@@ -8,10 +8,10 @@ import com.drarino.appstore.update.UpdateModule;
 /**
  * Keeps the manager icons' badge in step with pending downloads and updates.
  */
-class FragmentLifecycleListener {
+class ManagerCornerListener {
     final MainFragment fragment;
 
-    FragmentLifecycleListener(MainFragment fragment) {
+    ManagerCornerListener(MainFragment fragment) {
         this.fragment = fragment;
     }
 
