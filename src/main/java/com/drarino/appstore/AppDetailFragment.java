@@ -123,8 +123,8 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         RatingBar ratingBar = (RatingBar) LayoutInflater.from(getActivity()).inflate(R.layout.star, null);
         ratingBar.setIsIndicator(true);
         ratingBar.setRating(app.getScore());
-        infoColumn.addView(ratingBar, new LinearLayout.LayoutParams(AndroidUtils.getLargePadding(),
-                AndroidUtils.getSmallPadding()));
+        infoColumn.addView(ratingBar, new LinearLayout.LayoutParams(AndroidUtils.getRatingBarWidth(),
+                AndroidUtils.getRatingBarHeight()));
         topRow.addView(infoColumn, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         contentLayout.addView(topRow);
 

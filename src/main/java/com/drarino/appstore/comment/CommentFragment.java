@@ -46,7 +46,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
 
     /** The task is gone: the label is what the page opens with when no task matches. */
     void setDownloadLabel(DownloadTask3 downloadingTask) {
-        PackageInfo pi = AndroidUtils.getPackageInfo2(getActivity(), app.getChangeLog());
+        PackageInfo pi = AndroidUtils.getPackageInfo(getActivity(), app.getChangeLog());
         this.bottomButton.setText(pi == null ? R.string.downld
                 : pi.versionCode >= app.getRating() ? R.string.open : R.string.update);
     }
@@ -166,7 +166,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
         // Looks up the installed package named by app.getChangeLog() and compares its versionCode
         // with app.getRating(). A version at least that high shows open, a matching download task
         // shows its own state, and anything else shows update.
-        PackageInfo pi = AndroidUtils.getPackageInfo2(
+        PackageInfo pi = AndroidUtils.getPackageInfo(
                 this.getActivity(),
                 app.getChangeLog());
         if (pi != null) {

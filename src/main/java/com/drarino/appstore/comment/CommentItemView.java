@@ -58,9 +58,9 @@ public class CommentItemView extends BorderRelativeLayout {
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         addView(headImage, relativeParams);
 
-        // The rating bar is sized from the large and small padding values rather than from dimens.
-        relativeParams = new RelativeLayout.LayoutParams(AndroidUtils.getLargePadding(),
-                AndroidUtils.getSmallPadding());
+        // The rating bar is sized by getRatingBarWidth and getRatingBarHeight, not by dimens.
+        relativeParams = new RelativeLayout.LayoutParams(AndroidUtils.getRatingBarWidth(),
+                AndroidUtils.getRatingBarHeight());
         relativeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         relativeParams.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d5),
                 AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10), 0);

@@ -72,8 +72,8 @@ public class CommentListView extends ListView {
         bar.setRating(star);
 
         params = new LinearLayout.LayoutParams(
-                AndroidUtils.getLargePadding(),
-                AndroidUtils.getSmallPadding());
+                AndroidUtils.getRatingBarWidth(),
+                AndroidUtils.getRatingBarHeight());
         bar.setLayoutParams(params);
         row.addView(bar, params);
         if (idx != -1) {

@@ -94,7 +94,7 @@ public class UpdateManager {
     void addUpdateInfo(AppDetail appDetail) {
         MainActivity activity = AppContext.getMainActivity();
         UpdateInfo updateInfo = new UpdateInfo();
-        PackageInfo info = AndroidUtils.getPackageInfo2(activity, appDetail.getPackageName());
+        PackageInfo info = AndroidUtils.getPackageInfo(activity, appDetail.getPackageName());
         if (info == null) {
             return;
         }
@@ -142,7 +142,7 @@ public class UpdateManager {
                 break;
             UpdateInfo info = (UpdateInfo) iterator.next();
             if (info != null) {
-                PackageInfo packageInfo = AndroidUtils.getPackageInfo2(context, info.getPackageName());
+                PackageInfo packageInfo = AndroidUtils.getPackageInfo(context, info.getPackageName());
                 if (packageInfo != null && packageInfo.versionCode >= info.getNewVersionCode() || packageInfo == null) {
                     list.add(info);
                 }

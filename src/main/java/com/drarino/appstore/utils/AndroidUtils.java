@@ -36,7 +36,7 @@ public class AndroidUtils {
      * Returns null instead of throwing when the package is not found or the lookup throws
      * NullPointerException. Callers treat null as "not installed".
      */
-    public static PackageInfo getPackageInfo2(Context context, String packageName) {
+    public static PackageInfo getPackageInfo(Context context, String packageName) {
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
@@ -154,7 +154,7 @@ public class AndroidUtils {
     }
 
     public static boolean isPackageVersion(Context context, String packageName, int ver) {
-        PackageInfo info = getPackageInfo2(context, packageName);
+        PackageInfo info = getPackageInfo(context, packageName);
         // False when the package is not installed.
         return info != null && ver == info.versionCode;
     }
@@ -188,26 +188,26 @@ public class AndroidUtils {
         return isValid;
     }
 
-    public static int getSmallPadding() {
+    public static int getRatingBarHeight() {
         // About 9.33 dp scaled by density and truncated. At density 3.0 this gives 28 px.
         return (int) (28 / 3.0f * DeviceInfo.getDensity());
     }
 
     public static String getVersionName(Context context, String packageName) {
-         PackageInfo info = getPackageInfo2(context, packageName);
+         PackageInfo info = getPackageInfo(context, packageName);
          if (info != null) {
              return info.versionName;
          }
          return null;
     }
 
-    public static int getLargePadding() {
+    public static int getRatingBarWidth() {
         // About 46.67 dp scaled by density and truncated toward zero.
         return (int) (46.666664F * DeviceInfo.getDensity());
     }
 
     public static int getVersionCode(Context context, String packageName) {
-        PackageInfo info = getPackageInfo2(context, packageName);
+        PackageInfo info = getPackageInfo(context, packageName);
         if (info != null) {
             return info.versionCode;
         }
@@ -216,7 +216,7 @@ public class AndroidUtils {
     }
 
     public static boolean isPackageInstalled(Context context, String pkgName) {
-        return getPackageInfo2(context, pkgName) != null;
+        return getPackageInfo(context, pkgName) != null;
     }
 
     public static String getArchivePackageName(Context context, String filePath) {

@@ -186,7 +186,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         rstl.addRule(RelativeLayout.LEFT_OF, downloadButton.getId());
         rootLayout.addView(titleView, rstl);
 
-        RelativeLayout.LayoutParams ratingLp = new RelativeLayout.LayoutParams(AndroidUtils.getLargePadding(), AndroidUtils.getSmallPadding());
+        RelativeLayout.LayoutParams ratingLp = new RelativeLayout.LayoutParams(AndroidUtils.getRatingBarWidth(), AndroidUtils.getRatingBarHeight());
         ratingLp.addRule(RelativeLayout.BELOW, titleView.getId());
         ratingLp.addRule(RelativeLayout.RIGHT_OF, iconView.getId());
         ratingLp.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d5), 0, 0);
@@ -380,7 +380,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             return;
         }
         DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
-        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getChangeLog());
+        PackageInfo info = AndroidUtils.getPackageInfo(getContext(), appEntity.getChangeLog());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
         // otherwise UPDATE. Not installed: follow any task, else FREE.
