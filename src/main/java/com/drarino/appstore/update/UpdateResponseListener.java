@@ -40,7 +40,7 @@ class UpdateResponseListener implements DataCallback {
                 }
             } while (true);
             // Auto-download needs both the setting and a network type reported exactly as "wifi".
-            if (ConfigPrefs.getInstance().isAutoUpdate() && DeviceInfo.getNetworkType2().equals("wifi")) {
+            if (ConfigPrefs.getInstance().isAutoUpdate() && DeviceInfo.getNetworkType().equals("wifi")) {
                 this.manager.startAutoDownloads();
             }
             if (this.manager.updateList.size() > 0) {

@@ -12,7 +12,7 @@ class BatteryLevelReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        DeviceInfo.setSourceValue(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
+        DeviceInfo.setBatteryLevel(intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100
                 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100));
     }
 }

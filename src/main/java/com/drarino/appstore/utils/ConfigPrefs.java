@@ -182,8 +182,8 @@ public class ConfigPrefs {
     }
 
     public boolean isPauseOnBatteryLow() {
-        // The stored flag alone is not enough. DeviceInfo.getSourceValue() must also be below 20.
-        return getBooleanSetting("pause battery low") && (DeviceInfo.getSourceValue() < 20);
+        // The stored flag alone is not enough. DeviceInfo.getBatteryLevel() must also be below 20.
+        return getBooleanSetting("pause battery low") && (DeviceInfo.getBatteryLevel() < 20);
     }
 
     /**

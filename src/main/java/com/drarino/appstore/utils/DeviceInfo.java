@@ -36,7 +36,7 @@ public class DeviceInfo {
      * block in getProperty.
      */
     private static Map<String, Properties> propertiesCache = new HashMap<String, Properties>();
-    private static int sourceValue;
+    private static int batteryLevel;
     private static String cachedDeviceId = null;
     private static String cachedClientId = null;
     /**
@@ -93,7 +93,7 @@ public class DeviceInfo {
     /**
      * An empty subscriber id is returned as null.
      */
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         if ("".equals(subscriberId))
             return null;
@@ -169,7 +169,7 @@ public class DeviceInfo {
         return deviceIdInFile;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = null;
         try {
             // Any exception from the telephony call, such as a missing phone-state permission,
@@ -183,12 +183,12 @@ public class DeviceInfo {
         return deviceId;
     }
 
-    public static void setSourceValue(int v) {
-        sourceValue = v;
+    public static void setBatteryLevel(int v) {
+        batteryLevel = v;
     }
 
-    public static int getSourceValue() {
-        return sourceValue;
+    public static int getBatteryLevel() {
+        return batteryLevel;
     }
 
     @SuppressWarnings("deprecation")
@@ -215,7 +215,7 @@ public class DeviceInfo {
      * Returns null when no application context is set, or when neither wifi nor mobile is
      * connected.
      */
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         Context context = AppContext.getAppContext();
         if (context == null) {
             return null;

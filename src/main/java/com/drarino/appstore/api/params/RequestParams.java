@@ -47,8 +47,8 @@ public class RequestParams {
         setId(System.currentTimeMillis());
         // Joins platform name and OS version with no separator.
         setOsId(DeviceInfo.getPlatformName() + DeviceInfo.getOsVersion());
-        setImei(DeviceInfo.getDeviceId2(AppContext.getAppContext()));
-        setImsi(DeviceInfo.getSubscriberId2(AppContext.getAppContext()));
+        setImei(DeviceInfo.getDeviceId(AppContext.getAppContext()));
+        setImsi(DeviceInfo.getSubscriberId(AppContext.getAppContext()));
         // versionCode is fixed at 1 here.
         setVersionCode(1);
         setSid(String.valueOf(System.currentTimeMillis()));

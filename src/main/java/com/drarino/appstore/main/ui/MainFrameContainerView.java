@@ -182,7 +182,7 @@ public class MainFrameContainerView extends FrameLayout implements ScrollListene
 		viewPager = (BaseViewPager) this.findViewById(R.id.basePager);
 		networkTipView = (NetWorkTipView) this.findViewById(R.id.network_tip);
 		// A null network type shows the network tip at startup.
-		if(DeviceInfo.getNetworkType2() == null){
+		if(DeviceInfo.getNetworkType() == null){
 			networkTipView.show();
 		}
 	}
