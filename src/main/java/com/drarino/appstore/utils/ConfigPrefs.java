@@ -129,11 +129,11 @@ public class ConfigPrefs {
     }
 
     public String getDownloadPath() {
-        return getString2("down load path",
+        return getString("down load path",
                 StorageUtils.getExternalStoragePath());
     }
 
-    public String getString2(String key, String defValue){
+    public String getString(String key, String defValue){
         return prefs.getString(key, defValue);
     }
 
@@ -222,7 +222,7 @@ public class ConfigPrefs {
                 .getString(R.string.default_view);
         // True when nothing is stored, or when the stored value equals the default_view string
         // resource.
-        return default_view.equals(getString2("prompt network", default_view));
+        return default_view.equals(getString("prompt network", default_view));
     }
 
     public boolean hasNewVersion() {
@@ -230,7 +230,7 @@ public class ConfigPrefs {
     }
 
     public String getNewVersionUrl() {
-        String url = getString2("okmobo new version url",
+        String url = getString("okmobo new version url",
                 "http://www.appstore.example/download");
 
         // A stored empty string falls back to the same default as a missing key.
@@ -241,7 +241,7 @@ public class ConfigPrefs {
     }
 
     public String getShareVersionUrl() {
-        String url = getString2("okmobo share version url",
+        String url = getString("okmobo share version url",
                 "http://www.appstore.example/download");
 
         if(url.equals(""))
@@ -252,11 +252,11 @@ public class ConfigPrefs {
 
     public String getNewVersionInfo() {
         // Returns "" when no info has been stored.
-        return getString2("okmobo new version info","");
+        return getString("okmobo new version info","");
     }
 
     public String getNewVersionIconUrl() {
-        return getString2("okmobo new version icon url","");
+        return getString("okmobo new version icon url","");
     }
 
 }

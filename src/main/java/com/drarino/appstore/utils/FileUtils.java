@@ -56,7 +56,7 @@ public class FileUtils {
         File dir;
         if (Environment.getExternalStorageState().equals("mounted")) {
             dir = new File(
-                    ConfigPrefs.getInstance().getString2("down load path",
+                    ConfigPrefs.getInstance().getString("down load path",
                             StorageUtils.getExternalStoragePath()), AppContext
                             .getAppContext().getPackageName());
             if (ensureDirectory(dir)) {
