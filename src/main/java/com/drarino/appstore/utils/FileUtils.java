@@ -43,9 +43,8 @@ public class FileUtils {
         if (suffix == -1 || suffix < url.lastIndexOf('/')) {
             return null;
         }
-        File file = new File(getThumbnailDir(), Md5Util.md5(url)
+        return new File(getThumbnailDir(), Md5Util.md5(url)
                 + url.substring(suffix));
-        return file;
     }
 
     /**

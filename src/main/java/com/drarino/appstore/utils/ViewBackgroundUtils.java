@@ -8,7 +8,7 @@ public class ViewBackgroundUtils {
 
 	public static void setViewBackground(View v, Drawable d){
 		// View.setBackground exists from API 16; older versions use setBackgroundDrawable.
-		if(Build.VERSION.SDK_INT >= 16){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 			ModernBackgroundSetter.setBackgroundModern(v, d);
 		}else{
 			LegacyBackgroundSetter.setBackgroundLegacy(v, d);
