@@ -21,7 +21,7 @@ public class UpdateInfo {
     private int newVersionCode;
     private long size;
     private long createTime;
-    private long lastCheckTime;
+    private long productId;
     private String newVersionDesc;
     private boolean ignored;
 
@@ -36,7 +36,7 @@ public class UpdateInfo {
     public UpdateInfo(String packageName, String curVersionName, String newVersionName,
                       int curCode, int newCode, long size,
                       String newVerDesc, boolean ignored,
-                      long createTime, long lastCheckTime, String appName,
+                      long createTime, long productId, String appName,
                       String dpUrl, String icUrl) {
 
         this.packageName = packageName;
@@ -49,7 +49,7 @@ public class UpdateInfo {
         this.newVersionDesc = newVerDesc;
         this.ignored = ignored;
         this.createTime = createTime;
-        this.lastCheckTime = lastCheckTime;
+        this.productId = productId;
 
         this.appName = appName;
         this.downloadKey = dpUrl;
@@ -84,8 +84,8 @@ public class UpdateInfo {
         this.newVersionCode = newVersionCode;
     }
 
-    public void setLastCheckTime(long lastCheckTime) {
-        this.lastCheckTime = lastCheckTime;
+    public void setProductId(long productId) {
+        this.productId = productId;
     }
 
     public void setInstalledVersionName(String installedVersionName) {
@@ -152,8 +152,8 @@ public class UpdateInfo {
         return createTime;
     }
 
-    public long getLastCheckTime() {
-        return lastCheckTime;
+    public long getProductId() {
+        return productId;
     }
 
     public String getDownloadKey() {

@@ -81,7 +81,7 @@ public class UpdateManager {
         info.setSize(appDetail.getSize());
         info.setIconUrl(appDetail.getIconUrl());
         info.setDownloadKey(appDetail.getDownloadUrl());
-        info.setLastCheckTime(appDetail.getProductId());
+        info.setProductId(appDetail.getProductId());
         info.setIgnored(false);
         UpdateStore.getInstance().changeUpdate(info, false);
         notifyChanged();
@@ -103,7 +103,7 @@ public class UpdateManager {
         updateInfo.setNewVersionCode(appDetail.getVersionCode());
         updateInfo.setNewVersionName(appDetail.getVersionName());
         updateInfo.setPackageName(appDetail.getPackageName());
-        updateInfo.setLastCheckTime(appDetail.getProductId());
+        updateInfo.setProductId(appDetail.getProductId());
         updateInfo.setSize(appDetail.getSize());
         updateInfo.setAppName(appDetail.getName());
         updateInfo.setDownloadKey(appDetail.getDownloadUrl());

@@ -89,9 +89,9 @@ public class UpdateStore {
         value.put("description", info.getNewVersionDesc());
         value.put("ignore", info.isIgnored() ? 1 : 0);
         value.put("time", info.getCreateTime());
-        // The product_id column holds getLastCheckTime(); loadUpdates reads it back into the same
+        // The product_id column holds getProductId(); loadUpdates reads it back into the same
         // constructor slot.
-        value.put("product_id", info.getLastCheckTime());
+        value.put("product_id", info.getProductId());
         value.put("title", info.getAppName());
         value.put("url", info.getDownloadKey());
         value.put("icon_url", info.getIconUrl());
@@ -151,7 +151,7 @@ public class UpdateStore {
         value.put("description", info.getNewVersionDesc());
         value.put("ignore", info.isIgnored() ? 1 : 0);
         value.put("time", info.getCreateTime());
-        value.put("product_id", info.getLastCheckTime());
+        value.put("product_id", info.getProductId());
         value.put("url", info.getDownloadKey());
         db = UpdateDbManager.getInstance().openDatabase();
         db.update("saved_update", value,
@@ -189,7 +189,7 @@ public class UpdateStore {
             long size;
             boolean ignore;
             long time;
-            long timeProductId;
+            long productId;
             packageName = saved.getString(saved.getColumnIndex("package_name"));
             versionName = saved.getString(saved.getColumnIndex("version_name"));
             newVersionName = saved.getString(saved.getColumnIndex("new_version_name"));
@@ -199,7 +199,7 @@ public class UpdateStore {
             desc = saved.getString(saved.getColumnIndex("description"));
             ignore = saved.getInt(saved.getColumnIndex("ignore")) == 1;
             time = saved.getLong(saved.getColumnIndex("time"));
-            timeProductId = saved.getLong(saved.getColumnIndex("product_id"));
+            productId = saved.getLong(saved.getColumnIndex("product_id"));
             title = saved.getString(saved.getColumnIndex("title"));
             updateKey = saved.getString(saved.getColumnIndex("url"));
             iconUrl = saved.getString(saved.getColumnIndex("icon_url"));
@@ -212,7 +212,7 @@ public class UpdateStore {
                 desc,
                 ignore,
                 time,
-                timeProductId,
+                productId,
                 title,
                 updateKey,
                 iconUrl));
