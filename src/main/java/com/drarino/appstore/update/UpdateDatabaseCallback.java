@@ -24,7 +24,7 @@ class UpdateDatabaseCallback implements UpdateStoreListener {
     }
 
     @Override
-    public void onStart() {
+    public void onUpdateChanged() {
         this.manager.notifyChanged();
     }
 }

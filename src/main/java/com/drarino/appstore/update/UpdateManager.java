@@ -155,7 +155,7 @@ public class UpdateManager {
             updateList.remove((UpdateInfo) iterator1.next());
         }
 
-        UpdateStore.getInstance().saveUpdates(list, false);
+        UpdateStore.getInstance().deleteUpdates(list, false);
         notifyChanged();
     }
 

@@ -67,7 +67,7 @@ public class UpdateStore {
     }
 
     // Removes the given updates from the table on the worker thread.
-    public void saveUpdates(List updates, boolean needFeedback) {
+    public void deleteUpdates(List updates, boolean needFeedback) {
         postToWorker(3, needFeedback, 0, updates);
     }
 

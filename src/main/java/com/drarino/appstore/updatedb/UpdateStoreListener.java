@@ -10,5 +10,5 @@ public interface UpdateStoreListener {
      * Receives UpdateInfo objects ordered by time ascending.
      */
     public void onListLoaded(List updates);
-    public void onStart();
+    public void onUpdateChanged();
 }

@@ -26,7 +26,7 @@ class UpdateStoreUiHandler extends Handler {
                 break;
             // Posted after an update requested with feedback; any other code is ignored.
             case 5:
-                store.listener.onStart();
+                store.listener.onUpdateChanged();
             default:
                 break;
         }

@@ -50,7 +50,7 @@ class UpdateStoreWorkerHandler extends Handler {
                 UpdateInfo info2 = (UpdateInfo) data;
                 owner.store.updateRow(info2);
                 if (needFeedback) {
-                    // The UI handler answers code 5 with listener.onStart().
+                    // The UI handler answers code 5 with listener.onUpdateChanged().
                     owner.store.postToUi(5, 0, 0, info2);
                 }
                 break;
