@@ -3,7 +3,7 @@ package com.drarino.appstore;
 import com.drarino.appstore.downloads.ui.DownloadItemFlagEvent;
 import com.drarino.appstore.downloads.ui.StatusChangedEvent;
 import com.drarino.appstore.update.UpdateChangedEvent;
-import com.drarino.appstore.update.UpdateModule;
+import com.drarino.appstore.update.UpdatesFoundEvent;
 
 /**
  * Keeps the manager icons' badge in step with pending downloads and updates.
@@ -23,7 +23,7 @@ class FragmentLifecycleListener {
         fragment.updateManagerCorner(fragment.hasPendingUpdates());
     }
 
-    public void onUpdatesFound(UpdateModule event) {
+    public void onUpdatesFound(UpdatesFoundEvent event) {
         fragment.updateManagerCorner(fragment.hasPendingUpdates());
     }
 

@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * A click marks every pending update as ignored through UpdateManager.
  */
-class UpdateCheckListener implements OnClickListener {
+class IgnoreAllClickListener implements OnClickListener {
 
 	final UpdatePage page;
 
-	UpdateCheckListener(UpdatePage page) {
+	IgnoreAllClickListener(UpdatePage page) {
 		this.page = page;
 	}
 
