@@ -14,7 +14,7 @@ class PopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        view.getPopupWindowInstance();
+        view.preparePopupWindow();
         view.popupWindow.showAsDropDown(v);
     }
 }

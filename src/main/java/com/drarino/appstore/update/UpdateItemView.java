@@ -50,7 +50,7 @@ public class UpdateItemView extends RelativeLayout {
     }
 
     /**
-     * Built on first use by getPopupWindowInstance. The popup holds the ignore action: a click on
+     * Built on first use by preparePopupWindow. The popup holds the ignore action: a click on
      * its content ignores this row's update.
      */
     private void createPopupWindow() {
@@ -164,7 +164,7 @@ public class UpdateItemView extends RelativeLayout {
      * Makes sure the popup exists and is hidden: an existing one is dismissed, otherwise a new one
      * is built. PopupClickListener shows it right after.
      */
-    final void getPopupWindowInstance() {
+    final void preparePopupWindow() {
         if (null != popupWindow) {
             popupWindow.dismiss();
         } else {
