@@ -1,6 +1,7 @@
 package com.drarino.appstore.update;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.drarino.appstore.EventBus;
@@ -152,7 +153,7 @@ public class UpdateManager {
         // Removal happens after the scan because changing the list while iterating over it throws
         // ConcurrentModificationException.
         for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
-            updateList.remove((UpdateInfo) iterator1.next());
+            updateList.remove(iterator1.next());
         }
 
         UpdateStore.getInstance().deleteUpdates(list, false);
@@ -212,7 +213,7 @@ public class UpdateManager {
             for (Iterator iterator1 = installedPkgs.iterator(); iterator1.hasNext();){
                 packageinfo = (PackageInfo) iterator1.next();
                 // skip system apps and packages already tracked
-                if ((1 & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
+                if ((ApplicationInfo.FLAG_SYSTEM & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
                     continue;
                 }
                 com.drarino.appstore.model.UpdateInfo version;

@@ -42,10 +42,10 @@ public class UpdateNotifier {
 		if (count == 0)
 			cancelNotification();
 		else {
-			String tickerText = new String(AppContext
+			String tickerText = AppContext
 					.getAppContext()
 					.getResources()
-					.getString(R.string.x_app_got_new, count));
+					.getString(R.string.x_app_got_new, count);
 			Context context = AppContext.getAppContext();
 			Resources res = context.getResources();
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
