@@ -33,7 +33,7 @@ class LoadAppsTask extends AsyncTask<Void, Void, List> {
         } else {
             list.setStatus(LoadStatus.INIT_NO_DATA);
         }
-        list.adapter5.notifyDataSetChanged();
+        list.adapter.notifyDataSetChanged();
     }
 
     final UninstalledAppList list;

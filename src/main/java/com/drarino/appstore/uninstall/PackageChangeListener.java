@@ -9,7 +9,7 @@ class PackageChangeListener {
         this.list = list;
     }
 
-    public void onDownloadStateChanged(IndexedName indexedName) {
+    public void onPackageChanged(IndexedName indexedName) {
         // Only index 2 triggers a reload; every other index is ignored.
         if (indexedName.index == 2) {
             new LoadAppsTask(list).execute();

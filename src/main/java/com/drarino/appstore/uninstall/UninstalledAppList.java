@@ -20,10 +20,10 @@ public class UninstalledAppList extends OKListView {
 
         this.context = context;
         apps = new ArrayList<>();
-        adapter5 = new AppListAdapter(this, context);
+        adapter = new AppListAdapter(this, context);
         packageListener = new PackageChangeListener(this);
 
-        setAdapter(adapter5);
+        setAdapter(adapter);
         setDividerHeight(0);
         // Loading runs in the background, so the list starts out empty until LoadAppsTask
         // finishes.
@@ -79,7 +79,7 @@ public class UninstalledAppList extends OKListView {
     }
 
     final List apps;
-    final AppListAdapter adapter5;
+    final AppListAdapter adapter;
     private final Context context;
     private final PackageChangeListener packageListener;
 }
