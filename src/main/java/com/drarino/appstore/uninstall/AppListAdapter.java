@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 class AppListAdapter extends BaseAdapter {
 
-    public AppListAdapter(UninstalledAppList list, Context context) {
+    public AppListAdapter(UninstallAppList list, Context context) {
         this.list = list;
         this.context = context;
     }
@@ -43,6 +43,6 @@ class AppListAdapter extends BaseAdapter {
         return view;
     }
 
-    final UninstalledAppList list;
+    final UninstallAppList list;
     private final Context context;
 }

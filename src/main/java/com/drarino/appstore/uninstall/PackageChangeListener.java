@@ -3,9 +3,9 @@ package com.drarino.appstore.uninstall;
 import com.drarino.appstore.downloads.ui.IndexedName;
 
 class PackageChangeListener {
-    final UninstalledAppList list;
+    final UninstallAppList list;
 
-    PackageChangeListener(UninstalledAppList list) {
+    PackageChangeListener(UninstallAppList list) {
         this.list = list;
     }
 

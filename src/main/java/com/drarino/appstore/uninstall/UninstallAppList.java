@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UninstalledAppList extends OKListView {
+public class UninstallAppList extends OKListView {
 
-    public UninstalledAppList(Context context, AttributeSet attrs) {
+    public UninstallAppList(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         this.context = context;
