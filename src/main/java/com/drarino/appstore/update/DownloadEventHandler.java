@@ -17,7 +17,7 @@ class DownloadEventHandler {
         this.view = view;
     }
 
-    public void onDownloadListChanged(IndexedName e) {
+    public void onPackageChanged(IndexedName e) {
         if (e == null || view.updateInfo == null)
             return;
     }

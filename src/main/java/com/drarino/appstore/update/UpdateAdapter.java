@@ -65,8 +65,7 @@ class UpdateAdapter extends BaseAdapter {
 		} else {
 			stateView = (UpdateItemView) convertView;
 		}
-		UpdateInfo i = items.get(position);
-		stateView.bindUpdateInfo(i);
+		stateView.bindUpdateInfo(items.get(position));
 		return convertView;
 	}
 
