@@ -2,6 +2,7 @@ package com.drarino.appstore.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.drarino.appstore.R;
 import com.drarino.appstore.stats.StatEvent;
@@ -214,7 +215,7 @@ public class ConfigPrefs {
         // If the clock moved backwards, the difference is negative and no check is due.
         long timeDiff = System.currentTimeMillis() - lastChecked;
         // one day in milliseconds
-        return timeDiff >= 86400000L;
+        return timeDiff >= DateUtils.DAY_IN_MILLIS;
     }
 
     public boolean isPromptConNet() {

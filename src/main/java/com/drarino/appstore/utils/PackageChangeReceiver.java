@@ -37,24 +37,24 @@ class PackageChangeReceiver extends BroadcastReceiver {
         // The data URI has the form "package:<name>", and the scheme-specific part is the package
         // name.
         Uri uri = intent.getData();
-        String pn;
+        String packageName;
         if (uri != null) {
-            pn = uri.getSchemeSpecificPart();
+            packageName = uri.getSchemeSpecificPart();
             // Posted for every broadcast with a package URI, including those whose type stays -1.
-            EventBus.post(new IndexedName(type, pn));
+            EventBus.post(new IndexedName(type, packageName));
             // Runs for every type except a real uninstall, including the removal step of an
             // upgrade.
             if (ConfigPrefs.getInstance().isDeleteAfterInstall() && type != 2) {
-                DownloadManager.getInstance().removeByPackage(pn, true);
+                DownloadManager.getInstance().removeByPackage(packageName, true);
             }
 
             // Both an uninstall and a replace drop the package from UpdateManager.
             if (type == 2){
-                UpdateManager.getInstance().removeByPackage(pn);
+                UpdateManager.getInstance().removeByPackage(packageName);
             }
 
             if (type == 3){
-                UpdateManager.getInstance().removeByPackage(pn);
+                UpdateManager.getInstance().removeByPackage(packageName);
             }
         }
     }

@@ -160,12 +160,12 @@ public class StorageUtils {
                     state = StorageState.FULL;
                 }
             } else {
-                final String primaryPath = ConfigPrefs.getInstance().getDownloadPath();
+                final String downloadPath = ConfigPrefs.getInstance().getDownloadPath();
                 int goodOthers = 0;
                 for (int i = 0; i < storages.size(); i++) {
                     // Exact string comparison, so a download path below a volume root never
                     // matches it.
-                    if (primaryPath.equals(((Pair)storages.get(i)).first)) {
+                    if (downloadPath.equals(((Pair)storages.get(i)).first)) {
                         if (((Long)((Pair)storages.get(i)).second).longValue() > 52428800L) {
                             return StorageState.VALID;
                         }
