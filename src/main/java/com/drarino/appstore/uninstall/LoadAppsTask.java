@@ -7,7 +7,7 @@ import com.drarino.appstore.LoadStatus;
 import java.util.List;
 
 class LoadAppsTask extends AsyncTask<Void, Void, List> {
-    LoadAppsTask(UninstalledAppList list) {
+    LoadAppsTask(UninstallAppList list) {
         this.list = list;
     }
 
@@ -33,8 +33,8 @@ class LoadAppsTask extends AsyncTask<Void, Void, List> {
         } else {
             list.setStatus(LoadStatus.INIT_NO_DATA);
         }
-        list.adapter5.notifyDataSetChanged();
+        list.adapter.notifyDataSetChanged();
     }
 
-    final UninstalledAppList list;
+    final UninstallAppList list;
 }

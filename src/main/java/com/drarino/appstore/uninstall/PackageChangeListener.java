@@ -3,13 +3,13 @@ package com.drarino.appstore.uninstall;
 import com.drarino.appstore.downloads.ui.IndexedName;
 
 class PackageChangeListener {
-    final UninstalledAppList list;
+    final UninstallAppList list;
 
-    PackageChangeListener(UninstalledAppList list) {
+    PackageChangeListener(UninstallAppList list) {
         this.list = list;
     }
 
-    public void onDownloadStateChanged(IndexedName indexedName) {
+    public void onPackageChanged(IndexedName indexedName) {
         // Only index 2 triggers a reload; every other index is ignored.
         if (indexedName.index == 2) {
             new LoadAppsTask(list).execute();

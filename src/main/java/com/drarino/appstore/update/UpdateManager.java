@@ -1,6 +1,7 @@
 package com.drarino.appstore.update;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 
 import com.drarino.appstore.EventBus;
@@ -81,7 +82,7 @@ public class UpdateManager {
         info.setSize(appDetail.getSize());
         info.setIconUrl(appDetail.getIconUrl());
         info.setDownloadKey(appDetail.getDownloadUrl());
-        info.setLastCheckTime(appDetail.getProductId());
+        info.setProductId(appDetail.getProductId());
         info.setIgnored(false);
         UpdateStore.getInstance().changeUpdate(info, false);
         notifyChanged();
@@ -94,7 +95,7 @@ public class UpdateManager {
     void addUpdateInfo(AppDetail appDetail) {
         MainActivity activity = AppContext.getMainActivity();
         UpdateInfo updateInfo = new UpdateInfo();
-        PackageInfo info = AndroidUtils.getPackageInfo2(activity, appDetail.getPackageName());
+        PackageInfo info = AndroidUtils.getPackageInfo(activity, appDetail.getPackageName());
         if (info == null) {
             return;
         }
@@ -103,7 +104,7 @@ public class UpdateManager {
         updateInfo.setNewVersionCode(appDetail.getVersionCode());
         updateInfo.setNewVersionName(appDetail.getVersionName());
         updateInfo.setPackageName(appDetail.getPackageName());
-        updateInfo.setLastCheckTime(appDetail.getProductId());
+        updateInfo.setProductId(appDetail.getProductId());
         updateInfo.setSize(appDetail.getSize());
         updateInfo.setAppName(appDetail.getName());
         updateInfo.setDownloadKey(appDetail.getDownloadUrl());
@@ -142,7 +143,7 @@ public class UpdateManager {
                 break;
             UpdateInfo info = (UpdateInfo) iterator.next();
             if (info != null) {
-                PackageInfo packageInfo = AndroidUtils.getPackageInfo2(context, info.getPackageName());
+                PackageInfo packageInfo = AndroidUtils.getPackageInfo(context, info.getPackageName());
                 if (packageInfo != null && packageInfo.versionCode >= info.getNewVersionCode() || packageInfo == null) {
                     list.add(info);
                 }
@@ -152,10 +153,10 @@ public class UpdateManager {
         // Removal happens after the scan because changing the list while iterating over it throws
         // ConcurrentModificationException.
         for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
-            updateList.remove((UpdateInfo) iterator1.next());
+            updateList.remove(iterator1.next());
         }
 
-        UpdateStore.getInstance().saveUpdates(list, false);
+        UpdateStore.getInstance().deleteUpdates(list, false);
         notifyChanged();
     }
 
@@ -212,7 +213,7 @@ public class UpdateManager {
             for (Iterator iterator1 = installedPkgs.iterator(); iterator1.hasNext();){
                 packageinfo = (PackageInfo) iterator1.next();
                 // skip system apps and packages already tracked
-                if ((1 & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
+                if ((ApplicationInfo.FLAG_SYSTEM & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
                     continue;
                 }
                 com.drarino.appstore.model.UpdateInfo version;

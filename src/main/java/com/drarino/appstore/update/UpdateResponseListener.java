@@ -40,11 +40,11 @@ class UpdateResponseListener implements DataCallback {
                 }
             } while (true);
             // Auto-download needs both the setting and a network type reported exactly as "wifi".
-            if (ConfigPrefs.getInstance().isAutoUpdate() && DeviceInfo.getNetworkType2().equals("wifi")) {
+            if (ConfigPrefs.getInstance().isAutoUpdate() && DeviceInfo.getNetworkType().equals("wifi")) {
                 this.manager.startAutoDownloads();
             }
             if (this.manager.updateList.size() > 0) {
-                EventBus.post(new UpdateModule());
+                EventBus.post(new UpdatesFoundEvent());
                 UpdateNotifier.showUpdateNotification(this.manager.updateList);
             }
         }

@@ -2,6 +2,7 @@ package com.drarino.appstore.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import com.drarino.appstore.R;
 import com.drarino.appstore.stats.StatEvent;
@@ -129,11 +130,11 @@ public class ConfigPrefs {
     }
 
     public String getDownloadPath() {
-        return getString2("down load path",
+        return getString("down load path",
                 StorageUtils.getExternalStoragePath());
     }
 
-    public String getString2(String key, String defValue){
+    public String getString(String key, String defValue){
         return prefs.getString(key, defValue);
     }
 
@@ -182,8 +183,8 @@ public class ConfigPrefs {
     }
 
     public boolean isPauseOnBatteryLow() {
-        // The stored flag alone is not enough. DeviceInfo.getSourceValue() must also be below 20.
-        return getBooleanSetting("pause battery low") && (DeviceInfo.getSourceValue() < 20);
+        // The stored flag alone is not enough. DeviceInfo.getBatteryLevel() must also be below 20.
+        return getBooleanSetting("pause battery low") && (DeviceInfo.getBatteryLevel() < 20);
     }
 
     /**
@@ -214,7 +215,7 @@ public class ConfigPrefs {
         // If the clock moved backwards, the difference is negative and no check is due.
         long timeDiff = System.currentTimeMillis() - lastChecked;
         // one day in milliseconds
-        return timeDiff >= 86400000L;
+        return timeDiff >= DateUtils.DAY_IN_MILLIS;
     }
 
     public boolean isPromptConNet() {
@@ -222,7 +223,7 @@ public class ConfigPrefs {
                 .getString(R.string.default_view);
         // True when nothing is stored, or when the stored value equals the default_view string
         // resource.
-        return default_view.equals(getString2("prompt network", default_view));
+        return default_view.equals(getString("prompt network", default_view));
     }
 
     public boolean hasNewVersion() {
@@ -230,7 +231,7 @@ public class ConfigPrefs {
     }
 
     public String getNewVersionUrl() {
-        String url = getString2("okmobo new version url",
+        String url = getString("okmobo new version url",
                 "http://www.appstore.example/download");
 
         // A stored empty string falls back to the same default as a missing key.
@@ -241,7 +242,7 @@ public class ConfigPrefs {
     }
 
     public String getShareVersionUrl() {
-        String url = getString2("okmobo share version url",
+        String url = getString("okmobo share version url",
                 "http://www.appstore.example/download");
 
         if(url.equals(""))
@@ -252,11 +253,11 @@ public class ConfigPrefs {
 
     public String getNewVersionInfo() {
         // Returns "" when no info has been stored.
-        return getString2("okmobo new version info","");
+        return getString("okmobo new version info","");
     }
 
     public String getNewVersionIconUrl() {
-        return getString2("okmobo new version icon url","");
+        return getString("okmobo new version icon url","");
     }
 
 }

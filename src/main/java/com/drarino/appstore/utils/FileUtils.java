@@ -43,9 +43,8 @@ public class FileUtils {
         if (suffix == -1 || suffix < url.lastIndexOf('/')) {
             return null;
         }
-        File file = new File(getThumbnailDir(), Md5Util.md5(url)
+        return new File(getThumbnailDir(), Md5Util.md5(url)
                 + url.substring(suffix));
-        return file;
     }
 
     /**
@@ -56,7 +55,7 @@ public class FileUtils {
         File dir;
         if (Environment.getExternalStorageState().equals("mounted")) {
             dir = new File(
-                    ConfigPrefs.getInstance().getString2("down load path",
+                    ConfigPrefs.getInstance().getString("down load path",
                             StorageUtils.getExternalStoragePath()), AppContext
                             .getAppContext().getPackageName());
             if (ensureDirectory(dir)) {

@@ -13,17 +13,17 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UninstalledAppList extends OKListView {
+public class UninstallAppList extends OKListView {
 
-    public UninstalledAppList(Context context, AttributeSet attrs) {
+    public UninstallAppList(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         this.context = context;
         apps = new ArrayList<>();
-        adapter5 = new AppListAdapter(this, context);
+        adapter = new AppListAdapter(this, context);
         packageListener = new PackageChangeListener(this);
 
-        setAdapter(adapter5);
+        setAdapter(adapter);
         setDividerHeight(0);
         // Loading runs in the background, so the list starts out empty until LoadAppsTask
         // finishes.
@@ -79,7 +79,7 @@ public class UninstalledAppList extends OKListView {
     }
 
     final List apps;
-    final AppListAdapter adapter5;
+    final AppListAdapter adapter;
     private final Context context;
     private final PackageChangeListener packageListener;
 }
