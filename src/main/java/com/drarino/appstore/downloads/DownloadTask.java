@@ -24,7 +24,7 @@ class DownloadTask {
     private boolean resumable;
     NetworkState networkType = NetworkState.DISCONNECTED;
     private Timer speedTimer;
-    DownloadTask2 worker;
+    DownloadWorker worker;
 
     DownloadTask(OKDownloadInfo info, DownloadEventListener callback) {
         this.info = info;
@@ -120,7 +120,7 @@ class DownloadTask {
         // without being stopped.
         assert worker == null;
 
-        worker = new DownloadTask2(new TaskCallbackPoster(this), info.getFilePath(),
+        worker = new DownloadWorker(new TaskCallbackPoster(this), info.getFilePath(),
                 info.isFilenameDeterminedByUser(), info.isFilenameDetermined(),
                 info.getReferrer(), info.getUrl(), info.getUserAgent(), info.getEtag(),
                 info.getLastModified());

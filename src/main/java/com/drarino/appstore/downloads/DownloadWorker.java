@@ -37,7 +37,7 @@ import javax.net.ssl.SSLContext;
  * by error type. pause, resume, cancel and takePendingBytes are called from other threads and
  * share this object's monitor.
  */
-class DownloadTask2 extends Thread {
+class DownloadWorker extends Thread {
 
     /**
      * Both timeouts are 30 s and apply to each connect and each read, not to the whole download.
@@ -134,7 +134,7 @@ class DownloadTask2 extends Thread {
      * With append, the file at savePath is resumed from its current length, which is 0 if it does
      * not exist. Without append, targetFile stays null until prepareTargetFile names one.
      */
-    DownloadTask2(DownloadListener listener, String savePath, boolean useServerFileName, boolean append,
+    DownloadWorker(DownloadListener listener, String savePath, boolean useServerFileName, boolean append,
             String referer, String url, String userAgent, String etag, String modified) {
         assert !TextUtils.isEmpty(savePath);
         assert !TextUtils.isEmpty(url);
