@@ -17,7 +17,7 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.commentdialog.CommentDialog;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadTask4;
 import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -45,7 +45,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
             this);
 
     /** The task is gone: the label is what the page opens with when no task matches. */
-    void setDownloadLabel(DownloadTask3 downloadingTask) {
+    void setDownloadLabel(DownloadItem downloadingTask) {
         PackageInfo pi = AndroidUtils.getPackageInfo2(getActivity(), app.getChangeLog());
         this.bottomButton.setText(pi == null ? R.string.downld
                 : pi.versionCode >= app.getRating() ? R.string.open : R.string.update);
@@ -55,7 +55,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
      * A null task, or any status not listed, leaves the label unchanged. The text set here decides
      * what the next tap does.
      */
-    void updateButtonState(final DownloadTask3 task) {
+    void updateButtonState(final DownloadItem task) {
         if (task != null) {
             switch (task.getStatus()) {
                 case IN_PROGRESS:
@@ -97,7 +97,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
     }
 
     private void buildLayout() {
-        DownloadTask3 task = DownloadManager.getInstance().findTask(
+        DownloadItem task = DownloadManager.getInstance().findTask(
                 app.getPackageName());
 
         rootLayout = new RelativeLayout(this.getActivity());

@@ -3,7 +3,7 @@ package com.drarino.appstore.comment;
 import android.view.View;
 
 import com.drarino.appstore.R;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadManager2;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -47,7 +47,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
             // Pause, continue and install all act on the task found by package name, and do
             // nothing when no task exists.
-            final DownloadTask3 task = DownloadManager
+            final DownloadItem task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app
@@ -59,7 +59,7 @@ class DownloadButtonListener implements View.OnClickListener {
                 .getText()
                 .equals(fragment.getResources().getString(
                         R.string.c_continue))) {
-            final DownloadTask3 task = DownloadManager
+            final DownloadItem task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app
@@ -71,7 +71,7 @@ class DownloadButtonListener implements View.OnClickListener {
                 .getText()
                 .equals(fragment.getResources().getString(
                         R.string.install))) {
-            final DownloadTask3 task = DownloadManager
+            final DownloadItem task = DownloadManager
                     .getInstance()
                     .findTask(
                             fragment.app

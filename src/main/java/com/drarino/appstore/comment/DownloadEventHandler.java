@@ -1,7 +1,7 @@
 package com.drarino.appstore.comment;
 
 import com.drarino.appstore.R;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
 import com.drarino.appstore.downloads.ui.IndexedName;
@@ -43,7 +43,7 @@ class DownloadEventHandler {
         } else {
             // With index 2, a completed task whose package equals event.label shows install. A
             // missing task shows downld, and other states leave the label unchanged.
-            final DownloadTask3 task = DownloadManager.getInstance().findTask(
+            final DownloadItem task = DownloadManager.getInstance().findTask(
                     fragment.app.getPackageName());
             if (task != null) {
                 if (task.getStatus() == DownloadStatus.COMPLETED) {

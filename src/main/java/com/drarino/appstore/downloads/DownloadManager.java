@@ -33,10 +33,10 @@ public class DownloadManager {
 		return instance;
 	}
 
-	public DownloadTask3 findTask(String key){
+	public DownloadItem findTask(String key){
 		if(key!=null)
 			for (Object task : tasks) {
-				DownloadTask3 download = (DownloadTask3) task;
+				DownloadItem download = (DownloadItem) task;
 				if(key.equals(download.getKey())) {
 					return download;
 				}
@@ -44,7 +44,7 @@ public class DownloadManager {
 		return null;
 	}
 
-    void install(DownloadTask3 info, Context context) {
+    void install(DownloadItem info, Context context) {
 		String packageName = info.getPackageName();
 		int versionCode = info.getVersionCode();
 		
@@ -73,7 +73,7 @@ public class DownloadManager {
 			}
 		}
     }
-	public void addTask(DownloadTask3 task, boolean isMulti) {
+	public void addTask(DownloadItem task, boolean isMulti) {
 		// Single adds re-sort the list by compareWith. Multi adds leave the new task at the front
 		// unsorted.
 		tasks.add(0, task);
@@ -86,7 +86,7 @@ public class DownloadManager {
 	public void removeByPackage(String packageName, boolean needDelete) {
 		if (tasks != null) {
 			for (Object it : tasks) {
-				DownloadTask3 result = (DownloadTask3) it;
+				DownloadItem result = (DownloadItem) it;
 				if (packageName.equals(result.getPackageName())) {
 					// Only the first matching task is removed. Breaking right away also avoids the
 					// ConcurrentModificationException that continuing the loop after removal would
@@ -102,7 +102,7 @@ public class DownloadManager {
 		// Read-only view that reflects later changes to the list.
 		return Collections.unmodifiableList(tasks);
 	}
-	public void removeTask(DownloadTask3 task, boolean needDelete) {
+	public void removeTask(DownloadItem task, boolean needDelete) {
 		// List.remove matches by equals, i.e. compareWith == 0. It removes the first equal task,
 		// which may be a different instance.
 		tasks.remove(task);
@@ -118,7 +118,7 @@ public class DownloadManager {
 	public int countDownloading() {
 		int count = 0;
 		for (Object task : tasks) {
-            DownloadStatus status = ((DownloadTask3) task).getStatus();
+            DownloadStatus status = ((DownloadItem) task).getStatus();
             if (DownloadStatus.IN_PROGRESS == status) {
 				count++;
 			}
@@ -133,7 +133,7 @@ public class DownloadManager {
 	public int countUnfinished(){
 		int count = 0;
 		for (Iterator iterator = tasks.iterator(); iterator.hasNext();) {
-            DownloadStatus status = ((DownloadTask3) iterator.next()).getStatus();
+            DownloadStatus status = ((DownloadItem) iterator.next()).getStatus();
             if(DownloadStatus.COMPLETED != status) {
                 count++;
 			}
@@ -144,7 +144,7 @@ public class DownloadManager {
 
 	public void resumePaused() {
 		for (Object task : tasks) {
-			DownloadTask3 t = (DownloadTask3) task;
+			DownloadItem t = (DownloadItem) task;
 			if (DownloadStatus.PAUSED == t.getStatus()) {
 				t.resume();
 			}

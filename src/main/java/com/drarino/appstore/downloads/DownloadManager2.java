@@ -390,7 +390,7 @@ public class DownloadManager2 {
         // getSettingsVersion().
         List queuedBlocks = DownloadManager.getInstance().getTasks();
         for (int i = queuedBlocks.size() - 1; i >= 0; i--) {
-            DownloadTask3 task = (DownloadTask3) queuedBlocks.get(i);
+            DownloadItem task = (DownloadItem) queuedBlocks.get(i);
             OKDownloadInfo downloadInfo = ((DownloadTask4) task).getDownloadInfo();
             if (DownloadManager.getInstance().countDownloading() < ConfigPrefs.getInstance()
                     .getSettingsVersion() && downloadInfo.isPausedByMaxNum() &&
@@ -418,7 +418,7 @@ public class DownloadManager2 {
     public void requestDownload(AppEntity appEntity,TrackedFragment trackedFragment) {
         // Does nothing unless storage is valid and no task exists yet for the package.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadTask3 task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task3 == null){
                 // Off Wi-Fi, a getDownloadCount() of at least 10485760 (10 × 1024 × 1024) asks the
                 // user first.

@@ -12,7 +12,7 @@ import java.io.File;
  * A task backed by an OKDownloadInfo. Its key is the download URL, and pause, resume, delete and
  * remove go to DownloadManager2 by unique id.
  */
-public class DownloadTask4 extends DownloadTask3 {
+public class DownloadTask4 extends DownloadItem {
     private final OKDownloadInfo downloadInfo;
     private long downloadedBytes;
 

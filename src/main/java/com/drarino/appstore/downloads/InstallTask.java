@@ -20,9 +20,9 @@ import java.io.OutputStream;
 class InstallTask extends AsyncTask<Void,Void, Boolean> {
 
 	final DownloadManager manager;
-	private final DownloadTask3 task;
+	private final DownloadItem task;
 	
-	public InstallTask(DownloadManager manager, DownloadTask3 task) {
+	public InstallTask(DownloadManager manager, DownloadItem task) {
 		this.manager = manager;
 		this.task = task;
 	}

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadManager2;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.StorageState;
 import com.drarino.appstore.utils.StorageUtils;
 
@@ -21,7 +21,7 @@ class DownloadButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        DownloadTask3 task = DownloadManager.getInstance().findTask(view.updateInfo.getDownloadKey());
+        DownloadItem task = DownloadManager.getInstance().findTask(view.updateInfo.getDownloadKey());
         if (task == null) {
             // No download starts unless storage checks as valid.
             if (StorageUtils.checkStorage(true) != StorageState.VALID)

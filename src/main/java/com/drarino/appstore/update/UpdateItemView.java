@@ -16,7 +16,7 @@ import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadTask4;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.main.ui.ExpandableTextView;
@@ -72,7 +72,7 @@ public class UpdateItemView extends RelativeLayout {
      * download exists, so the row shows size, version text and an update action. Statuses not
      * handled below leave the row as it was, and NOT_START changes only the button.
      */
-    void updateButtonState(DownloadTask3 task) {
+    void updateButtonState(DownloadItem task) {
         if (task == null) {
             progressBar.setVisibility(ProgressBar.INVISIBLE);
             speedView.setVisibility(View.INVISIBLE);
@@ -192,7 +192,7 @@ public class UpdateItemView extends RelativeLayout {
         appSizeView.setText(FileSizeUtils.formatFileSize(info.getSize()));
         // When no task exists for this key the result is null, which updateButtonState shows as a
         // fresh update.
-        DownloadTask3 task = DownloadManager.getInstance().findTask(updateInfo.getDownloadKey());
+        DownloadItem task = DownloadManager.getInstance().findTask(updateInfo.getDownloadKey());
         updateButtonState(task);
     }
 

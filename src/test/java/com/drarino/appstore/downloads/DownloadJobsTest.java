@@ -112,11 +112,11 @@ public class DownloadJobsTest {
         return server.baseUrl() + "/apk/" + file;
     }
 
-    private DownloadTask3 task(String file) {
+    private DownloadItem task(String file) {
         return DownloadManager.getInstance().findTask(apk(file));
     }
 
-    private DownloadTask3 waitFor(String file, DownloadStatus status) throws Exception {
+    private DownloadItem waitFor(String file, DownloadStatus status) throws Exception {
         TestSupport.runUntil(() -> task(file) != null && task(file).getStatus() == status);
         assertEquals(status, task(file).getStatus());
         return task(file);
@@ -131,7 +131,7 @@ public class DownloadJobsTest {
         }
     }
 
-    private void assertServed(String file, DownloadTask3 task) throws Exception {
+    private void assertServed(String file, DownloadItem task) throws Exception {
         assertArrayEquals(served(file, null), Files.readAllBytes(task.getFile().toPath()));
     }
 
@@ -151,7 +151,7 @@ public class DownloadJobsTest {
         TestSupport.runUntil(() -> task("com.example.blockpuzzle-19.apk") != null);
         assertTrue(managerBadge());
 
-        DownloadTask3 task = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
+        DownloadItem task = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
         TestSupport.runUntil(() -> !managerBadge());
         assertFalse(managerBadge());
         assertEquals(new File(Environment.getExternalStorageDirectory(), "okmobo/downloads/com.example.blockpuzzle-19.apk").getPath(), task.getFile().getPath());
@@ -170,7 +170,7 @@ public class DownloadJobsTest {
         launch();
         server.apkChunkDelay = 30;
         button("File Manager Pro").performClick();
-        DownloadTask3 task = waitFor("com.example.files-302.apk", DownloadStatus.IN_PROGRESS);
+        DownloadItem task = waitFor("com.example.files-302.apk", DownloadStatus.IN_PROGRESS);
         TestSupport.runUntil(() -> task.getFile().length() > 0 && "Pause".equals(button("File Manager Pro").getText().toString()));
         // While it downloads, the row shows its speed.
         TextView speed = (TextView) ((View) button("File Manager Pro").getParent()).findViewById(R.id.id_api_status);
@@ -223,13 +223,13 @@ public class DownloadJobsTest {
     public void downloadsTabListsDeletesAndCleans() throws Exception {
         launch();
         button("Block Puzzle").performClick();
-        DownloadTask3 done = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
+        DownloadItem done = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
         server.apkChunkDelay = 30;
         button("ChatLine").performClick();
         waitFor("com.example.chatline-51.apk", DownloadStatus.IN_PROGRESS);
         TestSupport.runUntil(() -> "Pause".equals(button("ChatLine").getText().toString()));
         button("ChatLine").performClick();
-        DownloadTask3 paused = waitFor("com.example.chatline-51.apk", DownloadStatus.PAUSED);
+        DownloadItem paused = waitFor("com.example.chatline-51.apk", DownloadStatus.PAUSED);
 
         activity.findViewById(R.id.righttwoview).performClick();
         TestSupport.runUntil(() -> activity.findViewById(R.id.downloaded_section_view) != null);
@@ -273,7 +273,7 @@ public class DownloadJobsTest {
     public void cleaningDownloadedBeforeItsRowsShowKeepsTheFilesWhenAsked() throws Exception {
         launch();
         button("Block Puzzle").performClick();
-        DownloadTask3 done = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
+        DownloadItem done = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.COMPLETED);
         // "Clean all" confirmed with "delete files" unchecked, before the section's rows are added.
         LocalDownloadResourceProvider.DownloadedSectionView section = new LocalDownloadResourceProvider.DownloadedSectionView(activity);
         section.setSelectAll(true);
@@ -306,7 +306,7 @@ public class DownloadJobsTest {
         saveState(saved("com.example.chatline-51.apk", "ChatLine", 2, null, false));
         launch();
         TestSupport.runUntil(() -> "Continue".equals(button("ChatLine").getText().toString()));
-        DownloadTask3 paused = task("com.example.chatline-51.apk");
+        DownloadItem paused = task("com.example.chatline-51.apk");
         assertTrue(paused.getFile().exists());
 
         activity.findViewById(R.id.righttwoview).performClick();
@@ -361,7 +361,7 @@ public class DownloadJobsTest {
         assertServed("com.example.chatline-51.apk", waitFor("com.example.chatline-51.apk", DownloadStatus.COMPLETED));
         // The same ETag: only the missing bytes come (Range), so zeros on disk stay and the zip check fails.
         button("File Manager Pro").performClick();
-        DownloadTask3 broken = waitFor("com.example.files-302.apk", DownloadStatus.FILE_BROKEN);
+        DownloadItem broken = waitFor("com.example.files-302.apk", DownloadStatus.FILE_BROKEN);
         assertEquals(3670016, broken.getFile().length());
 
         // The Downloads tab downloads a broken file again: its full length is past the end (416), so it starts from 0.
@@ -381,7 +381,7 @@ public class DownloadJobsTest {
         launch();
 
         // "pause battery low" is on by default: the download saved as running stays paused.
-        DownloadTask3 task = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.PAUSED);
+        DownloadItem task = waitFor("com.example.blockpuzzle-19.apk", DownloadStatus.PAUSED);
         TestSupport.runUntil(() -> "Continue".equals(button("Block Puzzle").getText().toString()));
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final long later = System.currentTimeMillis() + 500;

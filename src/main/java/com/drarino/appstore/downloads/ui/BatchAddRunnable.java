@@ -1,6 +1,6 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 import java.util.Iterator;
 
@@ -19,7 +19,7 @@ class BatchAddRunnable implements Runnable {
 	public void run() {
 		final Iterator iterator = owner.pendingItems.iterator();
 		for (int i = 0; iterator.hasNext() && i < 3; i++) {
-			final DownloadTask3 item = (DownloadTask3) iterator.next();
+			final DownloadItem item = (DownloadItem) iterator.next();
 			// Each item is taken off the queue before it is added, so it is added only once.
 			iterator.remove();
 			owner.listView.addItem(item, -1, owner.selectAll);

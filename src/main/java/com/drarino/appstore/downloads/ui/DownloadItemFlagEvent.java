@@ -1,6 +1,6 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * A task event with an extra boolean. The handlers shown read only the task's status.
@@ -8,7 +8,7 @@ import com.drarino.appstore.downloads.DownloadTask3;
 public class DownloadItemFlagEvent extends DownloadItemEvent {
 	public final boolean flag;
 
-	public DownloadItemFlagEvent(final DownloadTask3 item, final boolean flag) {
+	public DownloadItemFlagEvent(final DownloadItem item, final boolean flag) {
 		super(item);
 		this.flag = flag;
 	}

@@ -1,14 +1,14 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Immutable holder for a single task reference.
  */
 public class DownloadItemHolder {
-	public final DownloadTask3 item;
+	public final DownloadItem item;
 
-	public DownloadItemHolder(final DownloadTask3 item) {
+	public DownloadItemHolder(final DownloadItem item) {
 		this.item = item;
 	}
 }

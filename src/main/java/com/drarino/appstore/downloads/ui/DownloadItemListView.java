@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.DeviceInfo;
 
@@ -23,7 +23,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		super(context);
 	}
 
-	protected int getInsertIndex(DownloadTask3 item) {
+	protected int getInsertIndex(DownloadItem item) {
 		return getChildCount();
 	}
 
@@ -31,7 +31,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	 * @param index
 	 *            a negative value inserts at {@link #getInsertIndex}
 	 */
-	public void addItem(DownloadTask3 item, int index, boolean isLocal) {
+	public void addItem(DownloadItem item, int index, boolean isLocal) {
 		// Tasks for this app's own package get no row, and the count listener is not called.
 		if (item.getPackageName() != null
 				&& item.getPackageName().equals(DeviceInfo.getPackageName(AppContext.getAppContext()))) {
@@ -64,7 +64,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		for (int i = 0; i < size; ++i) {
 			DownloadItemView2 view = (DownloadItemView2) tempItems.valueAt(i);
 			if (view.isSelected()) {
-				DownloadTask3 task = view.getItem();
+				DownloadItem task = view.getItem();
 				// The task leaves the manager before its row is removed; delFile applies to every
 				// selected task.
 				DownloadManager.getInstance().removeTask(task, delFile);
@@ -76,7 +76,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	/**
 	 * No-op by default; called when an item reaches COMPLETED, for subclasses to override.
 	 */
-	protected void onItemRemoved(DownloadTask3 item) {
+	protected void onItemRemoved(DownloadItem item) {
 
 	}
 
@@ -91,7 +91,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	/**
 	 * Ids with no row are ignored.
 	 */
-	public void removeItem(DownloadTask3 item) {
+	public void removeItem(DownloadItem item) {
 		DownloadItemView2 view = (DownloadItemView2) items.get(item.getId());
 		if (view != null) {
 			removeView(view);

@@ -1,14 +1,14 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Immutable reference to a single task.
  */
 public class DownloadItemRef {
-	public final DownloadTask3 item;
+	public final DownloadItem item;
 
-	public DownloadItemRef(final DownloadTask3 item) {
+	public DownloadItemRef(final DownloadItem item) {
 		this.item = item;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.drarino.appstore.R;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -26,7 +26,7 @@ import java.util.Locale;
  */
 abstract class DownloadItemView extends LinearLayout implements View.OnClickListener, View.OnLongClickListener {
 
-	protected DownloadTask3 item;
+	protected DownloadItem item;
 	protected ImageView iconView;
 	protected TextView fileNameView;
 	protected TextView statusView;
@@ -76,7 +76,7 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 	 * item must be set first, because updateIcon and bindExtra read it. The file name label shows
 	 * the task URL.
 	 */
-	void bind(final DownloadTask3 item) {
+	void bind(final DownloadItem item) {
 		this.item = item;
 		updateIcon();
 		fileNameView.setText(this.item.getUrl());
@@ -120,7 +120,7 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 		}
 	}
 
-	DownloadTask3 getItem() {
+	DownloadItem getItem() {
 		return item;
 	}
 

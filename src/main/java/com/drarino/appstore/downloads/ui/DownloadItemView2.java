@@ -8,7 +8,7 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadTask4;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.utils.AppContext;
@@ -179,7 +179,7 @@ class DownloadItemView2 extends DownloadItemView {
 		}
 	}
 
-	public void bindItem(DownloadTask3 downloadItemData, final boolean isVisiable) {
+	public void bindItem(DownloadItem downloadItemData, final boolean isVisiable) {
 		super.bind(downloadItemData);
 	}
 

@@ -1,14 +1,14 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Immutable wrapper around a single task reference.
  */
 public class DownloadItemWrapper {
-	public final DownloadTask3 item;
+	public final DownloadItem item;
 
-	public DownloadItemWrapper(final DownloadTask3 item) {
+	public DownloadItemWrapper(final DownloadItem item) {
 		this.item = item;
 	}
 }

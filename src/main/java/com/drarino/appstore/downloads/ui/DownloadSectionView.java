@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,7 +99,7 @@ abstract class DownloadSectionView extends LinearLayout implements
 	 * deleteFiles is set, then empties the queue so the batch task adds nothing more.
 	 */
 	private void releaseItems(boolean deleteFiles) {
-		for (final DownloadTask3 item : (List<DownloadTask3>) pendingItems) {
+		for (final DownloadItem item : (List<DownloadItem>) pendingItems) {
 			DownloadManager.getInstance().removeTask(item, deleteFiles);
 		}
 		pendingItems.clear();

@@ -3,7 +3,7 @@ package com.drarino.appstore.downloads.ui;
 import android.content.Context;
 
 import com.drarino.appstore.EventBus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 public class DownloadedListView extends DownloadItemListView {
 	private final DownloadedEventHandler listener = new DownloadedEventHandler(this);
@@ -13,7 +13,7 @@ public class DownloadedListView extends DownloadItemListView {
 	}
 
 	@Override
-	protected int getInsertIndex(final DownloadTask3 item) {
+	protected int getInsertIndex(final DownloadItem item) {
 		final int N = getChildCount();
 		int add = 0;
 		for (int i = 0; i < N; ++i) {
@@ -29,7 +29,7 @@ public class DownloadedListView extends DownloadItemListView {
 	}
 
 	@Override
-	protected void onItemRemoved(final DownloadTask3 item) {
+	protected void onItemRemoved(final DownloadItem item) {
 		addItem(item, 0, false);
 	}
 

@@ -3,7 +3,7 @@ package com.drarino.appstore.downloads.ui;
 import android.content.Context;
 
 import com.drarino.appstore.EventBus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 public class DownloadingListView extends DownloadItemListView {
 	private final DownloadingEventHandler listener = new DownloadingEventHandler(this);
@@ -13,7 +13,7 @@ public class DownloadingListView extends DownloadItemListView {
 	}
 
 	@Override
-	protected void onItemRemoved(final DownloadTask3 item) {
+	protected void onItemRemoved(final DownloadItem item) {
 		removeItem(item);
 	}
 

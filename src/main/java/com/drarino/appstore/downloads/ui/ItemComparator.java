@@ -1,6 +1,6 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.CompareUtils;
 
 import java.util.Comparator;
@@ -16,7 +16,7 @@ class ItemComparator implements Comparator {
 	 * Arguments are passed second then first, which reverses the order compareLongs gives for
 	 * speeds.
 	 */
-	public int compareItems(final DownloadTask3 o1, final DownloadTask3 o2) {
+	public int compareItems(final DownloadItem o1, final DownloadItem o2) {
 		final long speed1 = o1.getSpeed();
 		final long speed2 = o2.getSpeed();
 		return CompareUtils.compareLongs(speed2, speed1);
@@ -24,6 +24,6 @@ class ItemComparator implements Comparator {
 
 	@Override
 	public int compare(Object a, Object b) {
-		return compareItems((DownloadTask3)a, (DownloadTask3)b);
+		return compareItems((DownloadItem)a, (DownloadItem)b);
 	}
 }

@@ -1,12 +1,12 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Task event with no data beyond the task itself.
  */
 public class ItemRefreshEvent extends DownloadItemEvent {
-	public ItemRefreshEvent(final DownloadTask3 item) {
+	public ItemRefreshEvent(final DownloadItem item) {
 		super(item);
 	}
 }

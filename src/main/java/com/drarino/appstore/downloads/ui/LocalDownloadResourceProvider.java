@@ -10,7 +10,7 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.manager.PageItem;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.DeviceInfo;
@@ -118,7 +118,7 @@ public class LocalDownloadResourceProvider implements PageItem {
 
 		@Override
 		protected void loadItems() {
-			for (final DownloadTask3 item : (List<DownloadTask3>) DownloadManager.getInstance().getTasks()) {
+			for (final DownloadItem item : (List<DownloadItem>) DownloadManager.getInstance().getTasks()) {
 				final DownloadStatus status = item.getStatus();
 				// Both COMPLETED and FILE_BROKEN count as downloaded. Every other status belongs
 				// to the downloading section.
@@ -180,7 +180,7 @@ public class LocalDownloadResourceProvider implements PageItem {
 
 		@Override
 		protected void loadItems() {
-			for (DownloadTask3 task : (List<DownloadTask3>) DownloadManager.getInstance().getTasks()) {
+			for (DownloadItem task : (List<DownloadItem>) DownloadManager.getInstance().getTasks()) {
 				DownloadStatus status = task.getStatus();
 				// leave out this app's own package
 				if (status != DownloadStatus.COMPLETED && status != DownloadStatus.FILE_BROKEN

@@ -1,6 +1,6 @@
 package com.drarino.appstore.downloads.ui;
 
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Task event carrying a progress value alongside the task.
@@ -8,7 +8,7 @@ import com.drarino.appstore.downloads.DownloadTask3;
 public class ProgressEvent extends DownloadItemEvent {
 	public final double progress;
 
-	public ProgressEvent(final DownloadTask3 item, final double progress) {
+	public ProgressEvent(final DownloadItem item, final double progress) {
 		super(item);
 		this.progress = progress;
 	}

@@ -1,7 +1,7 @@
 package com.drarino.appstore.downloads.ui;
 
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 /**
  * Task event carrying the status that came with the change.
@@ -9,7 +9,7 @@ import com.drarino.appstore.downloads.DownloadTask3;
 public class StatusChangedEvent extends DownloadItemEvent {
 	public final DownloadStatus status;
 
-	public StatusChangedEvent(final DownloadTask3 item, final DownloadStatus status) {
+	public StatusChangedEvent(final DownloadItem item, final DownloadStatus status) {
 		super(item);
 		this.status = status;
 	}

@@ -23,7 +23,7 @@ import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadManager2;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadTask4;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
@@ -282,7 +282,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
     /**
      * 更新下载信息。
      */
-    final void updateDownloadState(DownloadTask3 task) {
+    final void updateDownloadState(DownloadItem task) {
         // While the main fragment reports busy the update is dropped, not queued; the row keeps
         // its old state until the next event or refreshStatus.
         BaseFragment fragment = AppContext.getMainActivity().getCurrentFragment();
@@ -379,7 +379,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         if (appEntity == null) {
             return;
         }
-        DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+        DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
         PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getChangeLog());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
@@ -401,14 +401,14 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
     }
 
-    final void onDownloadComplete(DownloadTask3 task) {
+    final void onDownloadComplete(DownloadItem task) {
         // Only a completed download disables the button as INSTALLING; other statuses are ignored.
         if (task.getStatus() == DownloadStatus.COMPLETED) {
             setLayoutStatus(LayoutStatus.INSTALLING);
         }
     }
 
-    final void onInstallCheck(DownloadTask3 task) {
+    final void onInstallCheck(DownloadItem task) {
         if (task.getStatus() == DownloadStatus.COMPLETED) {
             Context context = AppContext.getAppContext();
             String packageName = task.getPackageName();
@@ -454,7 +454,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             DownloadManager2.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             // Re-checks the task so a stale button does not resume a task that is already running
             // or no longer exists.
             if (task != null && (task.getStatus() == DownloadStatus.PAUSED || task.getStatus() == DownloadStatus.FAILED)) {
@@ -463,7 +463,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             break;
         }
         case PAUSE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null && task.getStatus() == DownloadStatus.IN_PROGRESS) {
                 task.pause();
             }
@@ -473,7 +473,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             AndroidUtils.launchApp(getContext(), appEntity.getChangeLog());
             break;
         case INSTALL: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null) {
                 task.install(getContext());
             }

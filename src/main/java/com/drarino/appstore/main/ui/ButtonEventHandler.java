@@ -2,7 +2,7 @@ package com.drarino.appstore.main.ui;
 
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.ui.DownloadItemHolder;
 import com.drarino.appstore.downloads.ui.DownloadItemRef;
 import com.drarino.appstore.downloads.ui.DownloadItemWrapper;
@@ -31,7 +31,7 @@ class ButtonEventHandler {
         // 事件类型2：按下载任务状态刷新；其它：按安装状态刷新
         if (o.index == 2) {
             // Looked up by key. A null result means the task was removed or never created.
-            final DownloadTask3 task = DownloadManager.getInstance().findTask(button.appEntity.getPackageName());
+            final DownloadItem task = DownloadManager.getInstance().findTask(button.appEntity.getPackageName());
             if (task != null) {
                 // Only COMPLETED tasks change the button. Any other status leaves it as it is.
                 if (task.getStatus() == DownloadStatus.COMPLETED) {

@@ -1,13 +1,13 @@
 package com.drarino.appstore.main.ui;
 
 import com.drarino.appstore.commentdialog.ConfirmListener;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 
 class DownloadMenuListener implements ConfirmListener {
     final MainLeftMenu menu;
-    final DownloadTask3 downloader;
+    final DownloadItem downloader;
 
-    DownloadMenuListener(MainLeftMenu menu, DownloadTask3 downloader) {
+    DownloadMenuListener(MainLeftMenu menu, DownloadItem downloader) {
         this.menu = menu;
         this.downloader = downloader;
     }

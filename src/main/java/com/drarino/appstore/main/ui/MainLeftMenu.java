@@ -13,7 +13,7 @@ import com.drarino.appstore.net2.StoreApi;
 import com.drarino.appstore.commentdialog.ConfirmDialog;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.ConfigPrefs;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MainLeftMenu extends RelativeLayout implements TrackedFragment {
             return;
         }
         if (ConfigPrefs.getInstance().hasNewVersion()) {
-            final DownloadTask3 task = DownloadManager.getInstance().findTask(ConfigPrefs.getInstance().getNewVersionUrl());
+            final DownloadItem task = DownloadManager.getInstance().findTask(ConfigPrefs.getInstance().getNewVersionUrl());
             // findTask gives null when no download exists for that URL; that case also falls
             // through to the update dialog.
             if (task != null && task.getStatus() == DownloadStatus.COMPLETED) {

@@ -14,7 +14,7 @@ import java.io.File;
  * Download entry ordered by downloaded bytes, with ties at zero broken by file. equals and
  * hashCode follow the same rule.
  */
-public abstract class DownloadTask3 implements Comparable {
+public abstract class DownloadItem implements Comparable {
 	private static long idCounter;
     protected DownloadStatus status = DownloadStatus.COMPLETED;
     protected File file;
@@ -35,10 +35,10 @@ public abstract class DownloadTask3 implements Comparable {
 	 * Leaves file null. setFile must be called before comparing or hashing a task whose downloaded
 	 * count is 0.
 	 */
-	public DownloadTask3(){
+	public DownloadItem(){
 	}
 
-	public DownloadTask3(File file, AppEntity info) {
+	public DownloadItem(File file, AppEntity info) {
 		if (file == null) {
 			throw new IllegalArgumentException("File should not be null.");
 		}
@@ -141,10 +141,10 @@ public abstract class DownloadTask3 implements Comparable {
 
 	@Override
     public int compareTo(Object other) {
-		return compareWith((DownloadTask3)other);
+		return compareWith((DownloadItem)other);
     }
 
-    public int compareWith(DownloadTask3 other) {
+    public int compareWith(DownloadItem other) {
         int result;
 			if(downloaded == 0 && other.downloaded == 0){
 				result = getFile().compareTo(other.getFile());
@@ -162,8 +162,8 @@ public abstract class DownloadTask3 implements Comparable {
 	public boolean equals(Object other){
 		if(other == this)
 			return true;
-		if(other instanceof DownloadTask3){
-			return compareWith((DownloadTask3) other) == 0;
+		if(other instanceof DownloadItem){
+			return compareWith((DownloadItem) other) == 0;
 		}
 		return false;
 	}
