@@ -18,7 +18,7 @@ import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.commentdialog.CommentDialog;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadItem;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.view.BorderTextView;
@@ -63,8 +63,8 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
                     break;
 
                 case PAUSED:
-                    // A PAUSED item must be a DownloadTask4, or this cast throws.
-                    this.bottomButton.setText(((DownloadTask4) task)
+                    // A PAUSED item must be a ServiceDownloadItem, or this cast throws.
+                    this.bottomButton.setText(((ServiceDownloadItem) task)
                             .getDownloadInfo()
                             .isPausedByMaxNum() ? R.string.waiting
                             : R.string.c_continue);

@@ -211,7 +211,7 @@ public class DownloadManager2 {
                 downloadInfo.setStatus(InternalDownloadState.PAUSED);
             }
 
-            DownloadTask4 task = createTask(downloadInfo,downloadInfo.getFilePath(),
+            ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                     downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                     downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
                     downloadInfo.getEndPosition(),null);
@@ -291,7 +291,7 @@ public class DownloadManager2 {
         return result;
     }
 
-    private DownloadTask4 createTask(
+    private ServiceDownloadItem createTask(
             OKDownloadInfo downloadInfo,
             String fileName,
             InternalDownloadState status,
@@ -301,7 +301,7 @@ public class DownloadManager2 {
             long endPosition,
             AppEntity appEntity) {
 
-        return new DownloadTask4(downloadInfo,fileName,
+        return new ServiceDownloadItem(downloadInfo,fileName,
                 InternalDownloadState.toDownloadState(status),
                 progressPercent,totalSize,startTime, endPosition,
                 appEntity);
@@ -311,7 +311,7 @@ public class DownloadManager2 {
      * Submits a task, or keeps it pending until the service is alive.
      * @return <code>true</code> if the task was sent to the service.
      */
-    boolean enqueueTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as) {
+    boolean enqueueTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as) {
         return submitTask(task, addToTop, waitingPrevious, as,false);
     }
 
@@ -319,7 +319,7 @@ public class DownloadManager2 {
      * Returns false when the service is not alive. The task is then held in pendingTasks with only
      * addToTop and waitingPrevious.
      */
-    private boolean submitTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as,
+    private boolean submitTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,
             boolean init){
         boolean result = true;
         if (!isServiceAlive()) {
@@ -331,7 +331,7 @@ public class DownloadManager2 {
         return  result;
     }
 
-    final void dispatchTask(DownloadTask4 task, long addToTop, boolean waitingPrevious,
+    final void dispatchTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious,
                             boolean as){
         registerTask(task, addToTop,waitingPrevious,as,false);
     }
@@ -342,7 +342,7 @@ public class DownloadManager2 {
      * went through and its id is not already known, so a repeat never duplicates it in
      * DownloadManager.
      */
-    private void registerTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
+    private void registerTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
         final int taskId = task.getDownloadInfo().getUniqueId();
         Parcel data = Parcel.obtain();
         data.writeParcelable(task.getDownloadInfo(), 0);
@@ -391,7 +391,7 @@ public class DownloadManager2 {
         List queuedBlocks = DownloadManager.getInstance().getTasks();
         for (int i = queuedBlocks.size() - 1; i >= 0; i--) {
             DownloadItem task = (DownloadItem) queuedBlocks.get(i);
-            OKDownloadInfo downloadInfo = ((DownloadTask4) task).getDownloadInfo();
+            OKDownloadInfo downloadInfo = ((ServiceDownloadItem) task).getDownloadInfo();
             if (DownloadManager.getInstance().countDownloading() < ConfigPrefs.getInstance()
                     .getSettingsVersion() && downloadInfo.isPausedByMaxNum() &&
                 task.getStatus() == DownloadStatus.PAUSED &&
@@ -481,7 +481,7 @@ public class DownloadManager2 {
 
         if (!TextUtils.isEmpty(mimeType)) downloadInfo.setMimeType(mimeType);
 
-        DownloadTask4 task = createTask(downloadInfo,downloadInfo.getFilePath(),
+        ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                 downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                 downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
                 downloadInfo.getEndPosition(),appEntity);

@@ -17,7 +17,7 @@ class DownloadedSizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             task.updateEstimatedSize(downloadedSize);
         }

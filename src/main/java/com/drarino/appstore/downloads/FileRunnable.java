@@ -18,7 +18,7 @@ class FileRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             task.setFile(file);
         }

@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * dispatched with.
  */
 class PendingDownload {
-    final DownloadTask4 task;
+    final ServiceDownloadItem task;
     final long delay;
     final boolean immediate;
 
-    PendingDownload(DownloadTask4 task, long delay, boolean immediate) {
+    PendingDownload(ServiceDownloadItem task, long delay, boolean immediate) {
         this.task = task;
         this.delay = delay;
         this.immediate = immediate;

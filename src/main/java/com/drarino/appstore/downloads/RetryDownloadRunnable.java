@@ -2,9 +2,9 @@ package com.drarino.appstore.downloads;
 
 class RetryDownloadRunnable implements Runnable {
     final DownloadManager2 service;
-    final DownloadTask4 task;
+    final ServiceDownloadItem task;
 
-    RetryDownloadRunnable(DownloadManager2 service, DownloadTask4 task) {
+    RetryDownloadRunnable(DownloadManager2 service, ServiceDownloadItem task) {
         this.service = service;
         this.task = task;
     }

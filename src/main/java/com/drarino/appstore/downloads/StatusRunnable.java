@@ -29,7 +29,7 @@ class StatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             // True only for a PAUSED status whose reason is the REACH_MAX_NUM ordinal. Every other
             // update clears the flag.

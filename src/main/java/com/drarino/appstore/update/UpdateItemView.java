@@ -17,7 +17,7 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
 import com.drarino.appstore.downloads.DownloadItem;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.main.ui.ExpandableTextView;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -101,9 +101,9 @@ public class UpdateItemView extends RelativeLayout {
                     // The progress is scaled by 100 and truncated: 0.427 shows as 42.
                     progressBar.setProgress((int) (task.getProgress() * 100.0));
                     speedView.setVisibility(View.VISIBLE);
-                    // The cast is unchecked; an in-progress task that is not a DownloadTask4
+                    // The cast is unchecked; an in-progress task that is not a ServiceDownloadItem
                     // throws ClassCastException here.
-                    DownloadTask4 task4 = (DownloadTask4) task;
+                    ServiceDownloadItem task4 = (ServiceDownloadItem) task;
                     long size = task4.getDownloadedBytes();
                     speedView.setText(FileSizeUtils.formatFileSize(size) + "/s");
                     appSizeView.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class UpdateItemView extends RelativeLayout {
                     break;
                 case PAUSED:
                 case FAILED:
-                    task4 = (DownloadTask4) task;
+                    task4 = (ServiceDownloadItem) task;
                     // Only a paused task waiting for a free slot shows the waiting label. Failed
                     // tasks always offer continue.
                     if (task4.getStatus() == DownloadStatus.PAUSED && task4.getDownloadInfo().isPausedByMaxNum()) {

@@ -203,7 +203,7 @@ public class DownloadJobsTest {
         button("Photo Studio").performClick();
 
         // Past the cap of two the service pauses the newest with REACH_MAX_NUM: its row waits.
-        DownloadTask4 third = (DownloadTask4) waitFor("com.example.photostudio-44.apk", DownloadStatus.PAUSED);
+        ServiceDownloadItem third = (ServiceDownloadItem) waitFor("com.example.photostudio-44.apk", DownloadStatus.PAUSED);
         assertTrue(third.getDownloadInfo().isPausedByMaxNum());
         assertEquals(DownloadStatus.IN_PROGRESS, task("com.example.files-302.apk").getStatus());
         assertEquals(DownloadStatus.IN_PROGRESS, task("com.example.chatline-51.apk").getStatus());

@@ -9,7 +9,7 @@ import com.drarino.appstore.EventBus;
 import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadStatus;
 import com.drarino.appstore.downloads.DownloadItem;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.FileSizeUtils;
@@ -80,9 +80,9 @@ class DownloadItemView2 extends DownloadItemView {
 			actionLabel.setText(R.string.c_continue);
 			break;
 		case PAUSED:
-			// Assumes PAUSED items are DownloadTask4; any other task type throws
+			// Assumes PAUSED items are ServiceDownloadItem; any other task type throws
 			// ClassCastException here.
-			DownloadTask4 task = ((DownloadTask4) item);
+			ServiceDownloadItem task = ((ServiceDownloadItem) item);
             if (task.getDownloadInfo().isPausedByMaxNum()) {
                 actionButton.setImageResource(R.drawable.manage_waiting);
                 // A queued task gets a disabled container, so a tap cannot resume it out of turn.

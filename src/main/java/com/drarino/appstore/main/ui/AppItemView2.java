@@ -24,7 +24,7 @@ import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadManager2;
 import com.drarino.appstore.downloads.DownloadStatus;
 import com.drarino.appstore.downloads.DownloadItem;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -301,9 +301,9 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             setLayoutStatus(LayoutStatus.PAUSE);
             // getProgress is used as a fraction: 0.375 becomes 37, and the int cast truncates.
             progressBar.setProgress((int) (task.getProgress() * 100.0));
-            // Tasks reaching here must be DownloadTask4, otherwise the cast throws
+            // Tasks reaching here must be ServiceDownloadItem, otherwise the cast throws
             // ClassCastException.
-            long speed = ((DownloadTask4) task).getDownloadedBytes();
+            long speed = ((ServiceDownloadItem) task).getDownloadedBytes();
             String speedString = FileSizeUtils.formatFileSize(speed);
             statusView.setText(speedString + "/s");
 
@@ -315,7 +315,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         case FAILED:
             // FAILED shares the paused handling, so a failed download is offered for resume
             // through CONTINUE.
-            DownloadTask4 task4 = (DownloadTask4) task;
+            ServiceDownloadItem task4 = (ServiceDownloadItem) task;
             if (task.getStatus() == DownloadStatus.PAUSED) {
                 // A paused task whose request is still pending is shown as waiting, and no
                 // progress is written.

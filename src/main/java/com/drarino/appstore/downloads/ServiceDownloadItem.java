@@ -12,11 +12,11 @@ import java.io.File;
  * A task backed by an OKDownloadInfo. Its key is the download URL, and pause, resume, delete and
  * remove go to DownloadManager2 by unique id.
  */
-public class DownloadTask4 extends DownloadItem {
+public class ServiceDownloadItem extends DownloadItem {
     private final OKDownloadInfo downloadInfo;
     private long downloadedBytes;
 
-    public DownloadTask4(
+    public ServiceDownloadItem(
             OKDownloadInfo downloadInfo,
             String fileName,
             DownloadStatus status,
