@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.drarino.appstore.comment.CommentFragment;
 import com.drarino.appstore.comment.CommentItemView;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.main.ui.AppEntity;
@@ -189,7 +189,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
             return;
         }
         if (v == downloadButton) {
-            DownloadManager2.getInstance().requestDownload(app, this);
+            DownloadRequester.getInstance().requestDownload(app, this);
         } else if (v == moreCommentsView) {
             Bundle arguments = new Bundle();
             arguments.putParcelable("commentity", app);

@@ -5,7 +5,7 @@ import android.view.View;
 import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.utils.StorageState;
 import com.drarino.appstore.utils.StorageUtils;
@@ -35,7 +35,7 @@ class DownloadButtonListener implements View.OnClickListener {
             // The download is requested only when the storage check returns VALID.
             if (StorageUtils
                     .checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance()
+                DownloadRequester.getInstance()
                         .requestDownload(
                                 fragment.app,
                                 fragment);
@@ -95,7 +95,7 @@ class DownloadButtonListener implements View.OnClickListener {
             // Update requests a download the same way as a first download.
             if (StorageUtils
                     .checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance()
+                DownloadRequester.getInstance()
                         .requestDownload(
                                 fragment.app,
                                 fragment);

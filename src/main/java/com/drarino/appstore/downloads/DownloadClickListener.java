@@ -11,12 +11,12 @@ import com.drarino.appstore.main.ui.AppEntity;
  * dialog is dismissed only after createDownload returns.
  */
 class DownloadClickListener implements View.OnClickListener {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final AppEntity appEntity;
     final TrackedFragment appDetail;
     final WifiDownloadDialog dialog;
 
-    DownloadClickListener(DownloadManager2 service, AppEntity appEntity, TrackedFragment appDetail, WifiDownloadDialog dialog) {
+    DownloadClickListener(DownloadRequester service, AppEntity appEntity, TrackedFragment appDetail, WifiDownloadDialog dialog) {
         this.service = service;
         this.appEntity = appEntity;
         this.appDetail = appDetail;

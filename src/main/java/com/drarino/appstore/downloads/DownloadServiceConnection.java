@@ -8,9 +8,9 @@ import android.os.Parcel;
 import java.util.Iterator;
 
 class DownloadServiceConnection implements ServiceConnection {
-    final DownloadManager2 service;
+    final DownloadRequester service;
 
-    DownloadServiceConnection(DownloadManager2 service) {
+    DownloadServiceConnection(DownloadRequester service) {
         this.service = service;
     }
 

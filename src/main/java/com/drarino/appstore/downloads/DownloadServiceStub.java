@@ -8,9 +8,9 @@ import android.os.Parcel;
  * with their parcel. Any other code returns false, meaning not handled.
  */
 class DownloadServiceStub extends Binder {
-    final DownloadManager2 service;
+    final DownloadRequester service;
 
-    DownloadServiceStub(DownloadManager2 service) {
+    DownloadServiceStub(DownloadRequester service) {
         this.service = service;
     }
 

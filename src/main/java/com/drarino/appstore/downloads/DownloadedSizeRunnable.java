@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * ignored.
  */
 class DownloadedSizeRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long downloadedSize;
 
-    DownloadedSizeRunnable(DownloadManager2 service, int taskId, long size) {
+    DownloadedSizeRunnable(DownloadRequester service, int taskId, long size) {
         this.service = service;
         this.taskId = taskId;
         downloadedSize = size;

@@ -6,11 +6,11 @@ import java.io.File;
  * Sets the file of the matching active task. Ids no longer in activeTasks are ignored.
  */
 class FileRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final File file;
 
-    FileRunnable(DownloadManager2 service, int taskId, File file) {
+    FileRunnable(DownloadRequester service, int taskId, File file) {
         this.service = service;
         this.taskId = taskId;
         this.file = file;

@@ -11,12 +11,12 @@ import com.drarino.appstore.main.ui.AppEntity;
  * The dialog is dismissed only after createDownload returns.
  */
 class InstallClickListener implements View.OnClickListener {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final AppEntity appEntity;
     final TrackedFragment appDetail;
     final WifiDownloadDialog dialog;
 
-    InstallClickListener(DownloadManager2 service, AppEntity appEntity, TrackedFragment appDetail, WifiDownloadDialog dialog) {
+    InstallClickListener(DownloadRequester service, AppEntity appEntity, TrackedFragment appDetail, WifiDownloadDialog dialog) {
         this.service = service;
         this.appEntity = appEntity;
         this.appDetail = appDetail;

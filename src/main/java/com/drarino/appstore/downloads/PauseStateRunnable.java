@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * are ignored.
  */
 class PauseStateRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final int pauseFlag;
 
-    PauseStateRunnable(DownloadManager2 service, int taskId, int flag) {
+    PauseStateRunnable(DownloadRequester service, int taskId, int flag) {
         this.service = service;
         this.taskId = taskId;
         pauseFlag = flag;

@@ -4,11 +4,11 @@ package com.drarino.appstore.downloads;
  * Posts a progress value to the active task with taskId. Ids no longer in activeTasks are ignored.
  */
 class ProgressRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final Double progress;
 
-    ProgressRunnable(DownloadManager2 service, int taskId, Double progress) {
+    ProgressRunnable(DownloadRequester service, int taskId, Double progress) {
         this.service = service;
         this.taskId = taskId;
         this.progress = progress;

@@ -1,10 +1,10 @@
 package com.drarino.appstore.downloads;
 
 class RetryDownloadRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final ServiceDownloadItem task;
 
-    RetryDownloadRunnable(DownloadManager2 service, ServiceDownloadItem task) {
+    RetryDownloadRunnable(DownloadRequester service, ServiceDownloadItem task) {
         this.service = service;
         this.task = task;
     }

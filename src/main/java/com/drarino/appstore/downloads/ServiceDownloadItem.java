@@ -10,7 +10,7 @@ import java.io.File;
 
 /**
  * A task backed by an OKDownloadInfo. Its key is the download URL, and pause, resume, delete and
- * remove go to DownloadManager2 by unique id.
+ * remove go to DownloadRequester by unique id.
  */
 public class ServiceDownloadItem extends DownloadItem {
     private final OKDownloadInfo downloadInfo;
@@ -108,22 +108,22 @@ public class ServiceDownloadItem extends DownloadItem {
 
     @Override
     public void pause() {
-        DownloadManager2.getInstance().pauseTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().pauseTask(downloadInfo.getUniqueId());
     }
 
     @Override
     public void resume() {
-        DownloadManager2.getInstance().resumeTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().resumeTask(downloadInfo.getUniqueId());
     }
 
     @Override
     protected void doDelete() {
-        DownloadManager2.getInstance().cancelTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().cancelTask(downloadInfo.getUniqueId());
     }
 
     @Override
     protected void doRemove() {
-        DownloadManager2.getInstance().deleteTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().deleteTask(downloadInfo.getUniqueId());
     }
 
     @Override

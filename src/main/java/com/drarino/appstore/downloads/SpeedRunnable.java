@@ -4,11 +4,11 @@ package com.drarino.appstore.downloads;
  * Sets the speed value of the matching active task. Ids no longer in activeTasks are ignored.
  */
 class SpeedRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long speed;
 
-    SpeedRunnable(DownloadManager2 service, int taskId, long speed) {
+    SpeedRunnable(DownloadRequester service, int taskId, long speed) {
         this.service = service;
         this.taskId = taskId;
         this.speed = speed;

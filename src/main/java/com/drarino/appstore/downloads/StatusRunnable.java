@@ -15,12 +15,12 @@ import com.drarino.appstore.utils.DeviceInfo;
  * and success stats. Unknown ids are ignored.
  */
 class StatusRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final int reason;
     final DownloadStatus status;
 
-    StatusRunnable(DownloadManager2 service, int taskId, int reason, DownloadStatus status) {
+    StatusRunnable(DownloadRequester service, int taskId, int reason, DownloadStatus status) {
         this.service = service;
         this.taskId = taskId;
         this.reason = reason;

@@ -3,9 +3,9 @@ package com.drarino.appstore.downloads;
 import com.drarino.appstore.downloads.ui.StartServiceEvent;
 
 class TaskEventListener {
-    final DownloadManager2 service;
+    final DownloadRequester service;
 
-    TaskEventListener(DownloadManager2 service) {
+    TaskEventListener(DownloadRequester service) {
         this.service = service;
     }
 

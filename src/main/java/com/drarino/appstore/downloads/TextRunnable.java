@@ -4,11 +4,11 @@ package com.drarino.appstore.downloads;
  * Stores text as the download path of the matching active task. Unknown ids are ignored.
  */
 class TextRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final String text;
 
-    TextRunnable(DownloadManager2 service, int taskId, String text) {
+    TextRunnable(DownloadRequester service, int taskId, String text) {
         this.service = service;
         this.taskId = taskId;
         this.text = text;

@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * activeTasks are ignored.
  */
 class TotalSizeRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long totalSize;
 
-    TotalSizeRunnable(DownloadManager2 service, int taskId, long size) {
+    TotalSizeRunnable(DownloadRequester service, int taskId, long size) {
         this.service = service;
         this.taskId = taskId;
         totalSize = size;

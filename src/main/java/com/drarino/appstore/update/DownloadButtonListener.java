@@ -3,7 +3,7 @@ package com.drarino.appstore.update;
 import android.view.View;
 
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.StorageState;
 import com.drarino.appstore.utils.StorageUtils;
@@ -26,7 +26,7 @@ class DownloadButtonListener implements View.OnClickListener {
             // No download starts unless storage checks as valid.
             if (StorageUtils.checkStorage(true) != StorageState.VALID)
                 return;
-            DownloadManager2.getInstance().requestDownload(UpdateManager.toAppEntity(view.updateInfo), null);
+            DownloadRequester.getInstance().requestDownload(UpdateManager.toAppEntity(view.updateInfo), null);
         } else {
             switch (task.getStatus()) {
                 case IN_PROGRESS:

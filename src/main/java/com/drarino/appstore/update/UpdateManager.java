@@ -7,7 +7,7 @@ import com.drarino.appstore.EventBus;
 import com.drarino.appstore.MainActivity;
 import com.drarino.appstore.model.AppDetail;
 import com.drarino.appstore.api.params.PackageVersionsParams;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.main.ui.AppEntity;
 import com.drarino.appstore.net2.StoreApi;
 import com.drarino.appstore.updatedb.UpdateStore;
@@ -251,7 +251,7 @@ public class UpdateManager {
                 if (info == null || info.isIgnored()) {
                     continue;
                 }
-                DownloadManager2.getInstance().requestDownload(toAppEntity(info), null);
+                DownloadRequester.getInstance().requestDownload(toAppEntity(info), null);
             }
         }
     }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import com.drarino.appstore.BaseFragment;
 import com.drarino.appstore.R;
 import com.drarino.appstore.net2.StoreApi;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.update.UpdateManager;
 import com.drarino.appstore.utils.ConfigPrefs;
 
@@ -116,7 +116,7 @@ public class WelcomeFragment extends BaseFragment {
         if (!ConfigPrefs.getInstance().hasNewVersion()) {
             checkVersion();
         }
-        DownloadManager2.getInstance().initDownloadDir();
+        DownloadRequester.getInstance().initDownloadDir();
         UpdateManager.getInstance().load();
 
         // message 1: attach the main fragment

@@ -77,8 +77,8 @@ public class DownloadJobsTest {
         Field manager = DownloadManager.class.getDeclaredField("instance");
         manager.setAccessible(true);
         manager.set(null, new DownloadManager());
-        DownloadManager2 client = DownloadManager2.getInstance();
-        Field initialized = DownloadManager2.class.getDeclaredField("initialized");
+        DownloadRequester client = DownloadRequester.getInstance();
+        Field initialized = DownloadRequester.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(client, false);
         client.remoteService = null;

@@ -1,7 +1,7 @@
 package com.drarino.appstore.downloads.ui;
 
 /**
- * Asks DownloadManager2 to start the download service.
+ * Asks DownloadRequester to start the download service.
  */
 public class StartServiceEvent {
 }

@@ -3,7 +3,7 @@ package com.drarino.appstore.main.ui;
 import com.drarino.appstore.R;
 import com.drarino.appstore.commentdialog.ConfirmDialog;
 import com.drarino.appstore.commentdialog.ConfirmListener;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.ConfigPrefs;
 import com.drarino.appstore.utils.DeviceInfo;
@@ -34,7 +34,7 @@ class AppDownloadListener implements ConfirmListener {
         // A download is requested only when checkStorage(true) reports VALID; any other state
         // drops it silently.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadManager2.getInstance().requestDownload(entity, menu);
+            DownloadRequester.getInstance().requestDownload(entity, menu);
         }
     }
 

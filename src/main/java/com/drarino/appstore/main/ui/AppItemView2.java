@@ -21,7 +21,7 @@ import com.drarino.appstore.MainFragment;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.downloads.DownloadStatus;
 import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.downloads.ServiceDownloadItem;
@@ -447,11 +447,11 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // New downloads and updates start only when storage checks valid; DOWN starts without
             // this check.
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().requestDownload(appEntity, this);
+                DownloadRequester.getInstance().requestDownload(appEntity, this);
             }
             break;
         case DOWN:
-            DownloadManager2.getInstance().requestDownload(appEntity, this);
+            DownloadRequester.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
             DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
@@ -481,7 +481,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
         case UPDATE:
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().requestDownload(appEntity, this);
+                DownloadRequester.getInstance().requestDownload(appEntity, this);
             }
             break;
         default:

@@ -37,12 +37,12 @@ import org.json.JSONObject;
 /**
  * Client side of the download service: keeps the known tasks and forwards commands to the service.
  */
-public class DownloadManager2 {
+public class DownloadRequester {
     /**
      * Created once in the static initializer, so the constructor's listener registration happens
      * only once.
      */
-    private static final DownloadManager2 instance;
+    private static final DownloadRequester instance;
 
     /**
      * Handler to main thread.
@@ -97,7 +97,7 @@ public class DownloadManager2 {
     /**
      * Constructor.
      */
-    private DownloadManager2() {
+    private DownloadRequester() {
         this.activeTasks = new SparseArray();
         this.pendingTasks = new ArrayList();
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -107,10 +107,10 @@ public class DownloadManager2 {
     }
 
     static {
-        instance = new DownloadManager2();
+        instance = new DownloadRequester();
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadRequester getInstance() {
         return instance;
     }
 
