@@ -9,9 +9,9 @@ import com.drarino.appstore.utils.AppContext;
  * Every handler matches the row's item by reference, so events for other tasks are ignored.
  */
 class DownloadEventHandler {
-	final DownloadItemView2 itemView;
+	final LocalDownloadItemView itemView;
 
-	DownloadEventHandler(final DownloadItemView2 view) {
+	DownloadEventHandler(final LocalDownloadItemView view) {
 		this.itemView = view;
 	}
 

@@ -15,7 +15,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	private final ItemListEventHandler eventHandler = new ItemListEventHandler(this);
 	private ItemsCountChangedListener itemsCountListener;
 	/**
-	 * Task id to DownloadItemView2, filled by addItem and cleared by removeItem.
+	 * Task id to LocalDownloadItemView, filled by addItem and cleared by removeItem.
 	 */
 	private final LongSparseArray items = new LongSparseArray();
 
@@ -37,7 +37,7 @@ abstract class DownloadItemListView extends LinearLayout {
 				&& item.getPackageName().equals(DeviceInfo.getPackageName(AppContext.getAppContext()))) {
 			return;
 		}
-		DownloadItemView2 view = new DownloadItemView2(AppContext.getMainActivity());
+		LocalDownloadItemView view = new LocalDownloadItemView(AppContext.getMainActivity());
 		view.bindItem(item, false);
 		view.setSelected(isLocal);
 
@@ -62,7 +62,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		LongSparseArray tempItems = items.clone();
 		int size = tempItems.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) tempItems.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) tempItems.valueAt(i);
 			if (view.isSelected()) {
 				DownloadItem task = view.getItem();
 				// The task leaves the manager before its row is removed; delFile applies to every
@@ -83,7 +83,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	public void setAllSelected(boolean isSelected) {
 		int size = items.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) items.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) items.valueAt(i);
 			view.setSelected(isSelected);
 		}
 	}
@@ -92,7 +92,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	 * Ids with no row are ignored.
 	 */
 	public void removeItem(DownloadItem item) {
-		DownloadItemView2 view = (DownloadItemView2) items.get(item.getId());
+		LocalDownloadItemView view = (LocalDownloadItemView) items.get(item.getId());
 		if (view != null) {
 			removeView(view);
 			items.remove(item.getId());
@@ -111,7 +111,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		LongSparseArray tempItem = items;
 		int size = tempItem.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) tempItem.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) tempItem.valueAt(i);
 			if (view.isSelected()) {
 				++count;
 			}

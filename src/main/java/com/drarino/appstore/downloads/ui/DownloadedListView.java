@@ -17,7 +17,7 @@ public class DownloadedListView extends DownloadItemListView {
 		final int N = getChildCount();
 		int add = 0;
 		for (int i = 0; i < N; ++i) {
-			final DownloadItemView2 child = (DownloadItemView2) getChildAt(i);
+			final LocalDownloadItemView child = (LocalDownloadItemView) getChildAt(i);
 			if (item.getSpeed() < child.getItem().getSpeed()) {
 				add += 1;
 			} else {

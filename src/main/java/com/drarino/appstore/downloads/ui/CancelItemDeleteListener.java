@@ -5,12 +5,12 @@ import android.view.View;
 import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadStatus;
 
-class CancelDeleteListener2 implements View.OnClickListener {
-	final DownloadItemView2 itemView;
+class CancelItemDeleteListener implements View.OnClickListener {
+	final LocalDownloadItemView itemView;
 	final DownloadStatus state;
 	final WifiDownloadDialog dialog;
 
-	CancelDeleteListener2(final DownloadItemView2 view, final DownloadStatus state, final WifiDownloadDialog dialog) {
+	CancelItemDeleteListener(final LocalDownloadItemView view, final DownloadStatus state, final WifiDownloadDialog dialog) {
 		this.itemView = view;
 		this.state = state;
 		this.dialog = dialog;

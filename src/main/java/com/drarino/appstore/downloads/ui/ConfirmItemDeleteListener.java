@@ -6,12 +6,12 @@ import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
 
-class ConfirmDeleteListener2 implements View.OnClickListener {
-	final DownloadItemView2 itemView;
+class ConfirmItemDeleteListener implements View.OnClickListener {
+	final LocalDownloadItemView itemView;
 	final DownloadStatus state;
 	final WifiDownloadDialog dialog;
 
-	ConfirmDeleteListener2(final DownloadItemView2 view, final DownloadStatus state, final WifiDownloadDialog dialog) {
+	ConfirmItemDeleteListener(final LocalDownloadItemView view, final DownloadStatus state, final WifiDownloadDialog dialog) {
 		this.itemView = view;
 		this.state = state;
 		this.dialog = dialog;

@@ -16,8 +16,8 @@ import com.drarino.appstore.utils.FileSizeUtils;
 
 import java.io.File;
 
-class DownloadItemView2 extends DownloadItemView {
-	public DownloadItemView2(Context context) {
+class LocalDownloadItemView extends DownloadItemView {
+	public LocalDownloadItemView(Context context) {
 		super(context);
 	}
 
@@ -187,15 +187,15 @@ class DownloadItemView2 extends DownloadItemView {
 	protected void showDeleteConfirm() {
 		final DownloadStatus state = item.getStatus();
 
-		// Running downloads are paused while the dialog is open; CancelDeleteListener2 resumes
+		// Running downloads are paused while the dialog is open; CancelItemDeleteListener resumes
 		// them using the same state test.
 		if (state != DownloadStatus.PAUSED && state != DownloadStatus.COMPLETED)
 			item.pause();
 		
 		// The state is captured here, so both buttons act on the status from before the pause.
 		final WifiDownloadDialog dialog = new WifiDownloadDialog(AppContext.getMainActivity(), state == DownloadStatus.COMPLETED);
-		dialog.setRightButton(R.string.confirm, new ConfirmDeleteListener2(this, state, dialog));
-		dialog.setLeftButton(R.string.cancel, new CancelDeleteListener2(this, state, dialog));
+		dialog.setRightButton(R.string.confirm, new ConfirmItemDeleteListener(this, state, dialog));
+		dialog.setLeftButton(R.string.cancel, new CancelItemDeleteListener(this, state, dialog));
 		dialog.setMessage(R.string.delete_download_confirm);
 		dialog.show();
 	}
