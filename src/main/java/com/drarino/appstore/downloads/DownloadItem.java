@@ -11,7 +11,7 @@ import com.drarino.appstore.utils.CompareUtils;
 import java.io.File;
 
 /**
- * Download entry ordered by downloaded bytes, with ties at zero broken by file. equals and
+ * Download entry ordered by start time, with ties at zero broken by file. equals and
  * hashCode follow the same rule.
  */
 public abstract class DownloadItem implements Comparable {
@@ -24,16 +24,16 @@ public abstract class DownloadItem implements Comparable {
      * Each instance takes the next value of a static counter, starting at 0.
      */
     protected long id = idCounter++;
-    protected long downloaded;
+    protected long startTime;
 
     protected long estimatedSize;
-    protected long speed;
+    protected long completedTime;
 
     protected int position = -1;
 
 	/**
-	 * Leaves file null. setFile must be called before comparing or hashing a task whose downloaded
-	 * count is 0.
+	 * Leaves file null. setFile must be called before comparing or hashing a task whose start time
+	 * is 0.
 	 */
 	public DownloadItem(){
 	}
@@ -127,12 +127,12 @@ public abstract class DownloadItem implements Comparable {
         return sizeBytes > 0 ? (long)(sizeBytes * progress) : estimatedSize;
     }
 
-    public long getDownloaded(){
-        return downloaded;
+    public long getStartTime(){
+        return startTime;
     }
 
-    public long getSpeed() {
-		return speed;
+    public long getCompletedTime() {
+		return completedTime;
 	}
 
 	protected void notifyChanged() {
@@ -146,17 +146,17 @@ public abstract class DownloadItem implements Comparable {
 
     public int compareWith(DownloadItem other) {
         int result;
-			if(downloaded == 0 && other.downloaded == 0){
+			if(startTime == 0 && other.startTime == 0){
 				result = getFile().compareTo(other.getFile());
 			}else{
                 // Arguments go as (other, this), which reverses compareLongs' order.
-                result = CompareUtils.compareLongs(other.downloaded, downloaded);
+                result = CompareUtils.compareLongs(other.startTime, startTime);
 			}
 		return result;
     }
 
 	/**
-	 * Two tasks are equal when compareWith gives 0: the same nonzero downloaded count, or both at
+	 * Two tasks are equal when compareWith gives 0: the same nonzero start time, or both at
 	 * zero with equal files.
 	 */
 	public boolean equals(Object other){
@@ -169,7 +169,7 @@ public abstract class DownloadItem implements Comparable {
 	}
 	
 	public int hashCode() {
-		return (downloaded != 0)? ((Long)this.downloaded).hashCode():getFile().hashCode();
+		return (startTime != 0)? ((Long)this.startTime).hashCode():getFile().hashCode();
 	}
 
    

@@ -22,15 +22,15 @@ public class ServiceDownloadItem extends DownloadItem {
             DownloadStatus status,
             long progress,
             long sizeBytes,
-            long downloaded,
-            long downloadSpeed,
+            long startTime,
+            long completedTime,
             AppEntity appEntity) {
         // fileName must not be null, since new File(null) throws.
         super(new File(fileName), appEntity);
         this.downloadInfo = downloadInfo;
         this.sizeBytes = sizeBytes;
-        this.downloaded = downloaded;
-        this.speed = downloadSpeed;
+        this.startTime = startTime;
+        this.completedTime = completedTime;
         // onStateChanged is called directly, so construction posts no StatusChangedEvent.
         onStateChanged(status);
         // progress arrives as a percent and is stored as a fraction, so 45 becomes 0.45.
@@ -79,8 +79,8 @@ public class ServiceDownloadItem extends DownloadItem {
                 }
             }
 
-            if (speed == 0) {
-                speed = System.currentTimeMillis();
+            if (completedTime == 0) {
+                completedTime = System.currentTimeMillis();
             }
 
         }

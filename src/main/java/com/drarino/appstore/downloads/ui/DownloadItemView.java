@@ -133,9 +133,9 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 	}
 
 	protected String formatCreateTime() {
-		// getDownloaded is read as epoch milliseconds and shown as a date only.
+		// getStartTime is read as epoch milliseconds and shown as a date only.
 		final DateFormat dateFormate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-		return dateFormate.format(new Date(item.getDownloaded()));
+		return dateFormate.format(new Date(item.getStartTime()));
 	}
 
 	protected String formatSize(){

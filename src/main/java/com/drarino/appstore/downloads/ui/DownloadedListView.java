@@ -18,7 +18,7 @@ public class DownloadedListView extends DownloadItemListView {
 		int add = 0;
 		for (int i = 0; i < N; ++i) {
 			final LocalDownloadItemView child = (LocalDownloadItemView) getChildAt(i);
-			if (item.getSpeed() < child.getItem().getSpeed()) {
+			if (item.getCompletedTime() < child.getItem().getCompletedTime()) {
 				add += 1;
 			} else {
 				break;

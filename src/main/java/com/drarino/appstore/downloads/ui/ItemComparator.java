@@ -14,12 +14,12 @@ class ItemComparator implements Comparator {
 
 	/**
 	 * Arguments are passed second then first, which reverses the order compareLongs gives for
-	 * speeds.
+	 * completion times.
 	 */
 	public int compareItems(final DownloadItem o1, final DownloadItem o2) {
-		final long speed1 = o1.getSpeed();
-		final long speed2 = o2.getSpeed();
-		return CompareUtils.compareLongs(speed2, speed1);
+		final long time1 = o1.getCompletedTime();
+		final long time2 = o2.getCompletedTime();
+		return CompareUtils.compareLongs(time2, time1);
 	}
 
 	@Override
