@@ -214,7 +214,7 @@ public class DownloadRequester {
             ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                     downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                     downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
-                    downloadInfo.getEndPosition(),null);
+                    downloadInfo.getEndTime(),null);
             // Restored tasks go in with init set. If the service is not alive they wait in
             // pendingTasks.
             submitTask(task, 0, false, false,true);
@@ -298,12 +298,12 @@ public class DownloadRequester {
             long progressPercent,
             long totalSize,
             long startTime,
-            long endPosition,
+            long endTime,
             AppEntity appEntity) {
 
         return new ServiceDownloadItem(downloadInfo,fileName,
                 InternalDownloadState.toDownloadState(status),
-                progressPercent,totalSize,startTime, endPosition,
+                progressPercent,totalSize,startTime, endTime,
                 appEntity);
     }
 
@@ -484,7 +484,7 @@ public class DownloadRequester {
         ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                 downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                 downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
-                downloadInfo.getEndPosition(),appEntity);
+                downloadInfo.getEndTime(),appEntity);
 
         final RetryDownloadRunnable runnable = new RetryDownloadRunnable(this, task);
         // Runs on the calling thread.

@@ -70,7 +70,7 @@ class DownloadTask {
         cancelSpeedTimer();
 
         if (error == null) {
-            info.setEndPosition(System.currentTimeMillis());
+            info.setEndTime(System.currentTimeMillis());
             setStatus(InternalDownloadState.COMPLETED, -1);
             return;
         }

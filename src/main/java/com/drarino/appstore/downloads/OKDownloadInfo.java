@@ -61,7 +61,7 @@ public class OKDownloadInfo implements Parcelable {
 		this.packageName = packageName;
 	}
 
-	private long endPosition = 0L;
+	private long endTime = 0L;
 	private long startTime;
 	private int uniqueId;
 	private String url;
@@ -97,8 +97,8 @@ public class OKDownloadInfo implements Parcelable {
 		this.versionCode = versionCode;
 	}
 
-	void setEndPosition(long endPosition) {
-		this.endPosition = endPosition;
+	void setEndTime(long endTime) {
+		this.endTime = endTime;
 	}
 
 	void setStatus(InternalDownloadState status) {
@@ -155,8 +155,8 @@ public class OKDownloadInfo implements Parcelable {
 		return (this.url + this.startTime).hashCode();
 	}
 
-	long getEndPosition() {
-		return endPosition;
+	long getEndTime() {
+		return endTime;
 	}
 	
 	long getTotalSize() {
@@ -202,7 +202,7 @@ public class OKDownloadInfo implements Parcelable {
 	JSONObject toJson() {
 		JSONObject jObject = new JSONObject();
 		try {
-			jObject.put("end", endPosition);
+			jObject.put("end", endTime);
 			jObject.put("path", filePath);
 			jObject.put("referrer", referrer);
 			jObject.put("start", startTime);
@@ -238,7 +238,7 @@ public class OKDownloadInfo implements Parcelable {
 		OKDownloadInfo downloadInfo = new OKDownloadInfo();
 		try {
 			if (!jObject.isNull("end")) {
-				downloadInfo.endPosition = jObject.getLong("end");
+				downloadInfo.endTime = jObject.getLong("end");
 			}
 
 			// total is read before path because the percent below divides by it.
@@ -389,7 +389,7 @@ public class OKDownloadInfo implements Parcelable {
 		this.uniqueId = in.readInt();
 		this.status = InternalDownloadState.values()[in.readInt()];
 		this.startTime = in.readLong();
-		this.endPosition = in.readLong();
+		this.endTime = in.readLong();
 		this.totalSize = in.readLong();
 		this.filenameDetermined = in.readInt() != 0;
 		this.filenameDeterminedByUser = in.readInt() != 0;
@@ -413,7 +413,7 @@ public class OKDownloadInfo implements Parcelable {
 		dest.writeInt(this.uniqueId);
 		dest.writeInt(this.status.ordinal());
 		dest.writeLong(this.startTime);
-		dest.writeLong(this.endPosition);
+		dest.writeLong(this.endTime);
 		dest.writeLong(this.totalSize);
 		dest.writeInt(filenameDetermined ? 1 : 0);
 		dest.writeInt(filenameDeterminedByUser ? 1 : 0);
