@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class ServiceDownloadItem extends DownloadItem {
     private final OKDownloadInfo downloadInfo;
-    private long downloadedBytes;
+    private long speed;
 
     public ServiceDownloadItem(
             OKDownloadInfo downloadInfo,
@@ -44,7 +44,7 @@ public class ServiceDownloadItem extends DownloadItem {
 
     public void setState(DownloadStatus status) {
         // Reset on every call, even when the status is unchanged.
-        downloadedBytes = 0;
+        speed = 0;
         // An event is posted only on a real change, so repeating the same status is silent.
         if (this.status != status) {
             onStateChanged(status);
@@ -86,8 +86,8 @@ public class ServiceDownloadItem extends DownloadItem {
         }
     }
 
-    public void updateDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void updateSpeed(long speed) {
+        this.speed = speed;
         notifyChanged();
     }
 
@@ -135,8 +135,8 @@ public class ServiceDownloadItem extends DownloadItem {
         return downloadInfo;
     }
 
-    public long getDownloadedBytes() {
-        return downloadedBytes;
+    public long getSpeed() {
+        return speed;
     }
 
 }

@@ -19,7 +19,7 @@ class TotalSizeRunnable implements Runnable {
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.updateDownloadedBytes(totalSize);
+            task.updateSpeed(totalSize);
         }
     }
 }

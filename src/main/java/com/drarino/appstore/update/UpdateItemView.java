@@ -104,7 +104,7 @@ public class UpdateItemView extends RelativeLayout {
                     // The cast is unchecked; an in-progress task that is not a ServiceDownloadItem
                     // throws ClassCastException here.
                     ServiceDownloadItem task4 = (ServiceDownloadItem) task;
-                    long size = task4.getDownloadedBytes();
+                    long size = task4.getSpeed();
                     speedView.setText(FileSizeUtils.formatFileSize(size) + "/s");
                     appSizeView.setVisibility(View.GONE);
                     newVersionView.setVisibility(View.GONE);

@@ -303,7 +303,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             progressBar.setProgress((int) (task.getProgress() * 100.0));
             // Tasks reaching here must be ServiceDownloadItem, otherwise the cast throws
             // ClassCastException.
-            long speed = ((ServiceDownloadItem) task).getDownloadedBytes();
+            long speed = ((ServiceDownloadItem) task).getSpeed();
             String speedString = FileSizeUtils.formatFileSize(speed);
             statusView.setText(speedString + "/s");
 
