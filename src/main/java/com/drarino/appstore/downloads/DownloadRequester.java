@@ -157,13 +157,13 @@ public class DownloadRequester {
                 return;
 
             case 14:
-                final long speed = data.readLong();
-                mainHandler.post(new SpeedRunnable(this, taskId, speed));
+                final long totalSize = data.readLong();
+                mainHandler.post(new TotalSizeRunnable(this, taskId, totalSize));
                 return;
 
             case 16:
-                final long size = data.readLong();
-                mainHandler.post(new TotalSizeRunnable(this, taskId, size));
+                final long speed = data.readLong();
+                mainHandler.post(new SpeedRunnable(this, taskId, speed));
                 break;
 
             case 17:

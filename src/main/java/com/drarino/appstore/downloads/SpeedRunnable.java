@@ -1,7 +1,8 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Sets the speed value of the matching active task. Ids no longer in activeTasks are ignored.
+ * Hands speed to updateSpeed of the matching active task. Ids no longer in
+ * activeTasks are ignored.
  */
 class SpeedRunnable implements Runnable {
     final DownloadRequester service;
@@ -18,7 +19,7 @@ class SpeedRunnable implements Runnable {
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setSizeBytes(speed);
+            task.updateSpeed(speed);
         }
     }
 }

@@ -1,25 +1,24 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Hands totalSize to updateDownloadedBytes of the matching active task. Ids no longer in
- * activeTasks are ignored.
+ * Sets the total size of the matching active task. Ids no longer in activeTasks are ignored.
  */
 class TotalSizeRunnable implements Runnable {
     final DownloadRequester service;
     final int taskId;
     final long totalSize;
 
-    TotalSizeRunnable(DownloadRequester service, int taskId, long size) {
+    TotalSizeRunnable(DownloadRequester service, int taskId, long totalSize) {
         this.service = service;
         this.taskId = taskId;
-        totalSize = size;
+        this.totalSize = totalSize;
     }
 
     @Override
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.updateSpeed(totalSize);
+            task.setSizeBytes(totalSize);
         }
     }
 }
