@@ -17,7 +17,7 @@ class ActionTask implements Runnable {
     
 	public void run() {
         // Unknown ids are ignored. The actions are binder codes 3 to 6.
-        DownloadTask task = (DownloadTask) owner.service.tasks.get(taskId);
+        DownloadTask task = owner.service.tasks.get(taskId);
         if (task != null) {
             switch (action) {
                 case 3:

@@ -239,7 +239,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	 */
 	final void resumeAutoPausedTasks() {
 		for (int i = 0, size = tasks.size(); i < size; i++) {
-			DownloadTask task = (DownloadTask) tasks.valueAt(i);
+			DownloadTask task = tasks.valueAt(i);
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && info.isPausedByMaxNum()) {
 				task.resumeIfAllowed();
@@ -256,7 +256,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			return;
 		}
 		for (int i = 0, size = tasks.size(); i < size; i++) {
-			DownloadTask task = (DownloadTask) tasks.valueAt(i);
+			DownloadTask task = tasks.valueAt(i);
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && !DownloadUtils.isPausedByNetwork(info)) {
 				if (countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
@@ -294,7 +294,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	 */
 	@Override
 	public void onProgressAt(int position, double progress) {
-		DownloadTask task = (DownloadTask) tasks.get(position);
+		DownloadTask task = tasks.get(position);
 		if (task == null) {
 			return;
 		} else {
@@ -309,7 +309,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onSizeAt(int position, long size) {
-		DownloadTask task = (DownloadTask) tasks.get(position);
+		DownloadTask task = tasks.get(position);
 		if (task == null) {
 			return;
 		} else {
@@ -324,7 +324,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onStateChanged(int position, DownloadStatus status, int reason) {
-		DownloadTask currentTask = (DownloadTask) tasks.get(position);
+		DownloadTask currentTask = tasks.get(position);
 		if (currentTask == null) {
 			return;
 		} else {
@@ -359,7 +359,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onMessage(int position, String message) {
-		DownloadTask task = (DownloadTask) tasks.get(position);
+		DownloadTask task = tasks.get(position);
 		if (task == null)
 			return;
 		else {
@@ -375,7 +375,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onFlag(int position, boolean flag) {
-		DownloadTask task = (DownloadTask) tasks.get(position);
+		DownloadTask task = tasks.get(position);
 		if (task != null) {
 			Parcel data = Parcel.obtain();
 			data.writeInt(position);
@@ -391,7 +391,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 
 	@Override
 	public void onTime(int position, long time) {
-		DownloadTask task = (DownloadTask) tasks.get(position);
+		DownloadTask task = tasks.get(position);
 		if (task == null) {
 			return;
 		} else {

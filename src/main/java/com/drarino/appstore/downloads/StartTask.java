@@ -20,7 +20,7 @@ class StartTask implements Runnable {
 	@Override
 	public void run() {
 		// Only an unknown id creates a task. A task that already exists is left as it is.
-		DownloadTask task = (DownloadTask) owner.service.tasks.get(info.getUniqueId());
+		DownloadTask task = owner.service.tasks.get(info.getUniqueId());
         if(task == null){
             task = owner.service.createTask(info);
             // Scheduling happens when forced, when the task is already in progress, or with
