@@ -21,14 +21,14 @@ class ActionTask implements Runnable {
         if (task != null) {
             switch (action) {
                 case 3:
-                    task.resume(false);
+                    task.pause(false);
                     break;
 
                 case 4:
                 	// Once the in-progress count reaches getSettingsVersion(), the task is only
                 	// resumed if paused instead of being started.
                 	if(owner.service.countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
-                		task.resumeIfPaused();
+                		task.markPausedByMaxNum();
                 	}else {
                 		task.startDownload(false);
                 	}

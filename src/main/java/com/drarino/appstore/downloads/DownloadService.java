@@ -242,14 +242,14 @@ public class DownloadService extends Service implements DownloadEventListener {
 			DownloadTask task = tasks.valueAt(i);
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && info.isPausedByMaxNum()) {
-				task.resumeIfAllowed();
+				task.clearPausedByMaxNum();
 			}
 		}
 	}
 	
 	/**
 	 * Does nothing while auto-resume is off, and skips network-paused tasks. At or above the cap a
-	 * task goes through resumeIfPaused instead of startDownload.
+	 * task goes through markPausedByMaxNum instead of startDownload.
 	 */
 	final void resumeWaitingTasks() {
 		if (ConfigPrefs.getInstance().isPauseOnBatteryLow()) {
@@ -260,7 +260,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && !DownloadUtils.isPausedByNetwork(info)) {
 				if (countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
-					task.resumeIfPaused();
+					task.markPausedByMaxNum();
 				} else {
 					task.startDownload(true);
 				}

@@ -219,14 +219,14 @@ class DownloadTask {
     /**
      * Pauses an in-progress task with reason -1. ignoreNetwork is stored as resumable.
      */
-    void resume(boolean ignoreNetwork) {
+    void pause(boolean ignoreNetwork) {
         pauseWithReason(ignoreNetwork, -1);
     }
 
     /**
-     * Same as resume but passes the given reason to the state change.
+     * Same as pause but passes the given reason to the state change.
      */
-    void resumeWithReason(boolean ignoreNetwork, int reason) {
+    void pause(boolean ignoreNetwork, int reason) {
         pauseWithReason(ignoreNetwork, reason);
     }
 
@@ -234,7 +234,7 @@ class DownloadTask {
      * Marks a paused task as paused by the max-count limit and notifies the callback. Other states
      * are left alone.
      */
-    void resumeIfPaused() {
+    void markPausedByMaxNum() {
         if (info.getStatus() == InternalDownloadState.PAUSED) {
             info.setPausedByMaxNum(true);
             callback.onFlag(info.getUniqueId(), true);
@@ -290,7 +290,7 @@ class DownloadTask {
         }
     }
 
-    void resumeIfAllowed() {
+    void clearPausedByMaxNum() {
         // Clears the max-count flag only for a paused task that has it set, and notifies the
         // callback.
         if ((info.getStatus() != InternalDownloadState.PAUSED) || (!info.isPausedByMaxNum())) {

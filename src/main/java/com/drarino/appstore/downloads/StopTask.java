@@ -15,7 +15,7 @@ class StopTask implements Runnable {
 	public void run() {
 		// Passes REACH_MAX_NUM's ordinal as the reason when the task was paused by the limit,
 		// otherwise -1.
-		task.resumeWithReason(true,
+		task.pause(true,
                 task.getInfo().isPausedByMaxNum() ? DownloadError.REACH_MAX_NUM.ordinal() : -1);
 	}
 }
