@@ -510,10 +510,10 @@ public class DownloadRequester {
     }
 
     /**
-     * Sends the delete command for a task and forgets the task once sent.
+     * Sends the remove command for a task and forgets the task once sent.
      * @param taskId Task id.
      */
-    void deleteTask(int taskId) {
+    void removeTask(int taskId) {
         // The task is forgotten only if the command was sent. While the service is down it stays
         // in activeTasks.
         if (sendIntCommand(5, taskId)) {
@@ -522,11 +522,11 @@ public class DownloadRequester {
     }
 
     /**
-     * Sends the cancel command for a task and forgets the task once sent.
+     * Sends the delete command for a task and forgets the task once sent.
      * @param taskId Task id.
      */
-    void cancelTask(int taskId) {
-        // The same rule applies as for delete: the task is removed only after the command was
+    void deleteTask(int taskId) {
+        // The same rule applies as for remove: the task is removed only after the command was
         // sent.
         if (sendIntCommand(6, taskId)) {
             activeTasks.remove(taskId);

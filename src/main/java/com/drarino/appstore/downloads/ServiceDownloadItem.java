@@ -118,12 +118,12 @@ public class ServiceDownloadItem extends DownloadItem {
 
     @Override
     protected void doDelete() {
-        DownloadRequester.getInstance().cancelTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().deleteTask(downloadInfo.getUniqueId());
     }
 
     @Override
     protected void doRemove() {
-        DownloadRequester.getInstance().deleteTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().removeTask(downloadInfo.getUniqueId());
     }
 
     @Override
