@@ -129,7 +129,7 @@ class DownloadTask {
         worker.start();
     }
 
-    void setName(String etag) {
+    void setEtag(String etag) {
         info.setEtag(etag);
         callback.onUrl(etag);
     }
@@ -144,23 +144,23 @@ class DownloadTask {
         }
     }
 
-    void setChecksum(String extra) {
-        info.setLastModified(extra);
-        callback.onError(extra);
+    void setLastModified(String lastModified) {
+        info.setLastModified(lastModified);
+        callback.onError(lastModified);
     }
 
     void reportBytes(long bytes) {
         callback.onTime(info.getUniqueId(), bytes);
     }
 
-    void setDownloadedLength(long downloadedLength) {
-        info.setTotalSize(downloadedLength);
-        callback.onLength(info.getUniqueId(), downloadedLength);
+    void setTotalSize(long totalSize) {
+        info.setTotalSize(totalSize);
+        callback.onLength(info.getUniqueId(), totalSize);
     }
 
-    void setExtra(String extra) {
-        info.setMimeType(extra);
-        callback.onName(extra);
+    void setMimeType(String mimeType) {
+        info.setMimeType(mimeType);
+        callback.onName(mimeType);
     }
 
     private void stopWorker() {

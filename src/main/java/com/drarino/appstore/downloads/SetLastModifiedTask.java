@@ -1,17 +1,17 @@
 package com.drarino.appstore.downloads;
 
-class SetErrorTask implements Runnable {
+class SetLastModifiedTask implements Runnable {
 
 	final String errorMessage;
 	final TaskCallbackPoster owner;
 
-	SetErrorTask(TaskCallbackPoster owner, String errorMessage) {
+	SetLastModifiedTask(TaskCallbackPoster owner, String errorMessage) {
 		this.owner = owner;
 		this.errorMessage = errorMessage;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setChecksum(errorMessage);
+		owner.task.setLastModified(errorMessage);
 	}
 }

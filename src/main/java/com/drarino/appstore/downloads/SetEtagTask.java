@@ -1,17 +1,17 @@
 package com.drarino.appstore.downloads;
 
-class SetFileNameTask implements Runnable {
+class SetEtagTask implements Runnable {
 
 	final String fileName;
 	final TaskCallbackPoster owner;
 
-	SetFileNameTask(TaskCallbackPoster owner, String fileName) {
+	SetEtagTask(TaskCallbackPoster owner, String fileName) {
 		this.owner = owner;
 		this.fileName = fileName;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setName(fileName);
+		owner.task.setEtag(fileName);
 	}
 }

@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetMessageTask implements Runnable {
+class SetFilePathTask implements Runnable {
 
 	final String message;
 	final TaskCallbackPoster owner;
 
-	SetMessageTask(TaskCallbackPoster owner, String message) {
+	SetFilePathTask(TaskCallbackPoster owner, String message) {
 		this.owner = owner;
 		this.message = message;
 	}
