@@ -22,19 +22,19 @@ class DownloadBinder extends Binder {
 		}
 			break;
 		case 2: {
-			OKDownloadInfo i = (OKDownloadInfo) data.readParcelable(OKDownloadInfo.class
+			OKDownloadInfo info = (OKDownloadInfo) data.readParcelable(OKDownloadInfo.class
 					.getClassLoader());
-			boolean b1 = data.readInt() != 0;
+			boolean forceStart = data.readInt() != 0;
 			// The long is always read to keep the parcel order, but it is used as the delay only
 			// when the first flag is set.
-			long l = data.readLong();
-			long l1;
-			if (b1)
-				l1 = l;
+			long delay = data.readLong();
+			long delayMillis;
+			if (forceStart)
+				delayMillis = delay;
 			else
-				l1 = 0L;
-			boolean b2 = data.readInt() != 0;
-			service.mainHandler.post(new StartTask(this, i, b1, b2, l1));
+				delayMillis = 0L;
+			boolean autoResume = data.readInt() != 0;
+			service.mainHandler.post(new StartTask(this, info, forceStart, autoResume, delayMillis));
 		}
 			break;
 		case 3:

@@ -15,9 +15,9 @@ class DownloadServiceStub extends Binder {
     }
 
     @Override
-    protected boolean onTransact(int i, Parcel parcel, Parcel parcel1, int j) {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
         boolean flag;
-        switch (i) {
+        switch (code) {
             default:
                 flag = false;
                 break;
@@ -31,7 +31,7 @@ class DownloadServiceStub extends Binder {
             case 15:
             case 16:
             case 17:
-                service.dispatchCallback(i, parcel);
+                service.dispatchCallback(code, data);
                 flag = true;
                 break;
         }
