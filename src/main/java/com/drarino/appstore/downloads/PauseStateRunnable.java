@@ -19,7 +19,7 @@ class PauseStateRunnable implements Runnable {
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setDownloadOnWifi(pauseFlag == 1);
+            task.setPausedByMaxNum(pauseFlag == 1);
         }
     }
 }

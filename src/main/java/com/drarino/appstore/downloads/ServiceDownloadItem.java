@@ -56,8 +56,8 @@ public class ServiceDownloadItem extends DownloadItem {
         downloadInfo.setDisplayName(downloadPath);
     }
 
-    public void setDownloadOnWifi(boolean downloadOnWifi){
-        downloadInfo.setPausedByMaxNum(downloadOnWifi);
+    public void setPausedByMaxNum(boolean pausedByMaxNum){
+        downloadInfo.setPausedByMaxNum(pausedByMaxNum);
         // Posts the current status so listeners refresh even though the status did not change.
         EventBus.post(new StatusChangedEvent(this,getStatus()));
     }
