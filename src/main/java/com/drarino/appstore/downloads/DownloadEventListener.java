@@ -1,19 +1,19 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Most callbacks take an int first argument; onState, onUrl, onError and onName do not.
+ * Most callbacks take an int first argument; onEtag, onLastModified and onMimeType do not.
  */
 public interface DownloadEventListener {
 
-	void onState(int state);
-	public void onProgressAt(int progress, double ratio);
-	public void onSizeAt(int progress, long downloadedBytes);
-	public void onStateChanged(int progress, DownloadStatus state, int fileSize);
-	public void onMessage(int progress, String filePath);
-	public void onFlag(int progress, boolean completed);
-	public void onUrl(String param);
-	public void onTime(int progress, long timestamp);
-	public void onError(String err);
-	public void onLength(int progress, long length);
-	public void onName(String name);
+	void onSuccess(int taskId);
+	public void onProgressAt(int taskId, double progress);
+	public void onSpeed(int taskId, long speed);
+	public void onStateChanged(int taskId, DownloadStatus previousStatus, int reason);
+	public void onFilePath(int taskId, String filePath);
+	public void onPausedByMaxNum(int taskId, boolean pausedByMaxNum);
+	public void onEtag(String etag);
+	public void onDownloadedBytes(int taskId, long downloadedBytes);
+	public void onLastModified(String lastModified);
+	public void onTotalSize(int taskId, long totalSize);
+	public void onMimeType(String mimeType);
 }

@@ -282,9 +282,9 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onState(int state) {
+	public void onSuccess(int taskId) {
 		Parcel data = Parcel.obtain();
-		data.writeInt(state);
+		data.writeInt(taskId);
 		transactRemote(0xf, data, null, 0);
 	}
 
@@ -308,7 +308,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onSizeAt(int position, long size) {
+	public void onSpeed(int position, long speed) {
 		DownloadTask task = tasks.get(position);
 		if (task == null) {
 			return;
@@ -316,25 +316,25 @@ public class DownloadService extends Service implements DownloadEventListener {
 			DownloadNotifier.onTaskAdded(task);
 			Parcel data = Parcel.obtain();
 			data.writeInt(position);
-			data.writeLong(size);
+			data.writeLong(speed);
 			transactRemote(0x10, data, null, 0);
 			return;
 		}
 	}
 
 	@Override
-	public void onStateChanged(int position, DownloadStatus status, int reason) {
+	public void onStateChanged(int position, DownloadStatus previousStatus, int reason) {
 		DownloadTask currentTask = tasks.get(position);
 		if (currentTask == null) {
 			return;
 		} else {
-			DownloadStatus oldStatus = currentTask.getStatus();
-			if (!isInProgress(status) && isInProgress(oldStatus)) {
+			DownloadStatus currentStatus = currentTask.getStatus();
+			if (!isInProgress(previousStatus) && isInProgress(currentStatus)) {
 				inProgressCount++;
 				if (inProgressCount == 1) {
 					ConfigPrefs.getInstance().setAllDownloadsDone(false);
 				}
-			} else if (isInProgress(status) && !isInProgress(oldStatus)) {
+			} else if (isInProgress(previousStatus) && !isInProgress(currentStatus)) {
 				inProgressCount = inProgressCount > 1 ? inProgressCount - 1 : 0;
 				if (inProgressCount == 0) {
 					ConfigPrefs.getInstance().setAllDownloadsDone(true);
@@ -342,7 +342,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			}
 			DownloadNotifier.updateCount(countInProgress());
 			// A completed task that was removed is dropped from the map before the state is saved.
-			if (oldStatus == DownloadStatus.COMPLETED
+			if (currentStatus == DownloadStatus.COMPLETED
 					&& currentTask.isRemovedOrDeleted()) {
 				tasks.remove(position);
 			}
@@ -350,7 +350,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			saveState();
 			Parcel data = Parcel.obtain();
 			data.writeInt(position);
-			data.writeInt(oldStatus.ordinal());
+			data.writeInt(currentStatus.ordinal());
 			data.writeInt(reason);
 			transactRemote(0xa, data, null, 0);
 			return;
@@ -358,7 +358,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onMessage(int position, String message) {
+	public void onFilePath(int position, String message) {
 		DownloadTask task = tasks.get(position);
 		if (task == null)
 			return;
@@ -374,7 +374,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onFlag(int position, boolean flag) {
+	public void onPausedByMaxNum(int position, boolean flag) {
 		DownloadTask task = tasks.get(position);
 		if (task != null) {
 			Parcel data = Parcel.obtain();
@@ -385,12 +385,12 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onUrl(String url) {
+	public void onEtag(String etag) {
 		saveState();
 	}
 
 	@Override
-	public void onTime(int position, long time) {
+	public void onDownloadedBytes(int position, long bytes) {
 		DownloadTask task = tasks.get(position);
 		if (task == null) {
 			return;
@@ -398,19 +398,19 @@ public class DownloadService extends Service implements DownloadEventListener {
 			DownloadNotifier.onTaskRemoved(task);
 			Parcel data = Parcel.obtain();
 			data.writeInt(position);
-			data.writeLong(time);
+			data.writeLong(bytes);
 			transactRemote(0xd, data, null, 0);
 			return;
 		}
 	}
 
 	@Override
-	public void onError(String error) {
+	public void onLastModified(String lastModified) {
 		saveState();
 	}
 
 	@Override
-	public void onLength(int position, long length) {
+	public void onTotalSize(int position, long length) {
 		DownloadTask task = tasks.get(position);
 		if(task != null) {
 			saveState();
@@ -422,7 +422,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onName(String name) {
+	public void onMimeType(String mimeType) {
 		saveState();
 	}
 

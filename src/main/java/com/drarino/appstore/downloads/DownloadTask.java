@@ -112,7 +112,7 @@ class DownloadTask {
         file = new File(filePath);
         info.setFilePath(filePath);
         info.setFilenameDetermined(true);
-        callback.onMessage(info.getUniqueId(), info.getFilePath());
+        callback.onFilePath(info.getUniqueId(), info.getFilePath());
     }
 
     private void startWorker(long delay) {
@@ -131,7 +131,7 @@ class DownloadTask {
 
     void setEtag(String etag) {
         info.setEtag(etag);
-        callback.onUrl(etag);
+        callback.onEtag(etag);
     }
 
     private void pauseWithReason(boolean resumable, int reason) {
@@ -146,21 +146,21 @@ class DownloadTask {
 
     void setLastModified(String lastModified) {
         info.setLastModified(lastModified);
-        callback.onError(lastModified);
+        callback.onLastModified(lastModified);
     }
 
     void reportBytes(long bytes) {
-        callback.onTime(info.getUniqueId(), bytes);
+        callback.onDownloadedBytes(info.getUniqueId(), bytes);
     }
 
     void setTotalSize(long totalSize) {
         info.setTotalSize(totalSize);
-        callback.onLength(info.getUniqueId(), totalSize);
+        callback.onTotalSize(info.getUniqueId(), totalSize);
     }
 
     void setMimeType(String mimeType) {
         info.setMimeType(mimeType);
-        callback.onName(mimeType);
+        callback.onMimeType(mimeType);
     }
 
     private void stopWorker() {
@@ -237,7 +237,7 @@ class DownloadTask {
     void markPausedByMaxNum() {
         if (info.getStatus() == InternalDownloadState.PAUSED) {
             info.setPausedByMaxNum(true);
-            callback.onFlag(info.getUniqueId(), true);
+            callback.onPausedByMaxNum(info.getUniqueId(), true);
         }
     }
 
@@ -296,7 +296,7 @@ class DownloadTask {
         if ((info.getStatus() != InternalDownloadState.PAUSED) || (!info.isPausedByMaxNum())) {
         } else {
             info.setPausedByMaxNum(false);
-            callback.onFlag(info.getUniqueId(), false);
+            callback.onPausedByMaxNum(info.getUniqueId(), false);
         }
     }
 

@@ -10,6 +10,6 @@ class NotifyStateTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.task.callback.onState(owner.task.info.getUniqueId());
+		owner.task.callback.onSuccess(owner.task.info.getUniqueId());
 	}
 }

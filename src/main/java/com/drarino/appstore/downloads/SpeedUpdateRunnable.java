@@ -18,7 +18,7 @@ class SpeedUpdateRunnable implements Runnable {
             if (time > 0L) {
                 speed = 1000L * timerTask.task.worker.takePendingBytes() / time;
             }
-            timerTask.task.callback.onSizeAt(timerTask.task.info.getUniqueId(), speed);
+            timerTask.task.callback.onSpeed(timerTask.task.info.getUniqueId(), speed);
             timerTask.task.lastSampleTime = currentTime;
         }
     }
