@@ -273,7 +273,7 @@ class DownloadTask {
         // go straight to COMPLETED. Broken files always redownload.
         if (info.isFilenameDetermined() && file.length() == info.getTotalSize()
                 && (state != InternalDownloadState.FILE_BROKEN)) {
-            handleError((DownloadError) null);
+            handleError(null);
         } else {
             if (worker == null) {
                 startWorker(0);
