@@ -418,8 +418,8 @@ public class DownloadRequester {
     public void requestDownload(AppEntity appEntity,TrackedFragment trackedFragment) {
         // Does nothing unless storage is valid and no task exists yet for the package.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadItem task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
-            if (task3 == null){
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            if (task == null){
                 // Off Wi-Fi, a getDownloadCount() of at least 10485760 (10 × 1024 × 1024) asks the
                 // user first.
                 if (!NetworkUtils.isWifiConnected(AppContext.getMainActivity())
