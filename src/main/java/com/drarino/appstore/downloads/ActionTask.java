@@ -17,18 +17,18 @@ class ActionTask implements Runnable {
     
 	public void run() {
         // Unknown ids are ignored. The actions are binder codes 3 to 6.
-        DownloadTask task = (DownloadTask) owner.service.tasks.get(taskId);
+        DownloadTask task = owner.service.tasks.get(taskId);
         if (task != null) {
             switch (action) {
                 case 3:
-                    task.resume(false);
+                    task.pause(false);
                     break;
 
                 case 4:
                 	// Once the in-progress count reaches getSettingsVersion(), the task is only
                 	// resumed if paused instead of being started.
                 	if(owner.service.countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
-                		task.resumeIfPaused();
+                		task.markPausedByMaxNum();
                 	}else {
                 		task.startDownload(false);
                 	}

@@ -24,7 +24,7 @@ class DownloadTask {
     private boolean resumable;
     NetworkState networkType = NetworkState.DISCONNECTED;
     private Timer speedTimer;
-    DownloadTask2 worker;
+    DownloadWorker worker;
 
     DownloadTask(OKDownloadInfo info, DownloadEventListener callback) {
         this.info = info;
@@ -70,7 +70,7 @@ class DownloadTask {
         cancelSpeedTimer();
 
         if (error == null) {
-            info.setEndPosition(System.currentTimeMillis());
+            info.setEndTime(System.currentTimeMillis());
             setStatus(InternalDownloadState.COMPLETED, -1);
             return;
         }
@@ -112,7 +112,7 @@ class DownloadTask {
         file = new File(filePath);
         info.setFilePath(filePath);
         info.setFilenameDetermined(true);
-        callback.onMessage(info.getUniqueId(), info.getFilePath());
+        callback.onFilePath(info.getUniqueId(), info.getFilePath());
     }
 
     private void startWorker(long delay) {
@@ -120,7 +120,7 @@ class DownloadTask {
         // without being stopped.
         assert worker == null;
 
-        worker = new DownloadTask2(new TaskCallbackPoster(this), info.getFilePath(),
+        worker = new DownloadWorker(new TaskCallbackPoster(this), info.getFilePath(),
                 info.isFilenameDeterminedByUser(), info.isFilenameDetermined(),
                 info.getReferrer(), info.getUrl(), info.getUserAgent(), info.getEtag(),
                 info.getLastModified());
@@ -129,9 +129,9 @@ class DownloadTask {
         worker.start();
     }
 
-    void setName(String etag) {
+    void setEtag(String etag) {
         info.setEtag(etag);
-        callback.onUrl(etag);
+        callback.onEtag(etag);
     }
 
     private void pauseWithReason(boolean resumable, int reason) {
@@ -144,23 +144,23 @@ class DownloadTask {
         }
     }
 
-    void setChecksum(String extra) {
-        info.setLastModified(extra);
-        callback.onError(extra);
+    void setLastModified(String lastModified) {
+        info.setLastModified(lastModified);
+        callback.onLastModified(lastModified);
     }
 
     void reportBytes(long bytes) {
-        callback.onTime(info.getUniqueId(), bytes);
+        callback.onDownloadedBytes(info.getUniqueId(), bytes);
     }
 
-    void setDownloadedLength(long downloadedLength) {
-        info.setTotalSize(downloadedLength);
-        callback.onLength(info.getUniqueId(), downloadedLength);
+    void setTotalSize(long totalSize) {
+        info.setTotalSize(totalSize);
+        callback.onTotalSize(info.getUniqueId(), totalSize);
     }
 
-    void setExtra(String extra) {
-        info.setMimeType(extra);
-        callback.onName(extra);
+    void setMimeType(String mimeType) {
+        info.setMimeType(mimeType);
+        callback.onMimeType(mimeType);
     }
 
     private void stopWorker() {
@@ -219,14 +219,14 @@ class DownloadTask {
     /**
      * Pauses an in-progress task with reason -1. ignoreNetwork is stored as resumable.
      */
-    void resume(boolean ignoreNetwork) {
+    void pause(boolean ignoreNetwork) {
         pauseWithReason(ignoreNetwork, -1);
     }
 
     /**
-     * Same as resume but passes the given reason to the state change.
+     * Same as pause but passes the given reason to the state change.
      */
-    void resumeWithReason(boolean ignoreNetwork, int reason) {
+    void pause(boolean ignoreNetwork, int reason) {
         pauseWithReason(ignoreNetwork, reason);
     }
 
@@ -234,10 +234,10 @@ class DownloadTask {
      * Marks a paused task as paused by the max-count limit and notifies the callback. Other states
      * are left alone.
      */
-    void resumeIfPaused() {
+    void markPausedByMaxNum() {
         if (info.getStatus() == InternalDownloadState.PAUSED) {
             info.setPausedByMaxNum(true);
-            callback.onFlag(info.getUniqueId(), true);
+            callback.onPausedByMaxNum(info.getUniqueId(), true);
         }
     }
 
@@ -273,7 +273,7 @@ class DownloadTask {
         // go straight to COMPLETED. Broken files always redownload.
         if (info.isFilenameDetermined() && file.length() == info.getTotalSize()
                 && (state != InternalDownloadState.FILE_BROKEN)) {
-            handleError((DownloadError) null);
+            handleError(null);
         } else {
             if (worker == null) {
                 startWorker(0);
@@ -290,13 +290,13 @@ class DownloadTask {
         }
     }
 
-    void resumeIfAllowed() {
+    void clearPausedByMaxNum() {
         // Clears the max-count flag only for a paused task that has it set, and notifies the
         // callback.
         if ((info.getStatus() != InternalDownloadState.PAUSED) || (!info.isPausedByMaxNum())) {
         } else {
             info.setPausedByMaxNum(false);
-            callback.onFlag(info.getUniqueId(), false);
+            callback.onPausedByMaxNum(info.getUniqueId(), false);
         }
     }
 

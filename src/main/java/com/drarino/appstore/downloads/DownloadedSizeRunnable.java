@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * ignored.
  */
 class DownloadedSizeRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long downloadedSize;
 
-    DownloadedSizeRunnable(DownloadManager2 service, int taskId, long size) {
+    DownloadedSizeRunnable(DownloadRequester service, int taskId, long size) {
         this.service = service;
         this.taskId = taskId;
         downloadedSize = size;
@@ -17,7 +17,7 @@ class DownloadedSizeRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             task.updateEstimatedSize(downloadedSize);
         }

@@ -5,11 +5,11 @@ package com.drarino.appstore.downloads;
  * are ignored.
  */
 class PauseStateRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final int pauseFlag;
 
-    PauseStateRunnable(DownloadManager2 service, int taskId, int flag) {
+    PauseStateRunnable(DownloadRequester service, int taskId, int flag) {
         this.service = service;
         this.taskId = taskId;
         pauseFlag = flag;
@@ -17,9 +17,9 @@ class PauseStateRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setDownloadOnWifi(pauseFlag == 1);
+            task.setPausedByMaxNum(pauseFlag == 1);
         }
     }
 }

@@ -4,11 +4,11 @@ package com.drarino.appstore.downloads;
  * Posts a progress value to the active task with taskId. Ids no longer in activeTasks are ignored.
  */
 class ProgressRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final Double progress;
 
-    ProgressRunnable(DownloadManager2 service, int taskId, Double progress) {
+    ProgressRunnable(DownloadRequester service, int taskId, Double progress) {
         this.service = service;
         this.taskId = taskId;
         this.progress = progress;
@@ -16,7 +16,7 @@ class ProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             task.setProgress(progress);
         }

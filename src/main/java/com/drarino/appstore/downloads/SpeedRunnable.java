@@ -1,14 +1,15 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Sets the speed value of the matching active task. Ids no longer in activeTasks are ignored.
+ * Hands speed to updateSpeed of the matching active task. Ids no longer in
+ * activeTasks are ignored.
  */
 class SpeedRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long speed;
 
-    SpeedRunnable(DownloadManager2 service, int taskId, long speed) {
+    SpeedRunnable(DownloadRequester service, int taskId, long speed) {
         this.service = service;
         this.taskId = taskId;
         this.speed = speed;
@@ -16,9 +17,9 @@ class SpeedRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.setSizeBytes(speed);
+            task.updateSpeed(speed);
         }
     }
 }

@@ -15,12 +15,12 @@ import com.drarino.appstore.utils.DeviceInfo;
  * and success stats. Unknown ids are ignored.
  */
 class StatusRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final int reason;
     final DownloadStatus status;
 
-    StatusRunnable(DownloadManager2 service, int taskId, int reason, DownloadStatus status) {
+    StatusRunnable(DownloadRequester service, int taskId, int reason, DownloadStatus status) {
         this.service = service;
         this.taskId = taskId;
         this.reason = reason;
@@ -29,7 +29,7 @@ class StatusRunnable implements Runnable {
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
             // True only for a PAUSED status whose reason is the REACH_MAX_NUM ordinal. Every other
             // update clears the flag.

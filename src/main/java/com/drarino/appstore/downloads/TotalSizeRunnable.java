@@ -1,25 +1,24 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Hands totalSize to updateDownloadedBytes of the matching active task. Ids no longer in
- * activeTasks are ignored.
+ * Sets the total size of the matching active task. Ids no longer in activeTasks are ignored.
  */
 class TotalSizeRunnable implements Runnable {
-    final DownloadManager2 service;
+    final DownloadRequester service;
     final int taskId;
     final long totalSize;
 
-    TotalSizeRunnable(DownloadManager2 service, int taskId, long size) {
+    TotalSizeRunnable(DownloadRequester service, int taskId, long totalSize) {
         this.service = service;
         this.taskId = taskId;
-        totalSize = size;
+        this.totalSize = totalSize;
     }
 
     @Override
     public void run() {
-        final DownloadTask4 task = (DownloadTask4) service.activeTasks.get(taskId);
+        final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.updateDownloadedBytes(totalSize);
+            task.setSizeBytes(totalSize);
         }
     }
 }

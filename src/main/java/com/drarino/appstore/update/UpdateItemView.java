@@ -16,8 +16,8 @@ import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
 import com.drarino.appstore.downloads.DownloadManager;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.DownloadItem;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.main.ui.ExpandableTextView;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -72,7 +72,7 @@ public class UpdateItemView extends RelativeLayout {
      * download exists, so the row shows size, version text and an update action. Statuses not
      * handled below leave the row as it was, and NOT_START changes only the button.
      */
-    void updateButtonState(DownloadTask3 task) {
+    void updateButtonState(DownloadItem task) {
         if (task == null) {
             progressBar.setVisibility(ProgressBar.INVISIBLE);
             speedView.setVisibility(View.INVISIBLE);
@@ -101,17 +101,17 @@ public class UpdateItemView extends RelativeLayout {
                     // The progress is scaled by 100 and truncated: 0.427 shows as 42.
                     progressBar.setProgress((int) (task.getProgress() * 100.0));
                     speedView.setVisibility(View.VISIBLE);
-                    // The cast is unchecked; an in-progress task that is not a DownloadTask4
+                    // The cast is unchecked; an in-progress task that is not a ServiceDownloadItem
                     // throws ClassCastException here.
-                    DownloadTask4 task4 = (DownloadTask4) task;
-                    long size = task4.getDownloadedBytes();
+                    ServiceDownloadItem task4 = (ServiceDownloadItem) task;
+                    long size = task4.getSpeed();
                     speedView.setText(FileSizeUtils.formatFileSize(size) + "/s");
                     appSizeView.setVisibility(View.GONE);
                     newVersionView.setVisibility(View.GONE);
                     break;
                 case PAUSED:
                 case FAILED:
-                    task4 = (DownloadTask4) task;
+                    task4 = (ServiceDownloadItem) task;
                     // Only a paused task waiting for a free slot shows the waiting label. Failed
                     // tasks always offer continue.
                     if (task4.getStatus() == DownloadStatus.PAUSED && task4.getDownloadInfo().isPausedByMaxNum()) {
@@ -192,7 +192,7 @@ public class UpdateItemView extends RelativeLayout {
         appSizeView.setText(FileSizeUtils.formatFileSize(info.getSize()));
         // When no task exists for this key the result is null, which updateButtonState shows as a
         // fresh update.
-        DownloadTask3 task = DownloadManager.getInstance().findTask(updateInfo.getDownloadKey());
+        DownloadItem task = DownloadManager.getInstance().findTask(updateInfo.getDownloadKey());
         updateButtonState(task);
     }
 

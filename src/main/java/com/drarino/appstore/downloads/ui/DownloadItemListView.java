@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadTask3;
+import com.drarino.appstore.downloads.DownloadItem;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.DeviceInfo;
 
@@ -15,7 +15,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	private final ItemListEventHandler eventHandler = new ItemListEventHandler(this);
 	private ItemsCountChangedListener itemsCountListener;
 	/**
-	 * Task id to DownloadItemView2, filled by addItem and cleared by removeItem.
+	 * Task id to LocalDownloadItemView, filled by addItem and cleared by removeItem.
 	 */
 	private final LongSparseArray items = new LongSparseArray();
 
@@ -23,7 +23,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		super(context);
 	}
 
-	protected int getInsertIndex(DownloadTask3 item) {
+	protected int getInsertIndex(DownloadItem item) {
 		return getChildCount();
 	}
 
@@ -31,13 +31,13 @@ abstract class DownloadItemListView extends LinearLayout {
 	 * @param index
 	 *            a negative value inserts at {@link #getInsertIndex}
 	 */
-	public void addItem(DownloadTask3 item, int index, boolean isLocal) {
+	public void addItem(DownloadItem item, int index, boolean isLocal) {
 		// Tasks for this app's own package get no row, and the count listener is not called.
 		if (item.getPackageName() != null
 				&& item.getPackageName().equals(DeviceInfo.getPackageName(AppContext.getAppContext()))) {
 			return;
 		}
-		DownloadItemView2 view = new DownloadItemView2(AppContext.getMainActivity());
+		LocalDownloadItemView view = new LocalDownloadItemView(AppContext.getMainActivity());
 		view.bindItem(item, false);
 		view.setSelected(isLocal);
 
@@ -62,9 +62,9 @@ abstract class DownloadItemListView extends LinearLayout {
 		LongSparseArray tempItems = items.clone();
 		int size = tempItems.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) tempItems.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) tempItems.valueAt(i);
 			if (view.isSelected()) {
-				DownloadTask3 task = view.getItem();
+				DownloadItem task = view.getItem();
 				// The task leaves the manager before its row is removed; delFile applies to every
 				// selected task.
 				DownloadManager.getInstance().removeTask(task, delFile);
@@ -76,14 +76,14 @@ abstract class DownloadItemListView extends LinearLayout {
 	/**
 	 * No-op by default; called when an item reaches COMPLETED, for subclasses to override.
 	 */
-	protected void onItemRemoved(DownloadTask3 item) {
+	protected void onItemRemoved(DownloadItem item) {
 
 	}
 
 	public void setAllSelected(boolean isSelected) {
 		int size = items.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) items.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) items.valueAt(i);
 			view.setSelected(isSelected);
 		}
 	}
@@ -91,8 +91,8 @@ abstract class DownloadItemListView extends LinearLayout {
 	/**
 	 * Ids with no row are ignored.
 	 */
-	public void removeItem(DownloadTask3 item) {
-		DownloadItemView2 view = (DownloadItemView2) items.get(item.getId());
+	public void removeItem(DownloadItem item) {
+		LocalDownloadItemView view = (LocalDownloadItemView) items.get(item.getId());
 		if (view != null) {
 			removeView(view);
 			items.remove(item.getId());
@@ -111,7 +111,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		LongSparseArray tempItem = items;
 		int size = tempItem.size();
 		for (int i = 0; i < size; ++i) {
-			DownloadItemView2 view = (DownloadItemView2) tempItem.valueAt(i);
+			LocalDownloadItemView view = (LocalDownloadItemView) tempItem.valueAt(i);
 			if (view.isSelected()) {
 				++count;
 			}

@@ -21,10 +21,10 @@ import com.drarino.appstore.MainFragment;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TrackedFragment;
 import com.drarino.appstore.downloads.DownloadManager;
-import com.drarino.appstore.downloads.DownloadManager2;
+import com.drarino.appstore.downloads.DownloadRequester;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.DownloadItem;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.downloads.ImageLoader;
 import com.drarino.appstore.downloads.ImageType;
 import com.drarino.appstore.utils.AndroidUtils;
@@ -282,7 +282,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
     /**
      * 更新下载信息。
      */
-    final void updateDownloadState(DownloadTask3 task) {
+    final void updateDownloadState(DownloadItem task) {
         // While the main fragment reports busy the update is dropped, not queued; the row keeps
         // its old state until the next event or refreshStatus.
         BaseFragment fragment = AppContext.getMainActivity().getCurrentFragment();
@@ -301,9 +301,9 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             setLayoutStatus(LayoutStatus.PAUSE);
             // getProgress is used as a fraction: 0.375 becomes 37, and the int cast truncates.
             progressBar.setProgress((int) (task.getProgress() * 100.0));
-            // Tasks reaching here must be DownloadTask4, otherwise the cast throws
+            // Tasks reaching here must be ServiceDownloadItem, otherwise the cast throws
             // ClassCastException.
-            long speed = ((DownloadTask4) task).getDownloadedBytes();
+            long speed = ((ServiceDownloadItem) task).getSpeed();
             String speedString = FileSizeUtils.formatFileSize(speed);
             statusView.setText(speedString + "/s");
 
@@ -315,7 +315,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         case FAILED:
             // FAILED shares the paused handling, so a failed download is offered for resume
             // through CONTINUE.
-            DownloadTask4 task4 = (DownloadTask4) task;
+            ServiceDownloadItem task4 = (ServiceDownloadItem) task;
             if (task.getStatus() == DownloadStatus.PAUSED) {
                 // A paused task whose request is still pending is shown as waiting, and no
                 // progress is written.
@@ -379,7 +379,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         if (appEntity == null) {
             return;
         }
-        DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+        DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
         PackageInfo info = AndroidUtils.getPackageInfo(getContext(), appEntity.getChangeLog());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
@@ -401,14 +401,14 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
     }
 
-    final void onDownloadComplete(DownloadTask3 task) {
+    final void onDownloadComplete(DownloadItem task) {
         // Only a completed download disables the button as INSTALLING; other statuses are ignored.
         if (task.getStatus() == DownloadStatus.COMPLETED) {
             setLayoutStatus(LayoutStatus.INSTALLING);
         }
     }
 
-    final void onInstallCheck(DownloadTask3 task) {
+    final void onInstallCheck(DownloadItem task) {
         if (task.getStatus() == DownloadStatus.COMPLETED) {
             Context context = AppContext.getAppContext();
             String packageName = task.getPackageName();
@@ -447,14 +447,14 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             // New downloads and updates start only when storage checks valid; DOWN starts without
             // this check.
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().requestDownload(appEntity, this);
+                DownloadRequester.getInstance().requestDownload(appEntity, this);
             }
             break;
         case DOWN:
-            DownloadManager2.getInstance().requestDownload(appEntity, this);
+            DownloadRequester.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             // Re-checks the task so a stale button does not resume a task that is already running
             // or no longer exists.
             if (task != null && (task.getStatus() == DownloadStatus.PAUSED || task.getStatus() == DownloadStatus.FAILED)) {
@@ -463,7 +463,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             break;
         }
         case PAUSE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null && task.getStatus() == DownloadStatus.IN_PROGRESS) {
                 task.pause();
             }
@@ -473,7 +473,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             AndroidUtils.launchApp(getContext(), appEntity.getChangeLog());
             break;
         case INSTALL: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
             if (task != null) {
                 task.install(getContext());
             }
@@ -481,7 +481,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
         case UPDATE:
             if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-                DownloadManager2.getInstance().requestDownload(appEntity, this);
+                DownloadRequester.getInstance().requestDownload(appEntity, this);
             }
             break;
         default:

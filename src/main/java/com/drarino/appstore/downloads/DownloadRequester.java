@@ -37,12 +37,12 @@ import org.json.JSONObject;
 /**
  * Client side of the download service: keeps the known tasks and forwards commands to the service.
  */
-public class DownloadManager2 {
+public class DownloadRequester {
     /**
      * Created once in the static initializer, so the constructor's listener registration happens
      * only once.
      */
-    private static final DownloadManager2 instance;
+    private static final DownloadRequester instance;
 
     /**
      * Handler to main thread.
@@ -97,7 +97,7 @@ public class DownloadManager2 {
     /**
      * Constructor.
      */
-    private DownloadManager2() {
+    private DownloadRequester() {
         this.activeTasks = new SparseArray();
         this.pendingTasks = new ArrayList();
         this.mainHandler = new Handler(Looper.getMainLooper());
@@ -107,10 +107,10 @@ public class DownloadManager2 {
     }
 
     static {
-        instance = new DownloadManager2();
+        instance = new DownloadRequester();
     }
 
-    public static DownloadManager2 getInstance() {
+    public static DownloadRequester getInstance() {
         return instance;
     }
 
@@ -157,13 +157,13 @@ public class DownloadManager2 {
                 return;
 
             case 14:
-                final long speed = data.readLong();
-                mainHandler.post(new SpeedRunnable(this, taskId, speed));
+                final long totalSize = data.readLong();
+                mainHandler.post(new TotalSizeRunnable(this, taskId, totalSize));
                 return;
 
             case 16:
-                final long size = data.readLong();
-                mainHandler.post(new TotalSizeRunnable(this, taskId, size));
+                final long speed = data.readLong();
+                mainHandler.post(new SpeedRunnable(this, taskId, speed));
                 break;
 
             case 17:
@@ -211,10 +211,10 @@ public class DownloadManager2 {
                 downloadInfo.setStatus(InternalDownloadState.PAUSED);
             }
 
-            DownloadTask4 task = createTask(downloadInfo,downloadInfo.getFilePath(),
+            ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                     downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                     downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
-                    downloadInfo.getEndPosition(),null);
+                    downloadInfo.getEndTime(),null);
             // Restored tasks go in with init set. If the service is not alive they wait in
             // pendingTasks.
             submitTask(task, 0, false, false,true);
@@ -291,19 +291,19 @@ public class DownloadManager2 {
         return result;
     }
 
-    private DownloadTask4 createTask(
+    private ServiceDownloadItem createTask(
             OKDownloadInfo downloadInfo,
             String fileName,
             InternalDownloadState status,
             long progressPercent,
             long totalSize,
             long startTime,
-            long endPosition,
+            long endTime,
             AppEntity appEntity) {
 
-        return new DownloadTask4(downloadInfo,fileName,
+        return new ServiceDownloadItem(downloadInfo,fileName,
                 InternalDownloadState.toDownloadState(status),
-                progressPercent,totalSize,startTime, endPosition,
+                progressPercent,totalSize,startTime, endTime,
                 appEntity);
     }
 
@@ -311,7 +311,7 @@ public class DownloadManager2 {
      * Submits a task, or keeps it pending until the service is alive.
      * @return <code>true</code> if the task was sent to the service.
      */
-    boolean enqueueTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as) {
+    boolean enqueueTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as) {
         return submitTask(task, addToTop, waitingPrevious, as,false);
     }
 
@@ -319,7 +319,7 @@ public class DownloadManager2 {
      * Returns false when the service is not alive. The task is then held in pendingTasks with only
      * addToTop and waitingPrevious.
      */
-    private boolean submitTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as,
+    private boolean submitTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,
             boolean init){
         boolean result = true;
         if (!isServiceAlive()) {
@@ -331,7 +331,7 @@ public class DownloadManager2 {
         return  result;
     }
 
-    final void dispatchTask(DownloadTask4 task, long addToTop, boolean waitingPrevious,
+    final void dispatchTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious,
                             boolean as){
         registerTask(task, addToTop,waitingPrevious,as,false);
     }
@@ -342,7 +342,7 @@ public class DownloadManager2 {
      * went through and its id is not already known, so a repeat never duplicates it in
      * DownloadManager.
      */
-    private void registerTask(DownloadTask4 task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
+    private void registerTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
         final int taskId = task.getDownloadInfo().getUniqueId();
         Parcel data = Parcel.obtain();
         data.writeParcelable(task.getDownloadInfo(), 0);
@@ -390,8 +390,8 @@ public class DownloadManager2 {
         // getSettingsVersion().
         List queuedBlocks = DownloadManager.getInstance().getTasks();
         for (int i = queuedBlocks.size() - 1; i >= 0; i--) {
-            DownloadTask3 task = (DownloadTask3) queuedBlocks.get(i);
-            OKDownloadInfo downloadInfo = ((DownloadTask4) task).getDownloadInfo();
+            DownloadItem task = (DownloadItem) queuedBlocks.get(i);
+            OKDownloadInfo downloadInfo = ((ServiceDownloadItem) task).getDownloadInfo();
             if (DownloadManager.getInstance().countDownloading() < ConfigPrefs.getInstance()
                     .getSettingsVersion() && downloadInfo.isPausedByMaxNum() &&
                 task.getStatus() == DownloadStatus.PAUSED &&
@@ -418,8 +418,8 @@ public class DownloadManager2 {
     public void requestDownload(AppEntity appEntity,TrackedFragment trackedFragment) {
         // Does nothing unless storage is valid and no task exists yet for the package.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadTask3 task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
-            if (task3 == null){
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            if (task == null){
                 // Off Wi-Fi, a getDownloadCount() of at least 10485760 (10 × 1024 × 1024) asks the
                 // user first.
                 if (!NetworkUtils.isWifiConnected(AppContext.getMainActivity())
@@ -481,10 +481,10 @@ public class DownloadManager2 {
 
         if (!TextUtils.isEmpty(mimeType)) downloadInfo.setMimeType(mimeType);
 
-        DownloadTask4 task = createTask(downloadInfo,downloadInfo.getFilePath(),
+        ServiceDownloadItem task = createTask(downloadInfo,downloadInfo.getFilePath(),
                 downloadInfo.getStatus(),downloadInfo.getProgressPercent(),
                 downloadInfo.getTotalSize(),downloadInfo.getStartTime(),
-                downloadInfo.getEndPosition(),appEntity);
+                downloadInfo.getEndTime(),appEntity);
 
         final RetryDownloadRunnable runnable = new RetryDownloadRunnable(this, task);
         // Runs on the calling thread.
@@ -510,10 +510,10 @@ public class DownloadManager2 {
     }
 
     /**
-     * Sends the delete command for a task and forgets the task once sent.
+     * Sends the remove command for a task and forgets the task once sent.
      * @param taskId Task id.
      */
-    void deleteTask(int taskId) {
+    void removeTask(int taskId) {
         // The task is forgotten only if the command was sent. While the service is down it stays
         // in activeTasks.
         if (sendIntCommand(5, taskId)) {
@@ -522,11 +522,11 @@ public class DownloadManager2 {
     }
 
     /**
-     * Sends the cancel command for a task and forgets the task once sent.
+     * Sends the delete command for a task and forgets the task once sent.
      * @param taskId Task id.
      */
-    void cancelTask(int taskId) {
-        // The same rule applies as for delete: the task is removed only after the command was
+    void deleteTask(int taskId) {
+        // The same rule applies as for remove: the task is removed only after the command was
         // sent.
         if (sendIntCommand(6, taskId)) {
             activeTasks.remove(taskId);

@@ -8,16 +8,16 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.commentdialog.WifiDownloadDialog;
 import com.drarino.appstore.downloads.DownloadStatus;
-import com.drarino.appstore.downloads.DownloadTask3;
-import com.drarino.appstore.downloads.DownloadTask4;
+import com.drarino.appstore.downloads.DownloadItem;
+import com.drarino.appstore.downloads.ServiceDownloadItem;
 import com.drarino.appstore.utils.AndroidUtils;
 import com.drarino.appstore.utils.AppContext;
 import com.drarino.appstore.utils.FileSizeUtils;
 
 import java.io.File;
 
-class DownloadItemView2 extends DownloadItemView {
-	public DownloadItemView2(Context context) {
+class LocalDownloadItemView extends DownloadItemView {
+	public LocalDownloadItemView(Context context) {
 		super(context);
 	}
 
@@ -80,9 +80,9 @@ class DownloadItemView2 extends DownloadItemView {
 			actionLabel.setText(R.string.c_continue);
 			break;
 		case PAUSED:
-			// Assumes PAUSED items are DownloadTask4; any other task type throws
+			// Assumes PAUSED items are ServiceDownloadItem; any other task type throws
 			// ClassCastException here.
-			DownloadTask4 task = ((DownloadTask4) item);
+			ServiceDownloadItem task = ((ServiceDownloadItem) item);
             if (task.getDownloadInfo().isPausedByMaxNum()) {
                 actionButton.setImageResource(R.drawable.manage_waiting);
                 // A queued task gets a disabled container, so a tap cannot resume it out of turn.
@@ -179,7 +179,7 @@ class DownloadItemView2 extends DownloadItemView {
 		}
 	}
 
-	public void bindItem(DownloadTask3 downloadItemData, final boolean isVisiable) {
+	public void bindItem(DownloadItem downloadItemData, final boolean isVisiable) {
 		super.bind(downloadItemData);
 	}
 
@@ -187,15 +187,15 @@ class DownloadItemView2 extends DownloadItemView {
 	protected void showDeleteConfirm() {
 		final DownloadStatus state = item.getStatus();
 
-		// Running downloads are paused while the dialog is open; CancelDeleteListener2 resumes
+		// Running downloads are paused while the dialog is open; CancelItemDeleteListener resumes
 		// them using the same state test.
 		if (state != DownloadStatus.PAUSED && state != DownloadStatus.COMPLETED)
 			item.pause();
 		
 		// The state is captured here, so both buttons act on the status from before the pause.
 		final WifiDownloadDialog dialog = new WifiDownloadDialog(AppContext.getMainActivity(), state == DownloadStatus.COMPLETED);
-		dialog.setRightButton(R.string.confirm, new ConfirmDeleteListener2(this, state, dialog));
-		dialog.setLeftButton(R.string.cancel, new CancelDeleteListener2(this, state, dialog));
+		dialog.setRightButton(R.string.confirm, new ConfirmItemDeleteListener(this, state, dialog));
+		dialog.setLeftButton(R.string.cancel, new CancelItemDeleteListener(this, state, dialog));
 		dialog.setMessage(R.string.delete_download_confirm);
 		dialog.show();
 	}

@@ -10,27 +10,27 @@ import java.io.File;
 
 /**
  * A task backed by an OKDownloadInfo. Its key is the download URL, and pause, resume, delete and
- * remove go to DownloadManager2 by unique id.
+ * remove go to DownloadRequester by unique id.
  */
-public class DownloadTask4 extends DownloadTask3 {
+public class ServiceDownloadItem extends DownloadItem {
     private final OKDownloadInfo downloadInfo;
-    private long downloadedBytes;
+    private long speed;
 
-    public DownloadTask4(
+    public ServiceDownloadItem(
             OKDownloadInfo downloadInfo,
             String fileName,
             DownloadStatus status,
             long progress,
             long sizeBytes,
-            long downloaded,
-            long downloadSpeed,
+            long startTime,
+            long completedTime,
             AppEntity appEntity) {
         // fileName must not be null, since new File(null) throws.
         super(new File(fileName), appEntity);
         this.downloadInfo = downloadInfo;
         this.sizeBytes = sizeBytes;
-        this.downloaded = downloaded;
-        this.speed = downloadSpeed;
+        this.startTime = startTime;
+        this.completedTime = completedTime;
         // onStateChanged is called directly, so construction posts no StatusChangedEvent.
         onStateChanged(status);
         // progress arrives as a percent and is stored as a fraction, so 45 becomes 0.45.
@@ -44,7 +44,7 @@ public class DownloadTask4 extends DownloadTask3 {
 
     public void setState(DownloadStatus status) {
         // Reset on every call, even when the status is unchanged.
-        downloadedBytes = 0;
+        speed = 0;
         // An event is posted only on a real change, so repeating the same status is silent.
         if (this.status != status) {
             onStateChanged(status);
@@ -56,8 +56,8 @@ public class DownloadTask4 extends DownloadTask3 {
         downloadInfo.setDisplayName(downloadPath);
     }
 
-    public void setDownloadOnWifi(boolean downloadOnWifi){
-        downloadInfo.setPausedByMaxNum(downloadOnWifi);
+    public void setPausedByMaxNum(boolean pausedByMaxNum){
+        downloadInfo.setPausedByMaxNum(pausedByMaxNum);
         // Posts the current status so listeners refresh even though the status did not change.
         EventBus.post(new StatusChangedEvent(this,getStatus()));
     }
@@ -79,15 +79,15 @@ public class DownloadTask4 extends DownloadTask3 {
                 }
             }
 
-            if (speed == 0) {
-                speed = System.currentTimeMillis();
+            if (completedTime == 0) {
+                completedTime = System.currentTimeMillis();
             }
 
         }
     }
 
-    public void updateDownloadedBytes(long downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void updateSpeed(long speed) {
+        this.speed = speed;
         notifyChanged();
     }
 
@@ -108,22 +108,22 @@ public class DownloadTask4 extends DownloadTask3 {
 
     @Override
     public void pause() {
-        DownloadManager2.getInstance().pauseTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().pauseTask(downloadInfo.getUniqueId());
     }
 
     @Override
     public void resume() {
-        DownloadManager2.getInstance().resumeTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().resumeTask(downloadInfo.getUniqueId());
     }
 
     @Override
     protected void doDelete() {
-        DownloadManager2.getInstance().cancelTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().deleteTask(downloadInfo.getUniqueId());
     }
 
     @Override
     protected void doRemove() {
-        DownloadManager2.getInstance().deleteTask(downloadInfo.getUniqueId());
+        DownloadRequester.getInstance().removeTask(downloadInfo.getUniqueId());
     }
 
     @Override
@@ -135,8 +135,8 @@ public class DownloadTask4 extends DownloadTask3 {
         return downloadInfo;
     }
 
-    public long getDownloadedBytes() {
-        return downloadedBytes;
+    public long getSpeed() {
+        return speed;
     }
 
 }
