@@ -11,32 +11,32 @@ public class Comment implements Serializable {
 	private int rating;
 	private String createdAt;
 	private String version;
-	private String title;
-	private Long timestamp;
+	private String iconUrl;
+	private Long productId;
 	
 	/**
-	 * The empty strings keep the text getters from returning null. rating stays 0 and timestamp
+	 * The empty strings keep the text getters from returning null. rating stays 0 and productId
 	 * stays null.
 	 */
 	public Comment() {
 		author = "";
-		title = "";
+		iconUrl = "";
 		content = "";
 		createdAt = "";
 		version = "";
 	}
 	
-	public Comment(long timestamp, String content, String sender, String versionName,
-			int rating, String title) {
+	public Comment(long productId, String content, String sender, String versionName,
+			int rating, String iconUrl) {
 		setContent(content);
 		setAuthor(sender);
 		setVersion(versionName);
-		setTimestamp(timestamp);
-		// createdAt records the local time this object was built, regardless of the timestamp
+		setProductId(productId);
+		// createdAt records the local time this object was built, regardless of the productId
 		// argument.
 		setCreatedAt(new Date().toString());
 		setRating(rating);
-		setTitle(title);
+		setIconUrl(iconUrl);
 	}
 	
 	public String getAuthor() {
@@ -45,8 +45,8 @@ public class Comment implements Serializable {
 	public void setRating(int rating) {
 		this.rating = rating;
 	}
-	public void setTimestamp(Long ts) {
-		timestamp = ts;
+	public void setProductId(Long productId) {
+		this.productId = productId;
 	}
 	public void setAuthor(String author) {
 		this.author = author;
@@ -63,11 +63,11 @@ public class Comment implements Serializable {
 	public void setCreatedAt(String createdAt) {
 		this.createdAt = createdAt;
 	}
-	public String getTitle() {
-		return title;
+	public String getIconUrl() {
+		return iconUrl;
 	}
-	public void setTitle(String title) {
-		this.title = title;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 	public String getVersion() {
 		return version;
@@ -75,7 +75,7 @@ public class Comment implements Serializable {
 	public void setVersion(String version) {
 		this.version = version;
 	}
-	public Long getTimestamp() {
-		return this.timestamp;
+	public Long getProductId() {
+		return this.productId;
 	}
 }

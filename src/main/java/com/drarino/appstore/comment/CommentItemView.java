@@ -104,7 +104,7 @@ public class CommentItemView extends BorderRelativeLayout {
     }
 
     public void setData(Comment comment) {
-        ImageLoader.getInstance().display(headImage, comment.getTitle(),
+        ImageLoader.getInstance().display(headImage, comment.getIconUrl(),
                 AndroidUtils.getDimenPixelSize(R.dimen.d40), AndroidUtils.getDimenPixelSize(R.dimen.d40));
         // A rating of 0 hides the bar with INVISIBLE rather than GONE, so it keeps its space and
         // the name keeps its width.

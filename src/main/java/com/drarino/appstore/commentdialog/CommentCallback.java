@@ -8,7 +8,7 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.comment.Comment;
 
 /**
- * Result handler for one submission; it holds the Comment so the title can be added later.
+ * Result handler for one submission; it holds the Comment so the icon URL can be added later.
  */
 class CommentCallback implements DataCallback {
     final CommentDialog dialog;
@@ -51,14 +51,14 @@ class CommentCallback implements DataCallback {
     @Override
     public void onDataLoaded(Object data) {
         // Any non-String payload throws ClassCastException here.
-        onCommentText((String) data);
+        onIconUrlLoaded((String) data);
     }
 
-    public void onCommentText(String title) {
-        // Reports success only when a listener is set and a title came back; the title then
+    public void onIconUrlLoaded(String iconUrl) {
+        // Reports success only when a listener is set and an icon URL came back; it then
         // replaces the empty one sent.
-        if (dialog.listener != null && title != null) {
-            comment.setTitle(title);
+        if (dialog.listener != null && iconUrl != null) {
+            comment.setIconUrl(iconUrl);
             dialog.listener.onResult(dialog, LoadStatus.INIT_HAVE_DATA, comment);
         }
     }

@@ -127,12 +127,12 @@ public class CommentDialog extends Dialog {
             commentEdit.setHintTextColor(getContext().getResources().getColor(R.color.red_menu));
             argumentHasError = true;
         }
-        // Sent empty; onCommentText later sets the title from the server's reply.
-        String title = "";
+        // Sent empty; onIconUrlLoaded later sets the icon URL from the server's reply.
+        String iconUrl = "";
 
         if (!argumentHasError) {
             Comment comment =
-                new Comment(productId, commentContent, username, "", starNumber, title);
+                new Comment(productId, commentContent, username, "", starNumber, iconUrl);
             CommentCallback callback = new CommentCallback(this, comment);
             // Set before the request so that a second click during the call returns early;
             // CommentCallback clears it on NET_REQUEST_FINISHED.

@@ -12,7 +12,7 @@ public interface CommentDialogListener {
     public void onSendClicked();
 
     /**
-     * status is always INIT_HAVE_DATA, and comment carries the title returned by the server.
+     * status is always INIT_HAVE_DATA, and comment carries the icon URL returned by the server.
      */
     public void onResult(Dialog dialog, LoadStatus status, Comment comment);
 }

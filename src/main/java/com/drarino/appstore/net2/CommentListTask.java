@@ -53,10 +53,10 @@ final class CommentListTask extends StorePostTask {
                         .Comment();
                 comment.setContent(newComments.get(i).getContent());
                 comment.setVersion(newComments.get(i).getTitle());
-                comment.setTitle(newComments.get(i).getIconUrl());
+                comment.setIconUrl(newComments.get(i).getIconUrl());
                 comment.setAuthor(newComments.get(i).getName());
                 comment.setRating(newComments.get(i).getStarLevel());
-                comment.setTimestamp(Long.valueOf(commentId));
+                comment.setProductId(Long.valueOf(commentId));
                 realComments.add(comment);
             }
             // the next start is the previous offset plus the comments received now

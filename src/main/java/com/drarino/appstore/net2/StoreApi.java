@@ -160,7 +160,7 @@ public class StoreApi {
         final CommentParams params = new CommentParams();
         params.setContent(comment.getContent());
         params.setName(comment.getAuthor());
-        params.setProductId(comment.getTimestamp());
+        params.setProductId(comment.getProductId());
         params.setStarLevel(comment.getRating());
         params.setTitle(comment.getVersion());
 

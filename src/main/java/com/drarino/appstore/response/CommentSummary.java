@@ -88,10 +88,10 @@ public class CommentSummary extends BaseResponse {
         com.drarino.appstore.model.Comment c = (com.drarino.appstore.model.Comment) comments.get(i);
         comment.setContent(c.getContent());
         comment.setVersion(c.getTitle());
-        comment.setTitle(c.getIconUrl());
+        comment.setIconUrl(c.getIconUrl());
         comment.setAuthor(c.getName());
         comment.setRating(c.getStarLevel());
-        comment.setTimestamp(appId);
+        comment.setProductId(appId);
         commentslist.add(comment);
       }      
     }
