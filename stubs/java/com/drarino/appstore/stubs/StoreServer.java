@@ -355,7 +355,7 @@ public final class StoreServer {
         JSONArray out = new JSONArray();
         for (int i = 0; i < words.size() && i < q.optInt("count", 10); i++) {
             JSONObject w = words.get(i);
-            // SearchHint swaps the keys: the client opens the product named by JSON "productId".
+            // The client opens the product named by JSON "productId".
             out.put(obj("id", i + 1, "word", w.optString("word"), "color", colors.optString(i % colors.length()),
                     "type", w.has("productId") ? 2 : 1, "productId", w.optLong("productId")));
         }

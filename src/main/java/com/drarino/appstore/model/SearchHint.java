@@ -5,11 +5,11 @@ import com.drarino.appstore.utils.JsonUtils;
 import org.json.JSONObject;
 
 /**
- * A search hint; note that id and productId are filled from swapped JSON keys.
+ * A search hint.
  */
 public class SearchHint extends JsonModel {
 
-    private Long id;
+    private Long productId;
 
     private int type;
 
@@ -17,7 +17,7 @@ public class SearchHint extends JsonModel {
 
     private String word;
 
-    private Long productId;
+    private Long id;
 
     public SearchHint() {
         super();
@@ -35,33 +35,32 @@ public class SearchHint extends JsonModel {
         this.type = type;
     }
 
-    public void setProductId(Long productId) {
-        this.productId = productId;
+    public void setId(Long id) {
+        this.id = id;
     }
 
     public void setColor(String color) {
         this.color = color;
     }
 
-    // productId takes the JSON "id" value and id takes "productId".
     @Override
     public void fromJson(JSONObject json) {
         setColor(JsonUtils.optString(json, "color"));
-        setProductId(JsonUtils.optLong(json, "id"));
+        setId(JsonUtils.optLong(json, "id"));
         setWord(JsonUtils.optString(json, "word"));
-        setId(JsonUtils.optLong(json, "productId"));
+        setProductId(JsonUtils.optLong(json, "productId"));
         setType(JsonUtils.optInteger(json, "type"));
     }
 
     /**
      * Holds the JSON "id" value.
      */
-    public Long getProductId() {
-        return productId;
+    public Long getId() {
+        return id;
     }
 
-    public void setId(Long id) {
-        this.id = id;
+    public void setProductId(Long productId) {
+        this.productId = productId;
     }
 
     public void setWord(String word) {
@@ -75,8 +74,8 @@ public class SearchHint extends JsonModel {
     /**
      * Holds the JSON "productId" value.
      */
-    public Long getId() {
-        return id;
+    public Long getProductId() {
+        return productId;
     }
 
     public int getType() {

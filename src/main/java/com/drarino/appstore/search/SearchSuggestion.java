@@ -9,7 +9,7 @@ import com.drarino.appstore.model.SearchHint;
 public class SearchSuggestion {
 
     private int type;
-    private long hitCount;
+    private long id;
     private String label;
     private String color;
     private long productId;
@@ -19,10 +19,10 @@ public class SearchSuggestion {
      */
     public SearchSuggestion(SearchHint hint){
         setColor(hint.getColor());
-        setHitCount(hint.getProductId());
+        setId(hint.getId());
         setLabel(hint.getWord());
         setType(hint.getType());
-        setProductId(hint.getId());
+        setProductId(hint.getProductId());
     }
 
 
@@ -34,8 +34,8 @@ public class SearchSuggestion {
         this.type = type;
     }
 
-    public void setHitCount(long hitCount) {
-        this.hitCount = hitCount;
+    public void setId(long id) {
+        this.id = id;
     }
 
     public void setColor(String color) {
