@@ -23,7 +23,7 @@ class DownloadEventHandler {
         this.fragment = fragment;
     }
 
-    public void onDownloadStatus(final IndexedName event) {
+    public void onPackageChanged(final IndexedName event) {
 
         if (fragment.app == null) {
             return;
@@ -57,7 +57,7 @@ class DownloadEventHandler {
         }
     }
 
-    public void onDownloadStarted(final ProgressEvent event) {
+    public void onProgress(final ProgressEvent event) {
         if (event == null || fragment.app == null) {
             return;
         }
@@ -69,18 +69,18 @@ class DownloadEventHandler {
         }
     }
 
-    public void onDownloadPaused(final ItemRefreshEvent event) {
+    public void onTaskRemoved(final ItemRefreshEvent event) {
         if (event == null || fragment.app == null) {
             return;
         }
 
         if (event.item.getKey().equals(fragment.app.getPackageName())) {
-            // Paused items go through setDownloadLabel rather than updateButtonState.
+            // Removed tasks go through setDownloadLabel rather than updateButtonState.
             fragment.setDownloadLabel(event.item);
         }
     }
 
-    public void onDownloadCompleted(final StatusChangedEvent event) {
+    public void onStatusChanged(final StatusChangedEvent event) {
         if (event == null || fragment.app == null) {
             return;
         }
@@ -90,7 +90,7 @@ class DownloadEventHandler {
         }
     }
 
-    public void onDownloadFailed(final DownloadItemRef event) {
+    public void onTaskChanged(final DownloadItemRef event) {
         if (event == null || fragment.app == null) {
             return;
         }
