@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
-import com.drarino.appstore.search.SearchPlaceholder;
+import com.drarino.appstore.search.SearchRequestEvent;
 import com.drarino.appstore.utils.AndroidUtils;
 
 /**
@@ -100,7 +100,7 @@ public class SearchBox extends LinearLayout {
             // through.
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    EventBus.post(new SearchPlaceholder());
+                    EventBus.post(new SearchRequestEvent());
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return true;
