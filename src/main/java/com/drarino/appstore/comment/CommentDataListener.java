@@ -32,9 +32,8 @@ class CommentDataListener implements ResultListener<CommentSummary, Integer> {
                 }
                 fragment.comments.addAll(commentSummary.toCommentList());
                 fragment.adapter.notifyDataSetChanged();
-                // page holds the number of comments collected so far, not a page index: two pages
-                // of 10 give 20.
-                fragment.page = fragment.comments.size();
+                // start holds the number of comments collected so far: two pages of 10 give 20.
+                fragment.start = fragment.comments.size();
             }
         }
     }

@@ -36,7 +36,7 @@ public class CommentListView extends ListView {
     List comments;
     TextView moreCommentsView;
     CommentAdapter adapter;
-    int page = 0;
+    int start = 0;
     volatile boolean loading;
     final Rect dividerPadding = new Rect(0, 2, 0, 0);
     boolean hasMore = false;
@@ -203,7 +203,7 @@ public class CommentListView extends ListView {
         if (!loading) {
             loading = true;
             final CommentDataListener listener = new CommentDataListener(this);
-            StoreApi.loadComments(appId.longValue(), page, listener);
+            StoreApi.loadComments(appId.longValue(), start, listener);
         }
     }
 

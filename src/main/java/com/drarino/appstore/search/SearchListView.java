@@ -24,7 +24,7 @@ import com.drarino.appstore.utils.AndroidUtils;
 public class SearchListView extends OKListView implements TrackedFragment {
     private final SearchResultAdapter resultAdapter;
     String keyword;
-    int pageIndex;
+    int start;
     private int pageSize2;
     boolean hasMore;
     boolean noMore;
@@ -47,7 +47,7 @@ public class SearchListView extends OKListView implements TrackedFragment {
         if (!loading) {
             loading = true;
             final SearchResultListener callback = new SearchResultListener(this);
-            StoreApi.search(keyword, pageIndex, pageSize2, callback);
+            StoreApi.search(keyword, start, pageSize2, callback);
         }
     }
 
@@ -131,7 +131,7 @@ public class SearchListView extends OKListView implements TrackedFragment {
      */
     public void search(final String keyword, final Integer pageSize) {
         this.keyword = keyword;
-        this.pageIndex = 0;
+        this.start = 0;
         this.pageSize2 = pageSize;
         this.hasMore = false;
         clearData();

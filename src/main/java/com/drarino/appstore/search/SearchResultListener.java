@@ -78,7 +78,7 @@ class SearchResultListener implements DataCallback {
             listView.headerLayout.setVisibility(View.VISIBLE);
         }
 
-        listView.pageIndex = result.nextStart;
+        listView.start = result.nextStart;
 
         // A JSONException only skips the stat report; the list is already updated.
         JSONObject props = new JSONObject();
