@@ -35,10 +35,7 @@ class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommentItemView commentView = null;
-        if (commentView == null) {
-            commentView = new CommentItemView(fragment.getContext(), null);
-        }
+        CommentItemView commentView = new CommentItemView(fragment.getContext(), null);
         // Each row gets the comment at its position, a fixed left border inset and the fragment's
         // divider padding.
         commentView.setData((Comment) fragment.comments.get(position));

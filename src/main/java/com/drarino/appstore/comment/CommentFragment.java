@@ -111,8 +111,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE.
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
         rootLayout.addView(headView, params);
 
         bottomButton = new BorderTextView(this.getActivity());
@@ -139,7 +138,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
                 AndroidUtils.getDimenPixelSize(R.dimen.d200),
                 AndroidUtils.getDimenPixelSize(R.dimen.d50));
         params.addRule(RelativeLayout.ALIGN_BOTTOM, commentList.getId());
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 
         bottomButton.setText(R.string.downld);
         bottomButton.setTextAppearance(getActivity(), R.style.white_18);
@@ -157,8 +156,8 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
         params = new RelativeLayout.LayoutParams(
                 AndroidUtils.getDimenPixelSize(R.dimen.d221),
                 AndroidUtils.getDimenPixelSize(R.dimen.d43));
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         params.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d10), 0,
                 AndroidUtils.getDimenPixelSize(R.dimen.d10));
         rootLayout.addView(bottomButton, params);

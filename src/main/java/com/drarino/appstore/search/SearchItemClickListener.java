@@ -24,7 +24,7 @@ class SearchItemClickListener implements View.OnClickListener {
         if (fragment.isActive()) {
             switch (item.getType()) {
                 case 2:
-                    AppDetailFragment.launch(Long.valueOf(item.getProductId()), 0L, fragment.rootLayout.getWholePath());
+                    AppDetailFragment.launch(item.getProductId(), 0L, fragment.rootLayout.getWholePath());
                     StatsReporter.trackText(StatEvent.PV_SEARCH_PRODUCT.getValue(), item.getLabel(), true);
                     break;
                 case 1:

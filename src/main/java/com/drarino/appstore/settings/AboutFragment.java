@@ -1,7 +1,6 @@
 package com.drarino.appstore.settings;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
@@ -119,8 +118,7 @@ public class AboutFragment extends BaseFragment{
 		    detachFragment(web);
 			break;
 		case 1:
-			Context context = getActivity();
-			AndroidUtils.sendFeedbackMail(context);
+			AndroidUtils.sendFeedbackMail(getActivity());
 			break;
 		}
 	}
