@@ -8,23 +8,23 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.utils.AndroidUtils;
 
 /**
- * Adapter over the fragment's comments list; each position maps directly to a list index.
+ * Adapter over the list view's comments list; each position maps directly to a list index.
  */
 class CommentAdapter extends BaseAdapter {
-    final CommentListView fragment;
+    final CommentListView listView;
 
-    CommentAdapter(CommentListView fragment) {
-        this.fragment = fragment;
+    CommentAdapter(CommentListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public int getCount() {
-        return fragment.comments.size();
+        return listView.comments.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return fragment.comments.get(position);
+        return listView.comments.get(position);
     }
 
     @Override
@@ -35,12 +35,12 @@ class CommentAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        CommentItemView commentView = new CommentItemView(fragment.getContext(), null);
-        // Each row gets the comment at its position, a fixed left border inset and the fragment's
+        CommentItemView commentView = new CommentItemView(listView.getContext(), null);
+        // Each row gets the comment at its position, a fixed left border inset and the list view's
         // divider padding.
-        commentView.setData((Comment) fragment.comments.get(position));
+        commentView.setData((Comment) listView.comments.get(position));
         commentView.setBorderPaddingLeft(AndroidUtils.getDimenPixelSize(R.dimen.d15));
-        commentView.setBorder(fragment.dividerPadding);
+        commentView.setBorder(listView.dividerPadding);
         return commentView;
     }
 }

@@ -10,30 +10,30 @@ import com.drarino.appstore.response.CommentSummary;
  * the adapter shows.
  */
 class CommentDataListener implements ResultListener<CommentSummary, Integer> {
-    final CommentListView fragment;
+    final CommentListView listView;
 
-    CommentDataListener(CommentListView fragment) {
-        this.fragment = fragment;
+    CommentDataListener(CommentListView listView) {
+        this.listView = listView;
     }
 
     @Override
     public void onCommentsLoaded(CommentSummary commentSummary, Integer total) {
         if (commentSummary != null) {
-            // hasMore starts false, so only the first non-null summary fills the details header;
-            // later pages skip it.
-            if (!fragment.hasMore) {
-                fragment.setDetailsData(commentSummary);
+            // detailsShown starts false, so only the first non-null summary fills the details
+            // header; later pages skip it.
+            if (!listView.detailsShown) {
+                listView.setDetailsData(commentSummary);
             }
-            fragment.hasMore = true;
+            listView.detailsShown = true;
             if (commentSummary.toCommentList() != null) {
                 if (commentSummary.toCommentList().size() == 0) {
-                    fragment.moreCommentsView.setText(R.string.no_more_comment);
-                    fragment.moreCommentsView.setClickable(false);
+                    listView.moreCommentsView.setText(R.string.no_more_comment);
+                    listView.moreCommentsView.setClickable(false);
                 }
-                fragment.comments.addAll(commentSummary.toCommentList());
-                fragment.adapter.notifyDataSetChanged();
+                listView.comments.addAll(commentSummary.toCommentList());
+                listView.adapter.notifyDataSetChanged();
                 // start holds the number of comments collected so far: two pages of 10 give 20.
-                fragment.start = fragment.comments.size();
+                listView.start = listView.comments.size();
             }
         }
     }
@@ -42,7 +42,7 @@ class CommentDataListener implements ResultListener<CommentSummary, Integer> {
     public void onStatusChanged(LoadStatus status) {
         // Only the finished state clears the loading flag; every other state leaves it as it was.
         if (status == LoadStatus.NET_REQUEST_FINISHED) {
-            fragment.loading = false;
+            listView.loading = false;
         }
     }
 }

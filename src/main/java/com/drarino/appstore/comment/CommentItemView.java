@@ -34,9 +34,9 @@ public class CommentItemView extends BorderRelativeLayout {
 
     public CommentItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // initPaint must run before initLayout, because initLayout adds ratingBar and places
+        // initRatingBar must run before initLayout, because initLayout adds ratingBar and places
         // nameView relative to it; in the other order ratingBar would still be null.
-        initPaint();
+        initRatingBar();
         initLayout(context);
     }
 
@@ -94,7 +94,7 @@ public class CommentItemView extends BorderRelativeLayout {
         addView(contentView, relativeParams);
     }
 
-    void initPaint() {
+    void initRatingBar() {
         inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so its layout params come only from the addView call in
         // initLayout.

@@ -39,7 +39,7 @@ public class CommentListView extends ListView {
     int start = 0;
     volatile boolean loading;
     final Rect dividerPadding = new Rect(0, 2, 0, 0);
-    boolean hasMore = false;
+    boolean detailsShown = false;
 
     public CommentListView(Context context, Long appId) {
         super(context);
