@@ -23,13 +23,13 @@ class FeedbackOptionView extends RelativeLayout {
 	private final String label;
 	private TextView titleView;
 
-	public FeedbackOptionView(FeedbackDialog owner, Context context, int type,
+	public FeedbackOptionView(FeedbackDialog owner, Context context, int code,
 			String label, boolean checked) {
 		super(context);
 		this.owner = owner;
 		this.checked = checked;
 		// Null when the index is above 4. That null is then sent to onSelected.
-		this.type = FeedbackType.fromCode(type);
+		this.type = FeedbackType.fromCode(code);
 		this.label = label;
 		buildLayout();
 	}

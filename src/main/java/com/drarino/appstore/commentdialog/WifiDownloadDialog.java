@@ -54,11 +54,11 @@ public class WifiDownloadDialog extends Dialog {
 		titleLayout.setOrientation(LinearLayout.HORIZONTAL);
 		titleLayout.setGravity(Gravity.CENTER);
 		titleLayout.setId(21);
-		RelativeLayout.LayoutParams sub1LayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleLayoutParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.MATCH_PARENT,
 			AndroidUtils.getDimenPixelSize(R.dimen.d48));
-		sub1LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		contentLayout.addView(titleLayout, sub1LayoutParams);
+		titleLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		contentLayout.addView(titleLayout, titleLayoutParams);
 		
 		TextView titleText = new TextView(getContext());
 		titleText.setId(22);
@@ -82,11 +82,11 @@ public class WifiDownloadDialog extends Dialog {
 		
 		// The message gets less height when the checkbox row is present, because both must fit
 		// between the title and the buttons in the fixed dialog height.
-		RelativeLayout.LayoutParams sub2LayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams messageLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT,withDeleteFiles?AndroidUtils.getDimenPixelSize(R.dimen.d70):AndroidUtils.getDimenPixelSize(R.dimen.d100));
-		sub2LayoutParams.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d15),0, AndroidUtils.getDimenPixelSize(R.dimen.d15),0);
-		sub2LayoutParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
-		contentLayout.addView(messageView,sub2LayoutParams);
+		messageLayoutParams.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d15),0, AndroidUtils.getDimenPixelSize(R.dimen.d15),0);
+		messageLayoutParams.addRule(RelativeLayout.BELOW, titleLayout.getId());
+		contentLayout.addView(messageView,messageLayoutParams);
 
 		if(withDeleteFiles){
 			deleteFilesCheck = new CheckableItemView(getContext(), getContext().getResources().getString(R.string.delete_install_files), true);
@@ -102,29 +102,29 @@ public class WifiDownloadDialog extends Dialog {
 		buttonLayout.setOrientation(LinearLayout.HORIZONTAL);
 		buttonLayout.setGravity(Gravity.CENTER);
 		buttonLayout.setId(11);
-		RelativeLayout.LayoutParams button2LayoutParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams buttonBarLayoutParams = new RelativeLayout.LayoutParams(
 			RelativeLayout.LayoutParams.MATCH_PARENT,
 			AndroidUtils.getDimenPixelSize(R.dimen.d48));
-		button2LayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		contentLayout.addView(buttonLayout, button2LayoutParams);
+		buttonBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		contentLayout.addView(buttonLayout, buttonBarLayoutParams);
 		
 		leftButton= new TextView(getContext());
 		leftButton.setTextColor(getContext().getResources().getColor(R.color.white));
 		leftButton.setBackgroundColor(getContext().getResources().getColor(R.color.dialog_bg));
 		leftButton.setGravity(Gravity.CENTER);
 		// A zero width with weight 1 on both buttons splits the bar into two equal halves.
-		LinearLayout.LayoutParams buttonLayoutParams1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT);
-		buttonLayoutParams1.weight = 1;
-		buttonLayout.addView(leftButton, buttonLayoutParams1);
+		leftButtonParams.weight = 1;
+		buttonLayout.addView(leftButton, leftButtonParams);
 		
 		rightButton= new TextView(getContext());
 		rightButton.setTextColor(getContext().getResources().getColor(R.color.black));
 		rightButton.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams buttonLayoutParams2 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(
 				0, LinearLayout.LayoutParams.MATCH_PARENT);
-		buttonLayoutParams2.weight = 1;
-		buttonLayout.addView(rightButton, buttonLayoutParams2);
+		rightButtonParams.weight = 1;
+		buttonLayout.addView(rightButton, rightButtonParams);
 	}
 	
 	/**
