@@ -118,7 +118,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         downloaded.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10));
         downloadsView.setCompoundDrawables(downloaded, null, null, null);
         downloadsView.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d4));
-        downloadsView.setText(app.getFileSize() + "  " + getString(R.string.version) + " " + appDetail.getVersionName());
+        downloadsView.setText(app.getDownloadCount() + "  " + getString(R.string.version) + " " + appDetail.getVersionName());
         infoColumn.addView(downloadsView);
         RatingBar ratingBar = (RatingBar) LayoutInflater.from(getActivity()).inflate(R.layout.star, null);
         ratingBar.setIsIndicator(true);

@@ -46,9 +46,9 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
 
     /** The task is gone: the label is what the page opens with when no task matches. */
     void setDownloadLabel(DownloadTask3 downloadingTask) {
-        PackageInfo pi = AndroidUtils.getPackageInfo2(getActivity(), app.getChangeLog());
+        PackageInfo pi = AndroidUtils.getPackageInfo2(getActivity(), app.getPackageName());
         this.bottomButton.setText(pi == null ? R.string.downld
-                : pi.versionCode >= app.getRating() ? R.string.open : R.string.update);
+                : pi.versionCode >= app.getVersionCode() ? R.string.open : R.string.update);
     }
 
     /**
@@ -98,7 +98,7 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
 
     private void buildLayout() {
         DownloadTask3 task = DownloadManager.getInstance().findTask(
-                app.getPackageName());
+                app.getDownloadUrl());
 
         rootLayout = new RelativeLayout(this.getActivity());
         rootLayout.setBackgroundColor(getResources().getColor(R.color.white));
@@ -163,18 +163,18 @@ public class CommentFragment extends BaseFragment implements TrackedFragment {
                 AndroidUtils.getDimenPixelSize(R.dimen.d10));
         rootLayout.addView(bottomButton, params);
 
-        // Looks up the installed package named by app.getChangeLog() and compares its versionCode
-        // with app.getRating(). A version at least that high shows open, a matching download task
+        // Looks up the installed package named by app.getPackageName() and compares its versionCode
+        // with app.getVersionCode(). A version at least that high shows open, a matching download task
         // shows its own state, and anything else shows update.
         PackageInfo pi = AndroidUtils.getPackageInfo2(
                 this.getActivity(),
-                app.getChangeLog());
+                app.getPackageName());
         if (pi != null) {
-            if (pi.versionCode >= app.getRating()) {
+            if (pi.versionCode >= app.getVersionCode()) {
                 this.bottomButton.setText(R.string.open);
             } else if (task != null && task.getPackageName() != null &&
-                    task.getPackageName().equals(app.getChangeLog()) &&
-                    task.getVersionCode() == app.getRating()) {
+                    task.getPackageName().equals(app.getPackageName()) &&
+                    task.getVersionCode() == app.getVersionCode()) {
                 updateButtonState(task);
             } else {
                 this.bottomButton.setText(R.string.update);

@@ -51,7 +51,7 @@ class DownloadButtonListener implements View.OnClickListener {
                     .getInstance()
                     .findTask(
                             fragment.app
-                                    .getPackageName());
+                                    .getDownloadUrl());
             if (task != null) {
                 task.pause();
             }
@@ -63,7 +63,7 @@ class DownloadButtonListener implements View.OnClickListener {
                     .getInstance()
                     .findTask(
                             fragment.app
-                                    .getPackageName());
+                                    .getDownloadUrl());
             if (task != null) {
                 task.resume();
             }
@@ -75,7 +75,7 @@ class DownloadButtonListener implements View.OnClickListener {
                     .getInstance()
                     .findTask(
                             fragment.app
-                                    .getPackageName());
+                                    .getDownloadUrl());
             if (task != null) {
                 task.install(fragment.getActivity());
             }
@@ -83,11 +83,11 @@ class DownloadButtonListener implements View.OnClickListener {
                 .getText()
                 .equals(fragment.getResources().getString(
                         R.string.open))) {
-            // Launches the app by the value of getChangeLog(), the same value buildLayout checks
+            // Launches the app by the value of getPackageName(), the same value buildLayout checks
             // for an installed package.
             AndroidUtils.launchApp(
                     fragment.getActivity(),
-                    fragment.app.getChangeLog());
+                    fragment.app.getPackageName());
         } else if (fragment.bottomButton
                 .getText()
                 .equals(fragment.getResources().getString(

@@ -29,13 +29,13 @@ class DownloadEventHandler {
             return;
         }
 
-        // For any index other than 2, the label becomes open when app.getRating() is at least the
-        // version code installed for getChangeLog(), and update otherwise.
+        // For any index other than 2, the label becomes open when app.getVersionCode() is at least the
+        // version code installed for getPackageName(), and update otherwise.
         if (event.index != 2) {
 
-            if (fragment.app.getRating() >= AndroidUtils.getVersionCode(
+            if (fragment.app.getVersionCode() >= AndroidUtils.getVersionCode(
                     AppContext.getAppContext(),
-                    fragment.app.getChangeLog())){
+                    fragment.app.getPackageName())){
                 fragment.bottomButton.setText(R.string.open);
             } else {
                 fragment.bottomButton.setText(R.string.update);
@@ -44,7 +44,7 @@ class DownloadEventHandler {
             // With index 2, a completed task whose package equals event.label shows install. A
             // missing task shows downld, and other states leave the label unchanged.
             final DownloadTask3 task = DownloadManager.getInstance().findTask(
-                    fragment.app.getPackageName());
+                    fragment.app.getDownloadUrl());
             if (task != null) {
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
                     if (event.label.equals(task.getPackageName())) {
@@ -64,7 +64,7 @@ class DownloadEventHandler {
 
         // Events for other packages are ignored. The item key is matched against the app's package
         // name.
-        if (event.item.getKey().equals(fragment.app.getPackageName())) {
+        if (event.item.getKey().equals(fragment.app.getDownloadUrl())) {
             fragment.updateButtonState(event.item);
         }
     }
@@ -74,7 +74,7 @@ class DownloadEventHandler {
             return;
         }
 
-        if (event.item.getKey().equals(fragment.app.getPackageName())) {
+        if (event.item.getKey().equals(fragment.app.getDownloadUrl())) {
             // Paused items go through setDownloadLabel rather than updateButtonState.
             fragment.setDownloadLabel(event.item);
         }
@@ -85,7 +85,7 @@ class DownloadEventHandler {
             return;
         }
 
-        if (event.item.getKey().equals(fragment.app.getPackageName())) {
+        if (event.item.getKey().equals(fragment.app.getDownloadUrl())) {
             fragment.updateButtonState(event.item);
         }
     }
@@ -95,7 +95,7 @@ class DownloadEventHandler {
             return;
         }
 
-        if (event.item.getKey().equals(fragment.app.getPackageName())) {
+        if (event.item.getKey().equals(fragment.app.getDownloadUrl())) {
             fragment.updateButtonState(event.item);
         }
     }

@@ -25,7 +25,7 @@ class DownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        service.createDownload(null, false, null, appEntity.getPackageName(), "", "", "application/vnd.android.package-archive", 0L, appEntity, false, appDetail);
+        service.createDownload(null, false, null, appEntity.getDownloadUrl(), "", "", "application/vnd.android.package-archive", 0L, appEntity, false, appDetail);
         dialog.dismiss();
     }
 }

@@ -418,12 +418,12 @@ public class DownloadManager2 {
     public void requestDownload(AppEntity appEntity,TrackedFragment trackedFragment) {
         // Does nothing unless storage is valid and no task exists yet for the package.
         if (StorageUtils.checkStorage(true) == StorageState.VALID) {
-            DownloadTask3 task3 = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadTask3 task3 = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             if (task3 == null){
-                // Off Wi-Fi, a getDownloadCount() of at least 10485760 (10 × 1024 × 1024) asks the
+                // Off Wi-Fi, a getFileSize() of at least 10485760 (10 × 1024 × 1024) asks the
                 // user first.
                 if (!NetworkUtils.isWifiConnected(AppContext.getMainActivity())
-                        && appEntity.getDownloadCount() >= 10485760L){
+                        && appEntity.getFileSize() >= 10485760L){
                     WifiDownloadDialog wifiDownloadDialog = new WifiDownloadDialog(AppContext.getMainActivity());
                     wifiDownloadDialog.setRightButton(R.string.yes,
                             new InstallClickListener(this,appEntity,
@@ -432,8 +432,8 @@ public class DownloadManager2 {
                             new DownloadClickListener(this,appEntity,trackedFragment,wifiDownloadDialog));
                     wifiDownloadDialog.show();
                 }else {
-                    // The package name is passed as the url, and the MIME type is the APK type.
-                    createDownload(null,false,null,appEntity.getPackageName(),"","",
+                    // The download URL is passed as the url, and the MIME type is the APK type.
+                    createDownload(null,false,null,appEntity.getDownloadUrl(),"","",
                             "application/vnd.android.package-archive",0,appEntity,false,
                             trackedFragment);
                 }
@@ -452,8 +452,8 @@ public class DownloadManager2 {
         JSONObject json = new JSONObject();
         try {
             json.put(StatEvent.PRODUCT_ID.toString(),appEntity.getAppId());
-            json.put(StatEvent.PACKAGE_NAME.toString(),appEntity.getChangeLog());
-            json.put(StatEvent.VERSION_CODE.toString(),appEntity.getRating());
+            json.put(StatEvent.PACKAGE_NAME.toString(),appEntity.getPackageName());
+            json.put(StatEvent.VERSION_CODE.toString(),appEntity.getVersionCode());
             json.put(StatEvent.DOWNLOAD_PATH.toString(),trackedFragment.getWholePath());
             StatsReporter.trackJson(StatEvent.START_DOWNLAOD.getValue(),json,false);
         } catch (JSONException e) {} catch (Exception ex) {}
@@ -471,13 +471,13 @@ public class DownloadManager2 {
                 fileName,
                 pausedByMaxNum,
                 package_name,
-                appEntity.getDownloadCount(),
-                appEntity.getDescription(),
+                appEntity.getFileSize(),
+                appEntity.getIconUrl(),
                 appEntity.getName(),
                 downloadOnCellular,
                 false,
-                appEntity.getRating(),
-                appEntity.getChangeLog());
+                appEntity.getVersionCode(),
+                appEntity.getPackageName());
 
         if (!TextUtils.isEmpty(mimeType)) downloadInfo.setMimeType(mimeType);
 

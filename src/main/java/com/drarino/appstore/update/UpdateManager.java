@@ -47,9 +47,9 @@ public class UpdateManager {
 
     public static AppEntity toAppEntity(UpdateInfo info) {
         AppEntity appEntity = new AppEntity();
-        appEntity.setDownloadCount(info.getSize());
-        appEntity.setPackageName(info.getDownloadKey());
-        appEntity.setDescription(info.getIconUrl());
+        appEntity.setFileSize(info.getSize());
+        appEntity.setDownloadUrl(info.getDownloadKey());
+        appEntity.setIconUrl(info.getIconUrl());
         appEntity.setName(info.getAppName());
         return appEntity;
     }

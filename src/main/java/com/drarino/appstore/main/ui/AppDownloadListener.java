@@ -26,10 +26,10 @@ class AppDownloadListener implements ConfirmListener {
         // download started.
         dialog.dismiss();
         AppEntity entity = new AppEntity();
-        entity.setDescription(ConfigPrefs.getInstance().getNewVersionIconUrl());
+        entity.setIconUrl(ConfigPrefs.getInstance().getNewVersionIconUrl());
         entity.setName(menu.getResources().getString(R.string.app_name));
-        entity.setPackageName(ConfigPrefs.getInstance().getNewVersionUrl());
-        entity.setChangeLog(DeviceInfo.getPackageName(AppContext
+        entity.setDownloadUrl(ConfigPrefs.getInstance().getNewVersionUrl());
+        entity.setPackageName(DeviceInfo.getPackageName(AppContext
                 .getAppContext()));
         // A download is requested only when checkStorage(true) reports VALID; any other state
         // drops it silently.

@@ -14,15 +14,15 @@ public class AppEntity implements Parcelable {
 
 	private long appId;
 	private String name;
+	private String description;
+	private String downloadUrl;
+	private float score;
+	private long downloadCount;
+	private long fileSize;
 	private String iconUrl;
 	private String packageName;
-	private float score;
-	private long fileSize;
-	private long downloadCount;
-	private String description;
-	private String changeLog;
-	private int rating;
 	private int versionCode;
+	private int rating;
 	private int downloadStatus;
 	
 	/**
@@ -32,43 +32,43 @@ public class AppEntity implements Parcelable {
 	public static final Parcelable.Creator CREATOR = new AppEntityCreator();  
 	
 	/**
-	 * Name, icon URL and package name start as empty strings. Description and change log stay
+	 * Name, description and download URL start as empty strings. Icon URL and package name stay
 	 * null, and the numbers stay 0.
 	 */
 	public AppEntity(){
 		setName("");
-		setIconUrl("");
-		setPackageName("");
+		setDescription("");
+		setDownloadUrl("");
 	}
 
 	public AppEntity(AppInfo appInfo) {
 		setAppId(appInfo.getId());
-		// If the size text is null or not a valid long, parseLong throws, downloadCount stays 0
+		// If the size text is null or not a valid long, parseLong throws, fileSize stays 0
 		// and the remaining fields are still copied.
 		try{
-		setDownloadCount(Long.parseLong(appInfo.getSize()));
+		setFileSize(Long.parseLong(appInfo.getSize()));
 		}catch(RuntimeException e){}
-         setDescription(appInfo.getIconUrl());
-		setIconUrl(appInfo.getDescription());
+         setIconUrl(appInfo.getIconUrl());
+		setDescription(appInfo.getDescription());
 		setName(appInfo.getName());
-		setPackageName(appInfo.getDownloadUrl());
-		setFileSize(appInfo.getDownloadNum());
-		setChangeLog(appInfo.getPackageName());
-		setRating(appInfo.getVersionCode());
+		setDownloadUrl(appInfo.getDownloadUrl());
+		setDownloadCount(appInfo.getDownloadNum());
+		setPackageName(appInfo.getPackageName());
+		setVersionCode(appInfo.getVersionCode());
 		setScore(appInfo.getStarLevel());
 	}
 	
 	public AppEntity(AppDetail appDetail) {
 		// There is no catch here, so a null or non-numeric size throws out of the constructor.
-		setDownloadCount(Long.parseLong(appDetail.getSize()));
-         setDescription(appDetail.getIconUrl());
-		setIconUrl("");
-		setFileSize(appDetail.getDownloadNum());
+		setFileSize(Long.parseLong(appDetail.getSize()));
+         setIconUrl(appDetail.getIconUrl());
+		setDescription("");
+		setDownloadCount(appDetail.getDownloadNum());
 		setAppId(appDetail.getId());
-		setPackageName(appDetail.getDownloadUrl());
+		setDownloadUrl(appDetail.getDownloadUrl());
 		setName(appDetail.getName());
-		setChangeLog(appDetail.getPackageName());
-		setRating(appDetail.getVersionCode());
+		setPackageName(appDetail.getPackageName());
+		setVersionCode(appDetail.getVersionCode());
 		setScore(appDetail.getStarLevel());
 	}
 	
@@ -79,14 +79,14 @@ public class AppEntity implements Parcelable {
 	public AppEntity(Parcel in) {
 		appId = in.readLong();
 		name = in.readString();
+		description = in.readString();
+		downloadUrl = in.readString();
+		downloadCount = in.readLong();
+		fileSize = in.readLong();
+		rating = in.readInt();
 		iconUrl = in.readString();
 		packageName = in.readString();
-		fileSize = in.readLong();
-		downloadCount = in.readLong();
 		versionCode = in.readInt();
-		description = in.readString();
-		changeLog = in.readString();
-		rating = in.readInt();
 		score = in.readFloat();
 	}
 
@@ -98,12 +98,12 @@ public class AppEntity implements Parcelable {
 		this.score = score;
 	}
 
-	public void setVersionCode(int versionCode) {
-		this.versionCode = versionCode;
+	public void setRating(int rating) {
+		this.rating = rating;
 	}
 
-	public void setFileSize(long fileSize) {
-		this.fileSize = fileSize;
+	public void setDownloadCount(long downloadCount) {
+		this.downloadCount = downloadCount;
 	}
 
 	/**
@@ -121,28 +121,20 @@ public class AppEntity implements Parcelable {
 		return name;
 	}
 
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setVersionCode(int versionCode) {
+		this.versionCode = versionCode;
 	}
 
-	public void setDownloadCount(long downloadCount) {
-		this.downloadCount = downloadCount;
+	public void setFileSize(long fileSize) {
+		this.fileSize = fileSize;
 	}
 
-	public void setPackageName(String packageName) {
-		this.packageName = packageName;
+	public void setDownloadUrl(String downloadUrl) {
+		this.downloadUrl = downloadUrl;
 	}
 
-	public String getPackageName() {
-		return packageName;
-	}
-
-	public void setIconUrl(String iconUrl) {
-		this.iconUrl = iconUrl;
-	}
-
-	public long getFileSize() {
-		return fileSize;
+	public String getDownloadUrl() {
+		return downloadUrl;
 	}
 
 	public void setDescription(String description) {
@@ -153,20 +145,28 @@ public class AppEntity implements Parcelable {
 		return downloadCount;
 	}
 
-	public void setChangeLog(String changeLog) {
-		this.changeLog = changeLog;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
-	public String getDescription() {
-		return description;
+	public long getFileSize() {
+		return fileSize;
 	}
 
-	public String getChangeLog() {
-		return changeLog;
+	public void setPackageName(String packageName) {
+		this.packageName = packageName;
 	}
 
-	public int getRating() {
-		return rating;
+	public String getIconUrl() {
+		return iconUrl;
+	}
+
+	public String getPackageName() {
+		return packageName;
+	}
+
+	public int getVersionCode() {
+		return versionCode;
 	}
 
 	public float getScore() {
@@ -187,14 +187,14 @@ public class AppEntity implements Parcelable {
 		// same order as read in AppEntity(Parcel)
 		dest.writeLong(appId);
 		dest.writeString(name);
+		dest.writeString(description);
+		dest.writeString(downloadUrl);
+		dest.writeLong(downloadCount);
+		dest.writeLong(fileSize);
+		dest.writeInt(rating);
 		dest.writeString(iconUrl);
 		dest.writeString(packageName);
-		dest.writeLong(fileSize);
-		dest.writeLong(downloadCount);
 		dest.writeInt(versionCode);
-		dest.writeString(description);
-		dest.writeString(changeLog);
-		dest.writeInt(rating);
 		dest.writeFloat(score);
 	}
 }

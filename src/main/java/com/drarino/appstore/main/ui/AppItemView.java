@@ -61,7 +61,7 @@ class AppItemView extends RelativeLayout {
      * Sets a new click listener on every bind, so a reused view reports the entity it now shows.
      */
     public void bind(long containerId, AppEntity entity) {
-        ImageLoader.getInstance().display(iconView, entity.getDescription(), AndroidUtils.getDimenPixelSize(R.dimen.d60),
+        ImageLoader.getInstance().display(iconView, entity.getIconUrl(), AndroidUtils.getDimenPixelSize(R.dimen.d60),
                 AndroidUtils.getDimenPixelSize(R.dimen.d60));
         iconView.setOnClickListener(new BoothClickListener(this, entity, containerId));
         nameView.setText(entity.getName());

@@ -263,17 +263,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         // loaded-image tag does not match the new url it is reset, so the previous app's image is
         // not taken as loaded.
         this.appEntity = data;
-        iconView.setTag(R.id.tag_image_url, data.getDescription());
+        iconView.setTag(R.id.tag_image_url, data.getIconUrl());
         if (!isImageSetted()) {
             iconView.setTag(R.id.tag_image_setted, "");
         }
-        ImageLoader.getInstance().displayImage(iconView, data.getDescription(), iconSize, iconSize, fadeIn);
+        ImageLoader.getInstance().displayImage(iconView, data.getIconUrl(), iconSize, iconSize, fadeIn);
         titleView.setText(data.getName());
         ratingBar.setRating(data.getScore());
         appId = data.getAppId();
         this.position = position;
-        downloadCountView.setText("" + data.getFileSize());
-        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getDownloadCount()).longValue()));
+        downloadCountView.setText("" + data.getDownloadCount());
+        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getFileSize()).longValue()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
         // appends sizeView's text, so the size must already be set.
         refreshStatus();
@@ -367,7 +367,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d9));// 设置显示的大小
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
         downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
-        downloadCountView.setText("" + this.appEntity.getFileSize());
+        downloadCountView.setText("" + this.appEntity.getDownloadCount());
         sizeView.setVisibility(View.VISIBLE);
     }
 
@@ -379,15 +379,15 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         if (appEntity == null) {
             return;
         }
-        DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
-        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getChangeLog());
+        DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
+        PackageInfo info = AndroidUtils.getPackageInfo2(getContext(), appEntity.getPackageName());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
         // otherwise UPDATE. Not installed: follow any task, else FREE.
         if (info != null) {
-            if (info.versionCode >= appEntity.getRating()) {
+            if (info.versionCode >= appEntity.getVersionCode()) {
                 setLayoutStatus(LayoutStatus.OPEN);
-            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getChangeLog()) && task.getVersionCode() == appEntity.getRating()) {// in queue
+            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getPackageName()) && task.getVersionCode() == appEntity.getVersionCode()) {// in queue
                 updateDownloadState(task);
             } else { // new version found
                 setLayoutStatus(LayoutStatus.UPDATE);
@@ -454,7 +454,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             DownloadManager2.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             // Re-checks the task so a stale button does not resume a task that is already running
             // or no longer exists.
             if (task != null && (task.getStatus() == DownloadStatus.PAUSED || task.getStatus() == DownloadStatus.FAILED)) {
@@ -463,17 +463,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             break;
         }
         case PAUSE: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             if (task != null && task.getStatus() == DownloadStatus.IN_PROGRESS) {
                 task.pause();
             }
             break;
         }
         case OPEN:
-            AndroidUtils.launchApp(getContext(), appEntity.getChangeLog());
+            AndroidUtils.launchApp(getContext(), appEntity.getPackageName());
             break;
         case INSTALL: {
-            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadTask3 task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             if (task != null) {
                 task.install(getContext());
             }

@@ -31,7 +31,7 @@ class ButtonEventHandler {
         // 事件类型2：按下载任务状态刷新；其它：按安装状态刷新
         if (o.index == 2) {
             // Looked up by key. A null result means the task was removed or never created.
-            final DownloadTask3 task = DownloadManager.getInstance().findTask(button.appEntity.getPackageName());
+            final DownloadTask3 task = DownloadManager.getInstance().findTask(button.appEntity.getDownloadUrl());
             if (task != null) {
                 // Only COMPLETED tasks change the button. Any other status leaves it as it is.
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
@@ -49,10 +49,10 @@ class ButtonEventHandler {
         }
         else {
             // If the package is not installed, the button is left unchanged.
-            if (AndroidUtils.isPackageInstalled(button.getContext(), button.appEntity.getChangeLog())) {
+            if (AndroidUtils.isPackageInstalled(button.getContext(), button.appEntity.getPackageName())) {
                 // Installed version at or above the entity's gives OPEN, otherwise UPDATE. For
                 // example, entity 12 with installed 10 gives UPDATE.
-                if (button.appEntity.getRating() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getChangeLog())) {
+                if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
                     button.setLayoutStatus(LayoutStatus.OPEN);
                 }
                 else {
@@ -64,7 +64,7 @@ class ButtonEventHandler {
 
     public void onTaskRemoved(DownloadItemHolder downloadItemHolder) {
         if (downloadItemHolder == null || button.appEntity == null
-                || !downloadItemHolder.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !downloadItemHolder.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         button.onInstallCheck(downloadItemHolder.item);
@@ -72,7 +72,7 @@ class ButtonEventHandler {
 
     public void onTaskAdded(DownloadItemWrapper addedItem) {
         if (addedItem == null || button.appEntity == null
-                || !addedItem.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !addedItem.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         button.onDownloadComplete(addedItem.item);
@@ -80,7 +80,7 @@ class ButtonEventHandler {
 
     public void onTaskStateChanged(ProgressEvent progressEvent) {
         if (progressEvent == null || button.appEntity == null
-                || !progressEvent.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !progressEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         button.updateDownloadState(progressEvent.item);
@@ -88,12 +88,12 @@ class ButtonEventHandler {
 
     public void onTaskDeleted(ItemRefreshEvent itemRefreshEvent) {
         if (itemRefreshEvent == null || button.appEntity == null
-                || !itemRefreshEvent.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !itemRefreshEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         // There is no install check before comparing. An installed version at or above the
         // entity's gives OPEN, otherwise FREE.
-        if (button.appEntity.getRating() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getChangeLog())) {
+        if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
             button.setLayoutStatus(LayoutStatus.OPEN);
         }
         else {
@@ -103,7 +103,7 @@ class ButtonEventHandler {
 
     public void onTaskFailed(StatusChangedEvent statusChangedEvent) {
         if (statusChangedEvent == null || button.appEntity == null
-                || !statusChangedEvent.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !statusChangedEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         // Failed and paused events both let the view derive its state from the item.
@@ -112,7 +112,7 @@ class ButtonEventHandler {
 
     public void onTaskPaused(DownloadItemRef downloadItemRef) {
         if (downloadItemRef == null || button.appEntity == null
-                || !downloadItemRef.item.getKey().equals(button.appEntity.getPackageName())) {
+                || !downloadItemRef.item.getKey().equals(button.appEntity.getDownloadUrl())) {
             return;
         }
         button.updateDownloadState(downloadItemRef.item);
