@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drarino.appstore.main.ui.AppEntity;
-import com.drarino.appstore.main.ui.AppItemView2;
+import com.drarino.appstore.main.ui.AppListItemView;
 import com.drarino.appstore.search.FlowLayout;
 import com.drarino.appstore.search.SearchFragment;
 import com.drarino.appstore.search.SearchListView;
@@ -68,7 +68,7 @@ public class SearchAndSettingsTest {
 
     private static List<String> rowNames(View root) {
         List<String> names = new ArrayList<>();
-        for (AppItemView2 row : views(root, AppItemView2.class, null)) {
+        for (AppListItemView row : views(root, AppListItemView.class, null)) {
             names.add(((TextView) row.findViewById(R.id.id_api_title)).getText().toString());
         }
         return names;

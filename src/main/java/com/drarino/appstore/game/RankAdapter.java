@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.drarino.appstore.main.ui.AppEntity;
-import com.drarino.appstore.main.ui.AppItemView2;
+import com.drarino.appstore.main.ui.AppListItemView;
 
 class RankAdapter extends BaseAdapter {
 
@@ -32,12 +32,12 @@ class RankAdapter extends BaseAdapter {
 
     @Override
     public View getView(int pos, View convertView, ViewGroup parent) {
-        // Recycled views are assumed to be AppItemView2, the only kind built here.
-        AppItemView2 viewHolder;
+        // Recycled views are assumed to be AppListItemView, the only kind built here.
+        AppListItemView viewHolder;
         if (convertView==null){
-            viewHolder=new AppItemView2(owner.getContext(),null);
+            viewHolder=new AppListItemView(owner.getContext(),null);
         }else{
-            viewHolder=(AppItemView2)convertView;
+            viewHolder=(AppListItemView)convertView;
         }
         // Every row is bound with the list's container id. Data items must be AppEntity, or this
         // cast fails.

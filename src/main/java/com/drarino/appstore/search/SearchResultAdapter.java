@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.drarino.appstore.main.ui.AppEntity;
-import com.drarino.appstore.main.ui.AppItemView2;
+import com.drarino.appstore.main.ui.AppListItemView;
 
 /**
  * Holds no rows of its own. Every call reads listView.getData(), so rows appended there show up
@@ -36,13 +36,13 @@ class SearchResultAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AppItemView2 view;
-        // Only AppItemView2 rows are created here, which is what makes the cast of a recycled view
+        AppListItemView view;
+        // Only AppListItemView rows are created here, which is what makes the cast of a recycled view
         // hold.
         if (convertView == null) {
-            convertView = view = new AppItemView2(listView.getContext(), null);
+            convertView = view = new AppListItemView(listView.getContext(), null);
         } else {
-            view = (AppItemView2) convertView;
+            view = (AppListItemView) convertView;
         }
         AppEntity entity = (AppEntity) listView.getData().get(position);
         view.bindData(listView.getContainerId(), entity, true);

@@ -22,7 +22,7 @@ import com.drarino.appstore.MainActivity;
 import com.drarino.appstore.R;
 import com.drarino.appstore.TestSupport;
 import com.drarino.appstore.downloads.ui.LocalDownloadResourceProvider;
-import com.drarino.appstore.main.ui.AppItemView2;
+import com.drarino.appstore.main.ui.AppListItemView;
 import com.drarino.appstore.stubs.StoreServer;
 import com.drarino.appstore.utils.ConfigPrefs;
 
@@ -89,12 +89,12 @@ public class DownloadJobsTest {
 
     private void launch() throws Exception {
         activity = TestSupport.launchToMain();
-        TestSupport.runUntil(() -> !all(activity.getWindow().getDecorView(), AppItemView2.class).isEmpty());
+        TestSupport.runUntil(() -> !all(activity.getWindow().getDecorView(), AppListItemView.class).isEmpty());
     }
 
     /** The action button of the Home row whose title is name. */
     private TextView button(String name) {
-        for (AppItemView2 row : all(activity.getWindow().getDecorView(), AppItemView2.class)) {
+        for (AppListItemView row : all(activity.getWindow().getDecorView(), AppListItemView.class)) {
             if (name.equals(((TextView) row.findViewById(R.id.id_api_title)).getText().toString())) {
                 return (TextView) row.findViewById(R.id.id_api_down_button);
             }

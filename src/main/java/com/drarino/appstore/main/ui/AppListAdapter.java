@@ -37,12 +37,12 @@ class AppListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        AppItemView2 view = null;
+        AppListItemView view = null;
         if (convertView == null) {
-            view = new AppItemView2(host.getContext(), null);
+            view = new AppListItemView(host.getContext(), null);
         } else {
-            // This cast assumes every row view is an AppItemView2, and every item an AppEntity.
-            view = (AppItemView2) convertView;
+            // This cast assumes every row view is an AppListItemView, and every item an AppEntity.
+            view = (AppListItemView) convertView;
         }
         view.bindData(host.getContainerId(), (AppEntity) host.getData().get(position), true);
         return view;

@@ -92,7 +92,7 @@ public class BaseListView extends FrameLayout implements RetryCallback {
      * Field initializers run before the constructor body, so these listeners already exist when
      * initViews wires them.
      */
-    private final View.OnClickListener retryListener = new RetryClickListener2(this);
+    private final View.OnClickListener retryListener = new ListRetryClickListener(this);
     private final ResumeListener resumeListener = new ResumeListener(this);
 
     public BaseListView(final Context context, final AttributeSet attrs) {

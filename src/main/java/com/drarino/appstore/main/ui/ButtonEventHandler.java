@@ -13,13 +13,13 @@ import com.drarino.appstore.downloads.ui.StatusChangedEvent;
 import com.drarino.appstore.utils.AndroidUtils;
 
 /**
- * Routes download and install events to one AppItemView2. Every handler returns early while
+ * Routes download and install events to one AppListItemView. Every handler returns early while
  * appEntity is null or when the event's item key differs from appEntity's key.
  */
 class ButtonEventHandler {
-    final AppItemView2 button;
+    final AppListItemView button;
 
-    ButtonEventHandler(AppItemView2 button) {
+    ButtonEventHandler(AppListItemView button) {
         this.button = button;
     }
 

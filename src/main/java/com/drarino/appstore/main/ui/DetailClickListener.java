@@ -7,9 +7,9 @@ import com.drarino.appstore.R;
 import com.drarino.appstore.utils.AppContext;
 
 class DetailClickListener implements View.OnClickListener {
-    final AppItemView2 item;
+    final AppListItemView item;
 
-    DetailClickListener(AppItemView2 view) {
+    DetailClickListener(AppListItemView view) {
         item = view;
     }
 

@@ -28,14 +28,14 @@ public class LoadMoreFooter extends LinearLayout {
     private int status;
 
     /**
-     * Package-private so RetryClickListener3 can read it. It may be null.
+     * Package-private so FooterRetryClickListener can read it. It may be null.
      */
     RetryCallback callback;
 
     /**
      * Field initialisers run before the constructor body, so this exists when initViews binds it.
      */
-    private final View.OnClickListener retryListener = new RetryClickListener3(this);
+    private final View.OnClickListener retryListener = new FooterRetryClickListener(this);
 
     public LoadMoreFooter(Context context) {
         super(context, null);

@@ -114,8 +114,8 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
         setTabSelected(2, false);
     }
 
-    private MenuItemView2 createTab(int drawableResource, int stringResource, int index, boolean selected) {
-        MenuItemView2 menuItemView2 = new MenuItemView2(getContext());
+    private MenuBarItemView createTab(int drawableResource, int stringResource, int index, boolean selected) {
+        MenuBarItemView menuItemView2 = new MenuBarItemView(getContext());
         menuItemView2.setText(stringResource);
         menuItemView2.setTag(index);
         // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
@@ -131,7 +131,7 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
 
     private void layoutTabs(int layoutTop, int horizontalOffset, int itemPadding) {
         for (final Object menuItemView2 : tabs) {
-            ((MenuItemView2) menuItemView2).updateIconPosition(layoutTop, horizontalOffset, itemPadding);
+            ((MenuBarItemView) menuItemView2).updateIconPosition(layoutTop, horizontalOffset, itemPadding);
         }
     }
 
@@ -140,7 +140,7 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
      * IndexOutOfBoundsException.
      */
     private void setTabSelected(int index, boolean selected) {
-        MenuItemView2 menuItemView2 = (MenuItemView2) tabs.get(index);
+        MenuBarItemView menuItemView2 = (MenuBarItemView) tabs.get(index);
         menuItemView2.setTypeface(AndroidUtils.getAllerTypeface());
         int drawable;
         if (selected) {
@@ -158,7 +158,7 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
 
     private void setTabOffset(int horizontalMargin) {
         for (final Object menuItemView2 : tabs) {
-            ((MenuItemView2) menuItemView2).centerIcon(horizontalMargin);
+            ((MenuBarItemView) menuItemView2).centerIcon(horizontalMargin);
         }
     }
 

@@ -2,10 +2,10 @@ package com.drarino.appstore.main.ui;
 
 import android.view.View;
 
-class RetryClickListener2 implements View.OnClickListener {
+class ListRetryClickListener implements View.OnClickListener {
     final BaseListView layout;
 
-    RetryClickListener2(BaseListView layout) {
+    ListRetryClickListener(BaseListView layout) {
         this.layout = layout;
     }
     @Override

@@ -17,12 +17,12 @@ import com.drarino.appstore.utils.DeviceUtils;
 /**
  * 导航菜单项
  */
-public class MenuItemView2 extends LinearLayout {
+public class MenuBarItemView extends LinearLayout {
     private ImageView icon;
     private TextView text;
     private LinearLayout container;
 
-    public MenuItemView2(Context context) {
+    public MenuBarItemView(Context context) {
         super(context);
         initViews();
     }

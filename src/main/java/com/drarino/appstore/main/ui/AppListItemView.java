@@ -37,7 +37,7 @@ import com.drarino.appstore.utils.StorageUtils;
  * One list row for an app: icon, title, rating, download count, size and an action button whose
  * label and icon follow the LayoutStatus derived from the installed package and the download task.
  */
-public class AppItemView2 extends RelativeLayout implements TrackedFragment {
+public class AppListItemView extends RelativeLayout implements TrackedFragment {
     /**
      * Applies one button state. FREE, OPEN, INSTALL and UPDATE restore the plain download count
      * via showDownloadedInfo, so appEntity must already be bound. CONTINUE, PAUSE and INSTALLING
@@ -489,7 +489,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
     }
 
-    public AppItemView2(Context context, AttributeSet attrs) {
+    public AppListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);

@@ -2,11 +2,11 @@ package com.drarino.appstore.main.ui;
 
 import android.view.View;
 
-class RetryClickListener3 implements View.OnClickListener {
+class FooterRetryClickListener implements View.OnClickListener {
 
     final LoadMoreFooter footer;
 
-    RetryClickListener3(LoadMoreFooter footer) {
+    FooterRetryClickListener(LoadMoreFooter footer) {
         this.footer = footer;
     }
 
