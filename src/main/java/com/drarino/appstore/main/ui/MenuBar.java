@@ -1,8 +1,10 @@
 package com.drarino.appstore.main.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -22,8 +24,8 @@ import java.util.List;
  * icon that slide in as the page scrolls.
  */
 public class MenuBar extends FrameLayout implements PageChangedListener {
-    private static final int leftMinStep = com.drarino.appstore.utils.AndroidUtils.getDimenPixelSize(R.dimen.left_min_step);
-    private static final int rightMinStep = com.drarino.appstore.utils.AndroidUtils.getDimenPixelSize(R.dimen.right_min_step);
+    private static final int leftMinStep = AndroidUtils.getDimenPixelSize(R.dimen.left_min_step);
+    private static final int rightMinStep = AndroidUtils.getDimenPixelSize(R.dimen.right_min_step);
     private final List selectedIcons;
     private final View.OnClickListener tabClickListener;
     private final List normalIcons;
@@ -115,23 +117,22 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
     }
 
     private MenuBarItemView createTab(int drawableResource, int stringResource, int index, boolean selected) {
-        MenuBarItemView menuItemView2 = new MenuBarItemView(getContext());
-        menuItemView2.setText(stringResource);
-        menuItemView2.setTag(index);
-        // 19 is Gravity.LEFT (3) | Gravity.CENTER_VERTICAL (16).
-        menuItemView2.setGravity(+19);
-        menuItemView2.setOnClickListener(tabClickListener);
+        MenuBarItemView tab = new MenuBarItemView(getContext());
+        tab.setText(stringResource);
+        tab.setTag(index);
+        tab.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        tab.setOnClickListener(tabClickListener);
         // A width of 0 with weight 1 makes the three tabs share the container width equally. The
         // height is MATCH_PARENT (-1).
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT);
         layoutParams.weight = 1.0f;
-        menuItemView2.setLayoutParams(layoutParams);
-        return menuItemView2;
+        tab.setLayoutParams(layoutParams);
+        return tab;
     }
 
     private void layoutTabs(int layoutTop, int horizontalOffset, int itemPadding) {
-        for (final Object menuItemView2 : tabs) {
-            ((MenuBarItemView) menuItemView2).updateIconPosition(layoutTop, horizontalOffset, itemPadding);
+        for (final Object tab : tabs) {
+            ((MenuBarItemView) tab).updateIconPosition(layoutTop, horizontalOffset, itemPadding);
         }
     }
 
@@ -140,25 +141,24 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
      * IndexOutOfBoundsException.
      */
     private void setTabSelected(int index, boolean selected) {
-        MenuBarItemView menuItemView2 = (MenuBarItemView) tabs.get(index);
-        menuItemView2.setTypeface(AndroidUtils.getAllerTypeface());
+        MenuBarItemView tab = (MenuBarItemView) tabs.get(index);
+        tab.setTypeface(AndroidUtils.getAllerTypeface());
         int drawable;
         if (selected) {
-            menuItemView2.setTextColor(getResources().getColor(R.color.white));
-            menuItemView2.setBackgroundColor(getResources().getColor(R.color.red_menu));
+            tab.setTextColor(getResources().getColor(R.color.white));
+            tab.setBackgroundColor(getResources().getColor(R.color.red_menu));
             drawable = (Integer) this.selectedIcons.get(index);
         } else {
-            menuItemView2.setTextColor(getResources().getColor(R.color.black));
-            // Colour 0 is fully transparent.
-            menuItemView2.setBackgroundColor(0);
+            tab.setTextColor(getResources().getColor(R.color.black));
+            tab.setBackgroundColor(Color.TRANSPARENT);
             drawable = (Integer) this.normalIcons.get(index);
         }
-        menuItemView2.setDrawable(getResources().getDrawable(drawable));
+        tab.setDrawable(getResources().getDrawable(drawable));
     }
 
     private void setTabOffset(int horizontalMargin) {
-        for (final Object menuItemView2 : tabs) {
-            ((MenuBarItemView) menuItemView2).centerIcon(horizontalMargin);
+        for (final Object tab : tabs) {
+            ((MenuBarItemView) tab).centerIcon(horizontalMargin);
         }
     }
 
@@ -169,14 +169,14 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
      */
     public void resetLayout() {
         final int marginLeftRight = AndroidUtils.getDimenPixelSize(R.dimen.menubar_margin_lr_dp);
-        leftView.setVisibility(0);
+        leftView.setVisibility(VISIBLE);
         LinearLayout.LayoutParams leftViewLayout = (LinearLayout.LayoutParams) leftView.getLayoutParams();
         leftViewLayout.topMargin = 0;
         leftViewLayout.leftMargin = marginLeftRight;
-        rightView.setVisibility(0);
+        rightView.setVisibility(VISIBLE);
         LinearLayout.LayoutParams rightParams = (LinearLayout.LayoutParams) rightView.getLayoutParams();
         rightParams.topMargin = 0;
-        managerCornerView.setVisibility(0);
+        managerCornerView.setVisibility(VISIBLE);
         LinearLayout.LayoutParams managerParams = (LinearLayout.LayoutParams) managerCornerView.getLayoutParams();
         managerParams.topMargin = 0;
         managerParams.rightMargin = marginLeftRight;
@@ -200,11 +200,11 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
      * rightMinStep pixels. Example: leftMinStep 100, range 56, offset 50 gives 28 + (-48) = -20.
      */
     public void applyScrollOffset(int verticalOffset, int horizontalOffset) {
-        // 8 is View.GONE. Only the left icon is checked, but all three are shown together.
-        if (leftView.getVisibility() == 8) {
-            leftView.setVisibility(0);
-            rightView.setVisibility(0);
-            managerCornerView.setVisibility(0);
+        // Only the left icon is checked, but all three are shown together.
+        if (leftView.getVisibility() == GONE) {
+            leftView.setVisibility(VISIBLE);
+            rightView.setVisibility(VISIBLE);
+            managerCornerView.setVisibility(VISIBLE);
         }
         LinearLayout.LayoutParams leftViewLayoutParams = (LinearLayout.LayoutParams) leftView.getLayoutParams();
         // The min then max order keeps each top margin at or below 0 and never below d_neg_54,
@@ -243,7 +243,7 @@ public class MenuBar extends FrameLayout implements PageChangedListener {
      */
     public void setManagerCornerIcon(boolean update) {
         if (update) {
-            BitmapDrawable bitmapDrawable = (BitmapDrawable) ((BitmapDrawable) this.getContext().getResources().getDrawable(R.drawable.icon_download_02));
+            BitmapDrawable bitmapDrawable = (BitmapDrawable) this.getContext().getResources().getDrawable(R.drawable.icon_download_02);
             managerCornerView.setImageBitmap(BitmapUtils.addCornerBadge(bitmapDrawable.getBitmap()));
             return;
         }
