@@ -65,7 +65,7 @@ public class WelcomeFragment extends BaseFragment {
 
     ViewPager pager;
     List<View> pages;
-    private WelcomeFragment$InnerAdapter adapter;
+    private WelcomePagerAdapter adapter;
     private FrameLayout rootContainer;
 
     WelcomeHandler handler;
@@ -75,7 +75,7 @@ public class WelcomeFragment extends BaseFragment {
         scrollEnabled = true;
         pager = new LockableViewPager(this, getActivity());
 
-        adapter = new WelcomeFragment$InnerAdapter(this);
+        adapter = new WelcomePagerAdapter(this);
         // create the first page
         addLogoPage();
         pager.setAdapter(adapter);

@@ -8,10 +8,10 @@ import android.view.ViewGroup;
  * Pages are the views in fragment.pages themselves. Each view is its own page key, which is why
  * isViewFromObject compares identity.
  */
-public class WelcomeFragment$InnerAdapter extends PagerAdapter {
+public class WelcomePagerAdapter extends PagerAdapter {
 	final WelcomeFragment fragment;
 
-	public WelcomeFragment$InnerAdapter(WelcomeFragment fragment) {
+	public WelcomePagerAdapter(WelcomeFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -36,8 +36,8 @@ public class WelcomeFragment$InnerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 }
