@@ -2,6 +2,7 @@ package com.drarino.appstore.main.ui;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -165,7 +166,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         iconView.setId(R.id.id_api_icon);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setOnClickListener(clickListener);
-        iconView.setBackgroundColor(0);
+        iconView.setBackgroundColor(Color.TRANSPARENT);
         iconView.setTag(R.id.tag_image_type, ImageType.APP_ICON);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(iconSize, iconSize);
         rlp.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d6), AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10), 0);
@@ -273,7 +274,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         appId = data.getAppId();
         this.position = position;
         downloadCountView.setText("" + data.getDownloadCount());
-        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getFileSize()).longValue()));
+        sizeView.setText(FileSizeUtils.formatFileSize(data.getFileSize()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
         // appends sizeView's text, so the size must already be set.
         refreshStatus();

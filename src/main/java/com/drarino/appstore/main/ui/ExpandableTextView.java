@@ -39,7 +39,7 @@ public class ExpandableTextView extends RelativeLayout {
         textView.setPadding(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d15), 0);
         textView.setTypeface(Typeface.SANS_SERIF);
         textView.setTextAppearance(context, R.style.gray4d_sp11);
-        android.widget.RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(textView, lp);
 
         toggleIcon = new ImageView(context);

@@ -103,9 +103,9 @@ public class MainFrameContainerView extends FrameLayout implements ScrollListene
 			// than scrollTop: scrollTop -3 with d5 = 10 sends -3.
 			if (scrollTop < 0 && scrollTop > minScrollTop) {
 				if(scrollDirection == ScrollDirection.UP)
-					handler.obtainMessage(1,AndroidUtils.getDimenPixelSize(R.dimen.d5),0,view).sendToTarget();
+					handler.obtainMessage(ScrollHandler.MSG_SMOOTH_SCROLL_BY,AndroidUtils.getDimenPixelSize(R.dimen.d5),0,view).sendToTarget();
 				else
-					handler.obtainMessage(1,Math.max(scrollTop, -AndroidUtils.getDimenPixelSize(R.dimen.d5)),0,view).sendToTarget();
+					handler.obtainMessage(ScrollHandler.MSG_SMOOTH_SCROLL_BY,Math.max(scrollTop, -AndroidUtils.getDimenPixelSize(R.dimen.d5)),0,view).sendToTarget();
 			} else if (view.getChildCount() > 0) {
 				scrollTop = Math.max(computeListScroll(view), minScrollTop);
 				layoutHeaderAndMenu();

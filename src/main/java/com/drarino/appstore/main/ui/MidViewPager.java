@@ -20,7 +20,7 @@ import com.drarino.appstore.utils.DeviceInfo;
  * Banner pager that advances itself while visible and idle, using an InfinitePagerAdapter.
  */
 public class MidViewPager extends ViewPager {
-    private static final int AUTO_SCROLL_INTERVAL = 3000;
+    static final int AUTO_SCROLL_INTERVAL = 3000;
     private final float screenWidth;
     private final float screenHeight;
     private InfinitePagerAdapter adapter;
@@ -76,7 +76,7 @@ public class MidViewPager extends ViewPager {
         // Nothing runs without an adapter, with fewer than two items, when not VISIBLE (0), or
         // with autoScroll off. Returning here also ends the repeating message cycle until this is
         // called again.
-        if (getAdapter() == null || data == null || data.size() <= 1 || getVisibility() != 0 || !autoScroll) {
+        if (getAdapter() == null || data == null || data.size() <= 1 || getVisibility() != VISIBLE || !autoScroll) {
             return;
         }
         // Advances only after 3000 ms since the last finger release, with no finger down, and
@@ -87,7 +87,7 @@ public class MidViewPager extends ViewPager {
         // Dropping pending messages keeps one queued at a time. The next check is rescheduled even
         // when no advance happened.
         autoScrollHandler.removeMessages(0);
-        autoScrollHandler.sendEmptyMessageDelayed(0, 3000);
+        autoScrollHandler.sendEmptyMessageDelayed(0, AUTO_SCROLL_INTERVAL);
     }
 
     @Override
@@ -100,14 +100,13 @@ public class MidViewPager extends ViewPager {
         // Keeps parents from taking over the gesture so swipes stay with the pager.
         getParent().requestDisallowInterceptTouchEvent(true);
         switch (motionEvent.getActionMasked()) {
-            // 1 is ACTION_UP, 3 is ACTION_CANCEL and 0 is ACTION_DOWN. They mark the end and start
-            // of a touch for the idle check.
-            case 1:
-            case 3:
+            // They mark the end and start of a touch for the idle check.
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isIdle = true;
                 lastInteractionTime = System.currentTimeMillis();
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 isIdle = false;
                 break;
         }
@@ -117,12 +116,12 @@ public class MidViewPager extends ViewPager {
     @Override
     public boolean onTouchEvent(final MotionEvent motionEvent) {
         switch (motionEvent.getActionMasked()) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 isIdle = true;
                 lastInteractionTime = System.currentTimeMillis();
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 isIdle = false;
                 break;
         }

@@ -31,7 +31,7 @@ class ScrollHandler extends Handler {
                 // Reports state 0 (idle) to the container right after the scroll starts, unless
                 // the container is gone.
                 if (view != null) {
-                    view.onScrollStateChanged(atv, 0);
+                    view.onScrollStateChanged(atv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
                 }
             }
         }
