@@ -14,7 +14,7 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
 
     private String trackerPath;
 
-    private CategoryAdapter adapter2;
+    private CategoryAdapter adapter;
 
     ListParams request;
 
@@ -30,8 +30,8 @@ public class CategoryListView extends BaseListView implements TrackedFragment,Re
     }
 
     private void initAdapter(){
-        adapter2=new CategoryAdapter(this);
-        setAdapter(adapter2);
+        adapter=new CategoryAdapter(this);
+        setAdapter(adapter);
     }
 
     /**

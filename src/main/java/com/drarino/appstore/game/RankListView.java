@@ -19,7 +19,7 @@ import com.drarino.appstore.utils.AndroidUtils;
  */
 public class RankListView extends OKListView implements TrackedFragment,RetryCallback {
 
-    private RankAdapter adapter3;
+    private RankAdapter adapter;
 
     private String trackerPath;
 
@@ -39,8 +39,8 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
 
     private void initAdapter(){
         setDivider(getContext().getResources().getDrawable(R.drawable.main_listview_divider));
-        adapter3=new RankAdapter(this);
-        setAdapter(adapter3);
+        adapter=new RankAdapter(this);
+        setAdapter(adapter);
     }
 
     /**

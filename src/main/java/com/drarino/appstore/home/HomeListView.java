@@ -26,14 +26,14 @@ public class HomeListView extends AppListView implements TrackedFragment {
         mViewPager = viewPager;
     }
 
-    private ScrollListener scrollListener2 = null;
+    private ScrollListener scrollListener = null;
 
     /**
      * Walks up the parent chain to the view with id rl_root and caches it once found. Until then,
      * the walk repeats on every call.
      */
     private ScrollListener getOnOkScrollListener() {
-        if (scrollListener2 == null) {
+        if (scrollListener == null) {
             View v = this;
             // The top of the chain is not a View, and rl_root might not be a
             // MainFrameContainerView. Either cast can throw, and the catch ends the walk with the
@@ -41,7 +41,7 @@ public class HomeListView extends AppListView implements TrackedFragment {
             try {
                 while ((v = (View) v.getParent()) != null) {
                     if (v.getId() == R.id.rl_root) {
-                        scrollListener2 = (MainFrameContainerView) v;
+                        scrollListener = (MainFrameContainerView) v;
                         break;
                     }
                 }
@@ -49,21 +49,21 @@ public class HomeListView extends AppListView implements TrackedFragment {
 
             }
         }
-        return scrollListener2;
+        return scrollListener;
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         super.onScrollStateChanged(view, scrollState);
         if (getOnOkScrollListener() != null) {
-            scrollListener2.onScrollStateChanged(view, scrollState);
+            scrollListener.onScrollStateChanged(view, scrollState);
         }
     }
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         if (getOnOkScrollListener() != null) {
-            scrollListener2.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
     }
 

@@ -119,9 +119,9 @@ public class ManagerFragment extends BaseFragment implements ViewPager.OnPageCha
             if (i == currentPosition) {
                 tabView.setSelected(true);
             } else {
-                final View view2 = new View(getActivity());
-                view2.setLayoutParams(new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
-                iconContainer.addView(view2);
+                final View divider = new View(getActivity());
+                divider.setLayoutParams(new ViewGroup.LayoutParams(1, ViewGroup.LayoutParams.MATCH_PARENT));
+                iconContainer.addView(divider);
             }
             iconContainer.addView(tabView);
             tabViews.add(tabView);

@@ -14,7 +14,7 @@ import com.drarino.appstore.utils.AndroidUtils;
  */
 public class AppListView extends OKListView implements TrackedFragment {
     com.drarino.appstore.api.params.ListParams sourceData;
-    protected AppListAdapter adapter4;
+    protected AppListAdapter adapter;
 
     protected BannerView headerView;
     protected final ClickCallback clickCallback = new AppListClickHandler(this);
@@ -58,8 +58,8 @@ public class AppListView extends OKListView implements TrackedFragment {
         super(context, attrs);
         setDivider(null);
         initHeader();
-        adapter4 = new AppListAdapter(this);
-        setAdapter(adapter4);
+        adapter = new AppListAdapter(this);
+        setAdapter(adapter);
     }
 
     /**
