@@ -66,15 +66,15 @@ public class ObservableScrollView extends ScrollView {
         Bundle bundle = (Bundle) state;
 
         // Restore the scroll position
-        final float scrollXPercent = bundle.getFloat("scrollX_percent", 0);
+        final float offsetX = bundle.getFloat("scrollX_percent", 0);
         // Despite the key names, these are pixel offsets, as written by onSaveInstanceState.
-        final float scrollYPercent = bundle.getFloat("scrollY_percent", 0);
+        final float offsetY = bundle.getFloat("scrollY_percent", 0);
         // Posting waits until the view has laid out its child; scrolling before then could be
         // clamped.
         if (delayScrollTo) {
-            post(new ScrollRestoreRunnable(this, scrollXPercent, scrollYPercent));
+            post(new ScrollRestoreRunnable(this, offsetX, offsetY));
         } else {
-            scrollAndNotify((int) scrollXPercent, (int) scrollYPercent);
+            scrollAndNotify((int) offsetX, (int) offsetY);
         }
 
         // The parent's own state is stored in the same bundle under "instanceState".

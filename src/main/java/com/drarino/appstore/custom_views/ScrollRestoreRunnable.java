@@ -1,22 +1,22 @@
 package com.drarino.appstore.custom_views;
 
 /**
- * Applies a saved scroll position after a post; the values are pixel offsets despite their names
+ * Applies a saved scroll position after a post; the values are pixel offsets
  * and are truncated to int.
  */
 class ScrollRestoreRunnable implements Runnable {
     final ObservableScrollView scrollView;
-    final float percentX;
-    final float percentY;
+    final float offsetX;
+    final float offsetY;
 
-    ScrollRestoreRunnable(ObservableScrollView scrollView, float percentX, float percentY) {
+    ScrollRestoreRunnable(ObservableScrollView scrollView, float offsetX, float offsetY) {
         this.scrollView = scrollView;
-        this.percentX = percentX;
-        this.percentY = percentY;
+        this.offsetX = offsetX;
+        this.offsetY = offsetY;
     }
 
     @Override
     public void run() {
-        scrollView.scrollAndNotify((int) percentX, (int) percentY);
+        scrollView.scrollAndNotify((int) offsetX, (int) offsetY);
     }
 }

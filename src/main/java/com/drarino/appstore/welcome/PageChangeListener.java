@@ -10,8 +10,8 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// Once scrolling settles on the last page, the pager is locked and launch is
 			// scheduled. With only the logo page, the first idle event triggers this.
 			if (fragment.pager.getCurrentItem() == fragment.pager.getAdapter().getCount() - 1) {

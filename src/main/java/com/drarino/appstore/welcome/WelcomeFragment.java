@@ -30,7 +30,7 @@ public class WelcomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The handler must exist before anything posts messages. It holds the fragment weakly, so
         // delayed messages never keep the fragment alive.
-        handler = new WelcomeHandler(WelcomeFragment.this);
+        handler = new WelcomeHandler(this);
 
         ConfigPrefs.getInstance().initDefaults();
 
