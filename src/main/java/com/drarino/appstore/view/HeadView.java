@@ -87,7 +87,6 @@ public class HeadView extends LinearLayout {
      * @param footerMineViewMoveDistance 未使用
      */
     public void offsetButtons(int listViewOffset, int footerMineViewMoveDistance) {
-        int rate = Math.min(listViewOffset, 20);
         LayoutParams leftLp = (LayoutParams) leftButton.getLayoutParams();
         // The offset is added to the saved base, not the current margin, so an offset of 0
         // restores the layout position. For example, base 12 and offset 30 give 42.
@@ -168,7 +167,7 @@ public class HeadView extends LinearLayout {
         // Both branches show the button; true gives a round version of the same icon.
         if (isCornerIcon) {
             // The cast requires icon_download_01 to be a bitmap drawable.
-            BitmapDrawable d = (BitmapDrawable) ((BitmapDrawable) getContext().getResources().getDrawable(R.drawable.icon_download_01));
+            BitmapDrawable d = (BitmapDrawable) getContext().getResources().getDrawable(R.drawable.icon_download_01);
             rightTwoButton.setImageBitmap(BitmapUtils.toRoundBitmap(d.getBitmap()));
             rightTwoButton.setVisibility(View.VISIBLE);
         } else {

@@ -1,6 +1,7 @@
 package com.drarino.appstore.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -33,7 +34,7 @@ public class SearchBox extends LinearLayout {
     private void initViews() {
         Context context = getContext();
         setOrientation(HORIZONTAL);
-        setBackgroundColor(0xffffffff);
+        setBackgroundColor(Color.WHITE);
         setGravity(Gravity.CENTER_VERTICAL);
 
         editText = new EditText(context);
