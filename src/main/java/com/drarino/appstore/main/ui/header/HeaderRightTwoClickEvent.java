@@ -5,10 +5,10 @@ import com.drarino.appstore.view.HeadView;
 /**
  * Holds a reference to a HeadView in a public field; nothing else is kept.
  */
-public class HeadViewHolder {
+public class HeaderRightTwoClickEvent {
     public HeadView headView ;
 
-    public HeadViewHolder(HeadView headView) {
+    public HeaderRightTwoClickEvent(HeadView headView) {
         this.headView = headView ;
     }
 }
