@@ -73,19 +73,19 @@ public class AppsHomeView extends RelativeLayout implements TrackedFragment {
 		this.setLayoutParams(new AbsListView.LayoutParams(
 				AbsListView.LayoutParams.MATCH_PARENT,
 				AbsListView.LayoutParams.MATCH_PARENT));
-		int MenubarHeight = this.getResources().getDimensionPixelSize(
+		int menuBarHeight = this.getResources().getDimensionPixelSize(
 				R.dimen.menubar_height);
 		titleBar = new TitleBar(this.getContext(), null);
 		titleBar.setTitles(getResources().getStringArray(R.array.app_page_title));
 		// The id has to be set before the pager's BELOW rule reads it through getId.
 		titleBar.setId(R.id.id_app_title);
 		titleBar.setOnTitleBarClickListener(titleClickListener);
-		// The -1 width is MATCH_PARENT, so the title bar spans the full width.
+		// The MATCH_PARENT width makes the title bar span the full width.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				-1, AndroidUtils.getDimenPixelSize(R.dimen.title_bar_height));
+				LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.title_bar_height));
 		params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		// Pushes the title bar down by the menu bar height so that both fit at the top.
-		params.topMargin = MenubarHeight;
+		params.topMargin = menuBarHeight;
 		this.addView(titleBar, params);
 
 		viewPager = new OkViewPager(this.getContext());

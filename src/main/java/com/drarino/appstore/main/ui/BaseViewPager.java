@@ -80,7 +80,7 @@ public class BaseViewPager extends ViewPager {
 		// Walks up the parents to the ancestor with id rl_root and caches it. While no such
 		// ancestor is found, the walk repeats on every call.
 		if (container == null) {
-			View _curView = (View)this;
+			View _curView = this;
 			try {
 				while (true) {
 					_curView = (View)_curView.getParent();
