@@ -30,12 +30,12 @@ public class DotIndicatorView extends View {
     protected void onDraw(Canvas canvas) {
         // d21 is the spacing between dot centres. The circles themselves use d3 as both y and
         // radius.
-        final int radius = AndroidUtils.getDimenPixelSize(R.dimen.d21);
+        final int spacing = AndroidUtils.getDimenPixelSize(R.dimen.d21);
         // This centres the row. Width 200, spacing 20, count 3 gives 80, 100, 120. Count 4 shifts
         // half a step, giving 70, 90, 110, 130.
-        int start = getWidth() / 2 - count/2*radius;
+        int start = getWidth() / 2 - count/2*spacing;
         if (count % 2 == 0) {
-            start += radius/2;
+            start += spacing/2;
         }
         for (int i = 0; i < count; i++) {
             if (i == currentIndex) {
@@ -43,7 +43,7 @@ public class DotIndicatorView extends View {
             } else {
                 paint.setColor(getResources().getColor(R.color.gray_4d));
             }
-            canvas.drawCircle(start + i * radius , AndroidUtils.getDimenPixelSize(R.dimen.d3),
+            canvas.drawCircle(start + i * spacing , AndroidUtils.getDimenPixelSize(R.dimen.d3),
                     AndroidUtils.getDimenPixelSize(R.dimen.d3), paint);
         }
     }
