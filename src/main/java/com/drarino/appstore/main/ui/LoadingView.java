@@ -22,7 +22,7 @@ public class LoadingView extends LinearLayout {
     /**
      * Field initializers run after super(context), so getContext() is already set here.
      */
-    private final android.view.animation.Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(),
+    private final Animation rotateAnimation = AnimationUtils.loadAnimation(getContext(),
             R.anim.center_rotate);
     RetryListener retryListener;
 

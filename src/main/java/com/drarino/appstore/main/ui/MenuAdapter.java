@@ -35,8 +35,7 @@ class MenuAdapter extends BaseAdapter {
         View view;
         // Recycled rows are reused; only a missing convertView creates a new MenuItemView.
         if (convertView == null) {
-            MenuItemView itemView = new MenuItemView(menu.getContext(), null);
-            view = itemView;
+            view = new MenuItemView(menu.getContext(), null);
         } else {
             view = convertView;
         }
