@@ -256,10 +256,10 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
 
     /**
      * 初始化控件数据
-     * @param position 第x个itemview
+     * @param containerId container id of the list showing this row
      * @param data app数据
      */
-    public void bindData(long position, AppEntity data, boolean fadeIn) {
+    public void bindData(long containerId, AppEntity data, boolean fadeIn) {
         // Rows are reused, so every field is rewritten here. The icon url tag is set first; if the
         // loaded-image tag does not match the new url it is reset, so the previous app's image is
         // not taken as loaded.
@@ -272,7 +272,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         titleView.setText(data.getName());
         ratingBar.setRating(data.getScore());
         appId = data.getAppId();
-        this.position = position;
+        this.containerId = containerId;
         downloadCountView.setText("" + data.getDownloadCount());
         sizeView.setText(FileSizeUtils.formatFileSize(data.getFileSize()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
@@ -541,7 +541,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
     AppEntity appEntity;
     private LayoutStatus layoutStatus;
     long appId;
-    long position;
+    long containerId;
     boolean appIconClickable = true;
 
     @Override

@@ -22,7 +22,7 @@ class DetailClickListener implements View.OnClickListener {
             case R.id.id_api_icon:
                 // The root and the icon open the detail page only when appIconClickable is true.
                 if (item.appIconClickable) {
-                    AppDetailFragment.launch(item.appId, item.position, item.getWholePath());
+                    AppDetailFragment.launch(item.appId, item.containerId, item.getWholePath());
                 }
                 break;
             case R.id.id_api_down_button:
