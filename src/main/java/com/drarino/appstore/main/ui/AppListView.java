@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 import com.drarino.appstore.TrackedFragment;
+import com.drarino.appstore.api.params.ListParams;
 import com.drarino.appstore.net2.StoreApi;
 import com.drarino.appstore.stats.StatEvent;
 import com.drarino.appstore.stats.StatsReporter;
@@ -13,7 +14,7 @@ import com.drarino.appstore.utils.AndroidUtils;
  * 包含banner. booth, 顶部tag.以及上拉加载,下拉刷新列表
  */
 public class AppListView extends OKListView implements TrackedFragment {
-    com.drarino.appstore.api.params.ListParams sourceData;
+    ListParams sourceData;
     protected AppListAdapter adapter;
 
     protected BannerView headerView;
@@ -41,7 +42,7 @@ public class AppListView extends OKListView implements TrackedFragment {
     }
 
     String pageName = "";
-    public void setSourceData(com.drarino.appstore.api.params.ListParams sourceData) {
+    public void setSourceData(ListParams sourceData) {
         this.sourceData = sourceData;
         requestData();
         // Marks the list as loaded so a later loadPage call does nothing.
@@ -106,8 +107,8 @@ public class AppListView extends OKListView implements TrackedFragment {
      * 设置统计的track属性
      * @param pageName 当前fragment中listview显示的内容。
      */
-    public void setTrackerPathProperty(String pageName) {
-        this.trackerPath = pageName;
+    public void setTrackerPathProperty(String trackerPath) {
+        this.trackerPath = trackerPath;
     }
 
     void trackTagClick(int position) {

@@ -84,7 +84,7 @@ public class MenuBarItemView extends LinearLayout {
 
         // The margin follows the distance travelled but never passes the cap. For example,
         // maxWidth 200 and icon 40 cap it at 80.
-        params.leftMargin = 0 + curArChange;
+        params.leftMargin = curArChange;
         params.leftMargin = Math.min(params.leftMargin, maxMargin);
         icon.setLayoutParams(params);
     }
