@@ -25,9 +25,9 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
 
     private final String url;
 
-    long pageKey;
+    long listContainerId;
 
-    int pageType;
+    int listCount;
 
     int nextOffset;
 
@@ -44,14 +44,14 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
     }
 
     /**
-     * Later pages use pageKey, pageType and nextOffset as left by RankLoadCallback and
+     * Later pages use listContainerId, listCount and nextOffset as left by RankLoadCallback and
      * RankMoreCallback. loading blocks overlapping requests.
      */
     private void requestMore(){
         if (!loading){
             loading=true;
             RankMoreCallback callback=new RankMoreCallback(this);
-            StoreApi.loadRecommendList(new ListParams(pageKey,pageType,nextOffset,1),callback);
+            StoreApi.loadRecommendList(new ListParams(listContainerId,listCount,nextOffset,1),callback);
         }
     }
 

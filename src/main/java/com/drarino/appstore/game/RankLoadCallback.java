@@ -31,8 +31,8 @@ class RankLoadCallback implements DataCallback {
             owner.appendData(result.containerId, AppInfo.toEntities((List) result.tiles.get(1)));
             owner.setStatus(owner.getData().size() > 0 ? LoadStatus.INIT_HAVE_DATA : LoadStatus.INIT_NO_DATA);
         }
-        owner.pageKey=result.containerId;
-        owner.pageType=result.count;
+        owner.listContainerId=result.containerId;
+        owner.listCount=result.count;
         owner.nextOffset=result.nextStart;
         // Set even when key 1 is missing, so no further first-page load is tried.
         owner.loaded=true;
