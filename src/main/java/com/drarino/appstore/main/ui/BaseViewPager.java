@@ -27,7 +27,7 @@ import java.util.List;
 public class BaseViewPager extends ViewPager {
 
 	private final OnPageChangeListener pageListener;
-	private final PagerScrollHandler lifecycleListener;
+	private final PagerScrollHandler swipeHandler;
 	private final List pages ;
 	private AppListView homePage;
 	private AppsHomeView appPage;
@@ -40,7 +40,7 @@ public class BaseViewPager extends ViewPager {
 		super(context, attrs);
 		pageListener =new PageChangeListener(this);
 		pages = new ArrayList();
-		lifecycleListener = new PagerScrollHandler(this);
+		swipeHandler = new PagerScrollHandler(this);
 		// Pages must exist before the adapter is set, because the adapter reads the shared list
 		// for its count.
 		this.initPages();
@@ -140,16 +140,16 @@ public class BaseViewPager extends ViewPager {
 	
 	@Override
 	protected void onAttachedToWindow() {
-		// The EventBus holds lifecycleListener only while the view is attached. It is unregistered
+		// The EventBus holds swipeHandler only while the view is attached. It is unregistered
 		// on detach.
-		EventBus.register(lifecycleListener);
+		EventBus.register(swipeHandler);
 		super.onAttachedToWindow();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		EventBus.unregister(lifecycleListener);
+		EventBus.unregister(swipeHandler);
 	}
 	
 	public void setOnPageChangedListener(PageChangedListener pageChangedListener) {
