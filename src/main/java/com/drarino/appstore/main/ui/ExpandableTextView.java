@@ -95,9 +95,8 @@ public class ExpandableTextView extends RelativeLayout {
 		int lastStart = textView.getLayout().getLineStart(foldLineNum-1);
 		int lastEnd = textView.getLayout().getLineEnd(foldLineNum-1);
 		String lastLine = textView.getText().toString().substring(lastStart, lastEnd);
-		float lineWidth = paint.measureText(lastLine);
 		String trimmed = lastLine;
-		float currentWidth = lineWidth;
+		float currentWidth = paint.measureText(lastLine);
 		// room reserved at the end of the folded line
 		int reserved = AndroidUtils.getDimenPixelSize(R.dimen.d50);
 		// Width left for the last line after padding and the reserved d50 gap. Example: 300
@@ -110,7 +109,7 @@ public class ExpandableTextView extends RelativeLayout {
 		while (currentWidth > maxWidth) {
 			// Drops two characters per pass and re-measures. For example, 30 characters try 28,
 			// then 26, until the width fits.
-			trimmed = trimmed.substring(0, -2 + trimmed.length());
+			trimmed = trimmed.substring(0, trimmed.length() - 2);
 			currentWidth = paint.measureText(trimmed);
 		}
 		foldedText = foldedText + trimmed + "...";
