@@ -19,15 +19,15 @@ import com.drarino.appstore.utils.AndroidUtils;
  */
 public class RankListView extends OKListView implements TrackedFragment,RetryCallback {
 
-    private RankAdapter adapter3;
+    private RankAdapter adapter;
 
     private String trackerPath;
 
     private final String url;
 
-    long pageKey;
+    long listContainerId;
 
-    int pageType;
+    int listCount;
 
     int nextOffset;
 
@@ -39,19 +39,19 @@ public class RankListView extends OKListView implements TrackedFragment,RetryCal
 
     private void initAdapter(){
         setDivider(getContext().getResources().getDrawable(R.drawable.main_listview_divider));
-        adapter3=new RankAdapter(this);
-        setAdapter(adapter3);
+        adapter=new RankAdapter(this);
+        setAdapter(adapter);
     }
 
     /**
-     * Later pages use pageKey, pageType and nextOffset as left by RankLoadCallback and
+     * Later pages use listContainerId, listCount and nextOffset as left by RankLoadCallback and
      * RankMoreCallback. loading blocks overlapping requests.
      */
     private void requestMore(){
         if (!loading){
             loading=true;
             RankMoreCallback callback=new RankMoreCallback(this);
-            StoreApi.loadRecommendList(new ListParams(pageKey,pageType,nextOffset,1),callback);
+            StoreApi.loadRecommendList(new ListParams(listContainerId,listCount,nextOffset,1),callback);
         }
     }
 

@@ -30,7 +30,7 @@ public class WelcomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The handler must exist before anything posts messages. It holds the fragment weakly, so
         // delayed messages never keep the fragment alive.
-        handler = new WelcomeHandler(WelcomeFragment.this);
+        handler = new WelcomeHandler(this);
 
         ConfigPrefs.getInstance().initDefaults();
 
@@ -65,7 +65,7 @@ public class WelcomeFragment extends BaseFragment {
 
     ViewPager pager;
     List<View> pages;
-    private WelcomeFragment$InnerAdapter adapter;
+    private WelcomePagerAdapter adapter;
     private FrameLayout rootContainer;
 
     WelcomeHandler handler;
@@ -75,7 +75,7 @@ public class WelcomeFragment extends BaseFragment {
         scrollEnabled = true;
         pager = new LockableViewPager(this, getActivity());
 
-        adapter = new WelcomeFragment$InnerAdapter(this);
+        adapter = new WelcomePagerAdapter(this);
         // create the first page
         addLogoPage();
         pager.setAdapter(adapter);

@@ -17,12 +17,12 @@ import com.drarino.appstore.utils.DeviceUtils;
 /**
  * 导航菜单项
  */
-public class MenuItemView2 extends LinearLayout {
+public class MenuBarItemView extends LinearLayout {
     private ImageView icon;
     private TextView text;
     private LinearLayout container;
 
-    public MenuItemView2(Context context) {
+    public MenuBarItemView(Context context) {
         super(context);
         initViews();
     }
@@ -84,7 +84,7 @@ public class MenuItemView2 extends LinearLayout {
 
         // The margin follows the distance travelled but never passes the cap. For example,
         // maxWidth 200 and icon 40 cap it at 80.
-        params.leftMargin = 0 + curArChange;
+        params.leftMargin = curArChange;
         params.leftMargin = Math.min(params.leftMargin, maxMargin);
         icon.setLayoutParams(params);
     }

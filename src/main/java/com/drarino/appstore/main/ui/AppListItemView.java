@@ -2,6 +2,7 @@ package com.drarino.appstore.main.ui;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -37,7 +38,7 @@ import com.drarino.appstore.utils.StorageUtils;
  * One list row for an app: icon, title, rating, download count, size and an action button whose
  * label and icon follow the LayoutStatus derived from the installed package and the download task.
  */
-public class AppItemView2 extends RelativeLayout implements TrackedFragment {
+public class AppListItemView extends RelativeLayout implements TrackedFragment {
     /**
      * Applies one button state. FREE, OPEN, INSTALL and UPDATE restore the plain download count
      * via showDownloadedInfo, so appEntity must already be bound. CONTINUE, PAUSE and INSTALLING
@@ -165,7 +166,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         iconView.setId(R.id.id_api_icon);
         iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         iconView.setOnClickListener(clickListener);
-        iconView.setBackgroundColor(0);
+        iconView.setBackgroundColor(Color.TRANSPARENT);
         iconView.setTag(R.id.tag_image_type, ImageType.APP_ICON);
         RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(iconSize, iconSize);
         rlp.setMargins(AndroidUtils.getDimenPixelSize(R.dimen.d6), AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10), 0);
@@ -255,25 +256,25 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
 
     /**
      * 初始化控件数据
-     * @param position 第x个itemview
+     * @param containerId container id of the list showing this row
      * @param data app数据
      */
-    public void bindData(long position, AppEntity data, boolean fadeIn) {
+    public void bindData(long containerId, AppEntity data, boolean fadeIn) {
         // Rows are reused, so every field is rewritten here. The icon url tag is set first; if the
         // loaded-image tag does not match the new url it is reset, so the previous app's image is
         // not taken as loaded.
         this.appEntity = data;
-        iconView.setTag(R.id.tag_image_url, data.getDescription());
+        iconView.setTag(R.id.tag_image_url, data.getIconUrl());
         if (!isImageSetted()) {
             iconView.setTag(R.id.tag_image_setted, "");
         }
-        ImageLoader.getInstance().displayImage(iconView, data.getDescription(), iconSize, iconSize, fadeIn);
+        ImageLoader.getInstance().displayImage(iconView, data.getIconUrl(), iconSize, iconSize, fadeIn);
         titleView.setText(data.getName());
         ratingBar.setRating(data.getScore());
         appId = data.getAppId();
-        this.position = position;
-        downloadCountView.setText("" + data.getFileSize());
-        sizeView.setText(FileSizeUtils.formatFileSize(Long.valueOf(data.getDownloadCount()).longValue()));
+        this.containerId = containerId;
+        downloadCountView.setText("" + data.getDownloadCount());
+        sizeView.setText(FileSizeUtils.formatFileSize(data.getFileSize()));
         // Runs last: it needs appEntity, and the progress text built in updateDownloadState
         // appends sizeView's text, so the size must already be set.
         refreshStatus();
@@ -367,7 +368,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d9));// 设置显示的大小
         drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
         downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
-        downloadCountView.setText("" + this.appEntity.getFileSize());
+        downloadCountView.setText("" + this.appEntity.getDownloadCount());
         sizeView.setVisibility(View.VISIBLE);
     }
 
@@ -379,15 +380,15 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         if (appEntity == null) {
             return;
         }
-        DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
-        PackageInfo info = AndroidUtils.getPackageInfo(getContext(), appEntity.getChangeLog());
+        DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
+        PackageInfo info = AndroidUtils.getPackageInfo(getContext(), appEntity.getPackageName());
         // Installed at the same or newer version: OPEN. Installed older: follow the task only if
         // it targets this package and exact version, e.g. installed 12, listed 15, task 15;
         // otherwise UPDATE. Not installed: follow any task, else FREE.
         if (info != null) {
-            if (info.versionCode >= appEntity.getRating()) {
+            if (info.versionCode >= appEntity.getVersionCode()) {
                 setLayoutStatus(LayoutStatus.OPEN);
-            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getChangeLog()) && task.getVersionCode() == appEntity.getRating()) {// in queue
+            } else if (task != null && task.getPackageName() != null && task.getPackageName().equals(appEntity.getPackageName()) && task.getVersionCode() == appEntity.getVersionCode()) {// in queue
                 updateDownloadState(task);
             } else { // new version found
                 setLayoutStatus(LayoutStatus.UPDATE);
@@ -454,7 +455,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             DownloadRequester.getInstance().requestDownload(appEntity, this);
             break;
         case CONTINUE: {
-            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             // Re-checks the task so a stale button does not resume a task that is already running
             // or no longer exists.
             if (task != null && (task.getStatus() == DownloadStatus.PAUSED || task.getStatus() == DownloadStatus.FAILED)) {
@@ -463,17 +464,17 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
             break;
         }
         case PAUSE: {
-            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             if (task != null && task.getStatus() == DownloadStatus.IN_PROGRESS) {
                 task.pause();
             }
             break;
         }
         case OPEN:
-            AndroidUtils.launchApp(getContext(), appEntity.getChangeLog());
+            AndroidUtils.launchApp(getContext(), appEntity.getPackageName());
             break;
         case INSTALL: {
-            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getPackageName());
+            DownloadItem task = DownloadManager.getInstance().findTask(appEntity.getDownloadUrl());
             if (task != null) {
                 task.install(getContext());
             }
@@ -489,7 +490,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
         }
     }
 
-    public AppItemView2(Context context, AttributeSet attrs) {
+    public AppListItemView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setGravity(Gravity.CENTER);
@@ -540,7 +541,7 @@ public class AppItemView2 extends RelativeLayout implements TrackedFragment {
     AppEntity appEntity;
     private LayoutStatus layoutStatus;
     long appId;
-    long position;
+    long containerId;
     boolean appIconClickable = true;
 
     @Override
