@@ -26,7 +26,7 @@ class ActionTask implements Runnable {
 
                 case 4:
                 	// Once the in-progress count reaches getSettingsVersion(), the task is only
-                	// resumed if paused instead of being started.
+                	// marked as paused by the limit instead of being started.
                 	if(owner.service.countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
                 		task.markPausedByMaxNum();
                 	}else {

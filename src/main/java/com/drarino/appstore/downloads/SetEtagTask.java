@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class SetEtagTask implements Runnable {
 
-	final String fileName;
+	final String etag;
 	final TaskCallbackPoster owner;
 
-	SetEtagTask(TaskCallbackPoster owner, String fileName) {
+	SetEtagTask(TaskCallbackPoster owner, String etag) {
 		this.owner = owner;
-		this.fileName = fileName;
+		this.etag = etag;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setEtag(fileName);
+		owner.task.setEtag(etag);
 	}
 }

@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class SetFilePathTask implements Runnable {
 
-	final String message;
+	final String filePath;
 	final TaskCallbackPoster owner;
 
-	SetFilePathTask(TaskCallbackPoster owner, String message) {
+	SetFilePathTask(TaskCallbackPoster owner, String filePath) {
 		this.owner = owner;
-		this.message = message;
+		this.filePath = filePath;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setFilePath(message);
+		owner.task.setFilePath(filePath);
 	}
 }

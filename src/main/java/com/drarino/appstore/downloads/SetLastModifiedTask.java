@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class SetLastModifiedTask implements Runnable {
 
-	final String errorMessage;
+	final String lastModified;
 	final TaskCallbackPoster owner;
 
-	SetLastModifiedTask(TaskCallbackPoster owner, String errorMessage) {
+	SetLastModifiedTask(TaskCallbackPoster owner, String lastModified) {
 		this.owner = owner;
-		this.errorMessage = errorMessage;
+		this.lastModified = lastModified;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setLastModified(errorMessage);
+		owner.task.setLastModified(lastModified);
 	}
 }

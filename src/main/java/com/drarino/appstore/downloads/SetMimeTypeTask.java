@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class SetMimeTypeTask implements Runnable {
 
-	final String url;
+	final String mimeType;
 	final TaskCallbackPoster owner;
 
-	SetMimeTypeTask(TaskCallbackPoster owner, String url) {
+	SetMimeTypeTask(TaskCallbackPoster owner, String mimeType) {
 		this.owner = owner;
-		this.url = url;
+		this.mimeType = mimeType;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setMimeType(url);
+		owner.task.setMimeType(mimeType);
 	}
 }

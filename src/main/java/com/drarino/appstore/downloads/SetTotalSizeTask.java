@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class SetTotalSizeTask implements Runnable {
 
-	final long timestamp;
+	final long totalSize;
 	final TaskCallbackPoster owner;
 
-	SetTotalSizeTask(TaskCallbackPoster owner, long timestamp) {
+	SetTotalSizeTask(TaskCallbackPoster owner, long totalSize) {
 		this.owner = owner;
-		this.timestamp = timestamp;
+		this.totalSize = totalSize;
 	}
 
 	@Override
 	public void run() {
-		owner.task.setTotalSize(timestamp);
+		owner.task.setTotalSize(totalSize);
 	}
 }
