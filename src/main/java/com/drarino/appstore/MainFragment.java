@@ -36,7 +36,7 @@ public class MainFragment extends BaseFragment implements ScrollChangeListener {
      * Registered in onAttach and unregistered in onDetach, which keeps EventBus registrations
      * paired.
      */
-    private final ManagerCornerListener taskListener = new ManagerCornerListener(this);
+    private final FragmentLifecycleListener taskListener = new FragmentLifecycleListener(this);
 
     private final HeaderViewClickListener headClickListener = new MainHeadClickListener(this);
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.drarino.appstore.downloads.DownloadService;
 import com.drarino.appstore.stubs.StoreServer;
-import com.drarino.appstore.uninstall.UninstallAppList;
+import com.drarino.appstore.uninstall.UninstalledAppList;
 import com.drarino.appstore.update.UpdateItemView;
 import com.drarino.appstore.update.UpdateManager;
 import com.drarino.appstore.utils.ConfigPrefs;
@@ -175,9 +175,9 @@ public class UpdateJobsTest {
         install("com.example.system", "System Thing", 1, ApplicationInfo.FLAG_SYSTEM);
         activity = TestSupport.launchToMain();
         openManagerTab("Uninstall");
-        TestSupport.runUntil(() -> all(activity.getWindow().getDecorView(), UninstallAppList.class).stream()
+        TestSupport.runUntil(() -> all(activity.getWindow().getDecorView(), UninstalledAppList.class).stream()
                 .anyMatch(l -> texts(l).contains("Zeta Tool")));
-        UninstallAppList list = all(activity.getWindow().getDecorView(), UninstallAppList.class).get(0);
+        UninstalledAppList list = all(activity.getWindow().getDecorView(), UninstalledAppList.class).get(0);
         List<String> shown = texts(list);
         assertTrue(shown.indexOf("Alpha Notes") < shown.indexOf("Zeta Tool"));
         assertFalse(shown.contains("System Thing"));

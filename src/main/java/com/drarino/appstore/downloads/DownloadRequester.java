@@ -158,12 +158,12 @@ public class DownloadRequester {
 
             case 14:
                 final long totalSize = data.readLong();
-                mainHandler.post(new TotalSizeRunnable(this, taskId, totalSize));
+                mainHandler.post(new SpeedRunnable(this, taskId, totalSize));
                 return;
 
             case 16:
                 final long speed = data.readLong();
-                mainHandler.post(new SpeedRunnable(this, taskId, speed));
+                mainHandler.post(new TotalSizeRunnable(this, taskId, speed));
                 break;
 
             case 17:

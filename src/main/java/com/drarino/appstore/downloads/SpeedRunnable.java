@@ -1,25 +1,24 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Hands speed to updateSpeed of the matching active task. Ids no longer in
- * activeTasks are ignored.
+ * Sets the total size of the matching active task. Ids no longer in activeTasks are ignored.
  */
 class SpeedRunnable implements Runnable {
     final DownloadRequester service;
     final int taskId;
-    final long speed;
+    final long totalSize;
 
-    SpeedRunnable(DownloadRequester service, int taskId, long speed) {
+    SpeedRunnable(DownloadRequester service, int taskId, long totalSize) {
         this.service = service;
         this.taskId = taskId;
-        this.speed = speed;
+        this.totalSize = totalSize;
     }
 
     @Override
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.updateSpeed(speed);
+            task.setSizeBytes(totalSize);
         }
     }
 }

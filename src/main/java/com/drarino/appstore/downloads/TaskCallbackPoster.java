@@ -34,29 +34,29 @@ class TaskCallbackPoster implements DownloadListener {
 
 	@Override
 	public void onFileReady(String filePath) {
-		task.handler.post(new SetFilePathTask(TaskCallbackPoster.this, filePath));
+		task.handler.post(new SetMessageTask(TaskCallbackPoster.this, filePath));
 	}
 
 	@Override
 	public void setTotalSize(long totalSize) {
-		// The total size is passed to SetTotalSizeTask, which stores it through setTotalSize.
-		task.handler.post(new SetTotalSizeTask(TaskCallbackPoster.this, totalSize));
+		// The total size is passed to UpdateTimeTask, which stores it through setTotalSize.
+		task.handler.post(new UpdateTimeTask(TaskCallbackPoster.this, totalSize));
 	}
 
 	@Override
 	public void onEtagReceived(String etag) {
-		task.handler.post(new SetEtagTask(TaskCallbackPoster.this, etag));
+		task.handler.post(new SetFileNameTask(TaskCallbackPoster.this, etag));
 	}
 
 	@Override
 	public void onLastModifiedReceived(String lastModified) {
 		// The last-modified value ends up in setLastModified.
-		task.handler.post(new SetLastModifiedTask(TaskCallbackPoster.this, lastModified));
+		task.handler.post(new SetErrorTask(TaskCallbackPoster.this, lastModified));
 	}
 
 	@Override
 	public void onContentTypeReceived(String contentType) {
-		task.handler.post(new SetMimeTypeTask(TaskCallbackPoster.this, contentType));
+		task.handler.post(new SetUrlTask(TaskCallbackPoster.this, contentType));
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class StoreApi {
         params.setTitle(comment.getVersion());
 
         final RequestParams requestParams = new RequestParams(params);
-        CommentSubmitTask task = new CommentSubmitTask(requestParams.toJson(), listener);
+        CommentInitTask task = new CommentInitTask(requestParams.toJson(), listener);
         listener.onStatusChanged(LoadStatus.LOADING);
         task.execute("/okgame/comment/v1.0/comment");
     }

@@ -1,7 +1,7 @@
 package com.drarino.appstore.search;
 
 /**
- * Runs the fragment's search when a SearchRequestEvent is posted.
+ * Runs the fragment's search when a SearchPlaceholder is posted.
  */
 class SearchEventListener {
     final SearchFragment fragment;
@@ -10,7 +10,7 @@ class SearchEventListener {
         fragment = search;
     }
 
-    public void onEvent(SearchRequestEvent event) {
+    public void onEvent(SearchPlaceholder event) {
         fragment.performSearch();
     }
 }

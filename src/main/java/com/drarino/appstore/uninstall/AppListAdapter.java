@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 class AppListAdapter extends BaseAdapter {
 
-    public AppListAdapter(UninstallAppList list, Context context) {
+    public AppListAdapter(UninstalledAppList list, Context context) {
         this.list = list;
         this.context = context;
     }
@@ -43,6 +43,6 @@ class AppListAdapter extends BaseAdapter {
         return view;
     }
 
-    final UninstallAppList list;
+    final UninstalledAppList list;
     private final Context context;
 }

@@ -7,7 +7,7 @@ import com.drarino.appstore.LoadStatus;
 import java.util.List;
 
 class LoadAppsTask extends AsyncTask<Void, Void, List> {
-    LoadAppsTask(UninstallAppList list) {
+    LoadAppsTask(UninstalledAppList list) {
         this.list = list;
     }
 
@@ -36,5 +36,5 @@ class LoadAppsTask extends AsyncTask<Void, Void, List> {
         list.adapter.notifyDataSetChanged();
     }
 
-    final UninstallAppList list;
+    final UninstalledAppList list;
 }

@@ -3,9 +3,9 @@ package com.drarino.appstore.uninstall;
 import com.drarino.appstore.downloads.ui.IndexedName;
 
 class PackageChangeListener {
-    final UninstallAppList list;
+    final UninstalledAppList list;
 
-    PackageChangeListener(UninstallAppList list) {
+    PackageChangeListener(UninstalledAppList list) {
         this.list = list;
     }
 

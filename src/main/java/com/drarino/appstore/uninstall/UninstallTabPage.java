@@ -15,7 +15,7 @@ public class UninstallTabPage implements PageItem {
     @Override
     public View getContentView() {
         // A new list is built on every call, and each one starts its own background load.
-        contentView = new UninstallAppList(AppContext.getMainActivity(), null);
+        contentView = new UninstalledAppList(AppContext.getMainActivity(), null);
         return contentView;
     }
 

@@ -34,7 +34,7 @@ public class UpdatePage extends LinearLayout {
         headerView = headerViewInflater.inflate(R.layout.update_header_view, null, false);
         listView.addHeader(headerView);
         ignoreButton = (TextView) headerView.findViewById(R.id.update_ignore);
-        ignoreButton.setOnClickListener(new IgnoreAllClickListener(this));
+        ignoreButton.setOnClickListener(new UpdateCheckListener(this));
     }
 
     @Override

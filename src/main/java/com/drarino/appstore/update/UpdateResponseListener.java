@@ -44,7 +44,7 @@ class UpdateResponseListener implements DataCallback {
                 this.manager.startAutoDownloads();
             }
             if (this.manager.updateList.size() > 0) {
-                EventBus.post(new UpdatesFoundEvent());
+                EventBus.post(new UpdateModule());
                 UpdateNotifier.showUpdateNotification(this.manager.updateList);
             }
         }

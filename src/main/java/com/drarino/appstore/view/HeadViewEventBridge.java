@@ -1,8 +1,8 @@
 package com.drarino.appstore.view;
 
-import com.drarino.appstore.main.ui.header.HeaderLeftClickEvent;
-import com.drarino.appstore.main.ui.header.HeaderRightClickEvent;
-import com.drarino.appstore.main.ui.header.HeaderRightTwoClickEvent;
+import com.drarino.appstore.main.ui.header.HeadViewHolder;
+import com.drarino.appstore.main.ui.header.HeadViewRef;
+import com.drarino.appstore.main.ui.header.HeadViewBinder;
 
 /**
  * Registered on EventBus only while its HeadView is attached. Posted events can trigger header
@@ -15,7 +15,7 @@ class HeadViewEventBridge {
         this.headView = headView;
     }
 
-    public void handleRightTwoEvent(HeaderRightTwoClickEvent event) {
+    public void handleRightTwoEvent(HeadViewBinder event) {
         // Acts only when the event's header shares this header's listener, so only the matching
         // header responds; headers without a listener never do.
         if (headView.headerViewClickListener != null
@@ -24,14 +24,14 @@ class HeadViewEventBridge {
         }
     }
     
-    public void handleRightEvent(HeaderRightClickEvent event) {
+    public void handleRightEvent(HeadViewRef event) {
         if (headView.headerViewClickListener != null
                 && event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
             headView.headerViewClickListener.onRightClick();
         }
     }
     
-    public void handleLeftEvent(HeaderLeftClickEvent event) {
+    public void handleLeftEvent(HeadViewHolder event) {
         if (headView.headerViewClickListener != null
                 && event.headView.getOnHeaderViewClickListener() == headView.headerViewClickListener) {
             headView.headerViewClickListener.onLeftClick();

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
-import com.drarino.appstore.search.SearchRequestEvent;
+import com.drarino.appstore.search.SearchPlaceholder;
 import com.drarino.appstore.utils.AndroidUtils;
 
 /**
@@ -101,7 +101,7 @@ public class SearchBox extends LinearLayout {
             // through.
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
-                    EventBus.post(new SearchRequestEvent());
+                    EventBus.post(new SearchPlaceholder());
                     InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
                     return true;

@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.drarino.appstore.EventBus;
 import com.drarino.appstore.R;
-import com.drarino.appstore.main.ui.header.HeaderLeftClickEvent;
-import com.drarino.appstore.main.ui.header.HeaderRightClickEvent;
-import com.drarino.appstore.main.ui.header.HeaderRightTwoClickEvent;
+import com.drarino.appstore.main.ui.header.HeadViewHolder;
+import com.drarino.appstore.main.ui.header.HeadViewRef;
+import com.drarino.appstore.main.ui.header.HeadViewBinder;
 
 class MenuBarClickListener implements View.OnClickListener {
     final MenuBar menuBar;
@@ -21,13 +21,13 @@ class MenuBarClickListener implements View.OnClickListener {
         // top-bar item.
         switch (v.getId()) {
             case R.id.leftview:
-                EventBus.post(new HeaderLeftClickEvent(menuBar.headView));
+                EventBus.post(new HeadViewHolder(menuBar.headView));
                 break;
             case R.id.rightview:
-                EventBus.post(new HeaderRightClickEvent(menuBar.headView));
+                EventBus.post(new HeadViewRef(menuBar.headView));
                 break;
             case R.id.righttwoview:
-                EventBus.post(new HeaderRightTwoClickEvent(menuBar.headView));
+                EventBus.post(new HeadViewBinder(menuBar.headView));
                 break;
             default:
                 if (menuBar.onTopBarIndexChangeListener != null)

@@ -11,10 +11,10 @@ import org.json.JSONObject;
 /**
  * Handles the server's reply to a submitted comment.
  */
-final class CommentSubmitTask extends StorePostTask {
+final class CommentInitTask extends StorePostTask {
     final DataCallback listener;
 
-    CommentSubmitTask(JSONObject jsonParam, DataCallback callback) {
+    CommentInitTask(JSONObject jsonParam, DataCallback callback) {
         super(jsonParam);
         listener = callback;
     }

@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetMimeTypeTask implements Runnable {
+class SetUrlTask implements Runnable {
 
 	final String mimeType;
 	final TaskCallbackPoster owner;
 
-	SetMimeTypeTask(TaskCallbackPoster owner, String mimeType) {
+	SetUrlTask(TaskCallbackPoster owner, String mimeType) {
 		this.owner = owner;
 		this.mimeType = mimeType;
 	}

@@ -4,7 +4,7 @@ package com.drarino.appstore.search;
  * Carries no data. Posting one on the EventBus starts performSearch through SearchEventListener
  * while a SearchFragment is attached.
  */
-public class SearchRequestEvent {
-    public SearchRequestEvent() {
+public class SearchPlaceholder {
+    public SearchPlaceholder() {
     }
 }

@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetLastModifiedTask implements Runnable {
+class SetErrorTask implements Runnable {
 
 	final String lastModified;
 	final TaskCallbackPoster owner;
 
-	SetLastModifiedTask(TaskCallbackPoster owner, String lastModified) {
+	SetErrorTask(TaskCallbackPoster owner, String lastModified) {
 		this.owner = owner;
 		this.lastModified = lastModified;
 	}

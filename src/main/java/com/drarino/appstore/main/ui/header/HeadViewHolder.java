@@ -5,10 +5,10 @@ import com.drarino.appstore.view.HeadView;
 /**
  * Holds a reference to a HeadView in a public field; nothing else is kept.
  */
-public class HeaderRightTwoClickEvent {
+public class HeadViewHolder {
     public HeadView headView ;
 
-    public HeaderRightTwoClickEvent(HeadView headView) {
+    public HeadViewHolder(HeadView headView) {
         this.headView = headView ;
     }
 }

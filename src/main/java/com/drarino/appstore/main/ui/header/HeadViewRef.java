@@ -5,10 +5,10 @@ import com.drarino.appstore.view.HeadView;
 /**
  * Holds a reference to a HeadView in a public field; nothing else is kept.
  */
-public class HeaderLeftClickEvent {
+public class HeadViewRef {
     public HeadView headView ;
 
-    public HeaderLeftClickEvent(HeadView headView) {
+    public HeadViewRef(HeadView headView) {
         this.headView = headView ;
     }
 }

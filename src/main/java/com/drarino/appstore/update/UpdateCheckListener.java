@@ -6,11 +6,11 @@ import android.view.View.OnClickListener;
 /**
  * A click marks every pending update as ignored through UpdateManager.
  */
-class IgnoreAllClickListener implements OnClickListener {
+class UpdateCheckListener implements OnClickListener {
 
 	final UpdatePage page;
 
-	IgnoreAllClickListener(UpdatePage page) {
+	UpdateCheckListener(UpdatePage page) {
 		this.page = page;
 	}
 

@@ -5,10 +5,10 @@ import com.drarino.appstore.view.HeadView;
 /**
  * Holds a reference to a HeadView in a public field; nothing else is kept.
  */
-public class HeaderRightClickEvent {
+public class HeadViewBinder {
     public HeadView headView ;
 
-    public HeaderRightClickEvent(HeadView headView) {
+    public HeadViewBinder(HeadView headView) {
         this.headView = headView ;
     }
 }

@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class UninstallAppList extends OKListView {
+public class UninstalledAppList extends OKListView {
 
-    public UninstallAppList(Context context, AttributeSet attrs) {
+    public UninstalledAppList(Context context, AttributeSet attrs) {
         super(context, attrs);
 
         this.context = context;

@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetFilePathTask implements Runnable {
+class SetMessageTask implements Runnable {
 
 	final String filePath;
 	final TaskCallbackPoster owner;
 
-	SetFilePathTask(TaskCallbackPoster owner, String filePath) {
+	SetMessageTask(TaskCallbackPoster owner, String filePath) {
 		this.owner = owner;
 		this.filePath = filePath;
 	}

@@ -3,5 +3,5 @@ package com.drarino.appstore.update;
 /**
  * Declares no fields or methods.
  */
-public class UpdatesFoundEvent {
+public class UpdateModule {
 }

@@ -3,15 +3,15 @@ package com.drarino.appstore;
 import com.drarino.appstore.downloads.ui.DownloadItemFlagEvent;
 import com.drarino.appstore.downloads.ui.StatusChangedEvent;
 import com.drarino.appstore.update.UpdateChangedEvent;
-import com.drarino.appstore.update.UpdatesFoundEvent;
+import com.drarino.appstore.update.UpdateModule;
 
 /**
  * Keeps the manager icons' badge in step with pending downloads and updates.
  */
-class ManagerCornerListener {
+class FragmentLifecycleListener {
     final MainFragment fragment;
 
-    ManagerCornerListener(MainFragment fragment) {
+    FragmentLifecycleListener(MainFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -23,7 +23,7 @@ class ManagerCornerListener {
         fragment.updateManagerCorner(fragment.hasPendingUpdates());
     }
 
-    public void onUpdatesFound(UpdatesFoundEvent event) {
+    public void onUpdatesFound(UpdateModule event) {
         fragment.updateManagerCorner(fragment.hasPendingUpdates());
     }
 

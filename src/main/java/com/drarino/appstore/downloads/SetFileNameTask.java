@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetEtagTask implements Runnable {
+class SetFileNameTask implements Runnable {
 
 	final String etag;
 	final TaskCallbackPoster owner;
 
-	SetEtagTask(TaskCallbackPoster owner, String etag) {
+	SetFileNameTask(TaskCallbackPoster owner, String etag) {
 		this.owner = owner;
 		this.etag = etag;
 	}

@@ -1,11 +1,11 @@
 package com.drarino.appstore.downloads;
 
-class SetTotalSizeTask implements Runnable {
+class UpdateTimeTask implements Runnable {
 
 	final long totalSize;
 	final TaskCallbackPoster owner;
 
-	SetTotalSizeTask(TaskCallbackPoster owner, long totalSize) {
+	UpdateTimeTask(TaskCallbackPoster owner, long totalSize) {
 		this.owner = owner;
 		this.totalSize = totalSize;
 	}
