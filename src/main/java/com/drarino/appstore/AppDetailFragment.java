@@ -51,7 +51,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
 
     /**
      * Builds the fragment with the product id, the referring container id and the tracker path as
-     * arguments, then hands it to MainActivity.detachFragment.
+     * arguments, then hands it to MainActivity.openFragment.
      */
     public static void launch(Long appId, long containerId, String trackerPath) {
         Bundle arguments = new Bundle();
@@ -61,7 +61,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
         final AppDetailFragment fragment = new AppDetailFragment();
         fragment.setArguments(arguments);
 
-        AppContext.getMainActivity().detachFragment(fragment);
+        AppContext.getMainActivity().openFragment(fragment);
     }
 
     private View createContentView() {
@@ -195,7 +195,7 @@ public class AppDetailFragment extends BaseFragment implements TrackedFragment, 
             arguments.putString("tracker_path", trackerPath);
             CommentFragment fragment = new CommentFragment();
             fragment.setArguments(arguments);
-            detachFragment(fragment);
+            openFragment(fragment);
         }
     }
 

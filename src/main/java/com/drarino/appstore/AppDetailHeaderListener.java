@@ -25,7 +25,7 @@ class AppDetailHeaderListener implements HeaderViewClickListener {
     public void onRightClick() {
         if (detailFragment.isActive()) {
             // Opens search through the host's handler message, like the other launch paths.
-            detailFragment.detachFragment(new SearchFragment());
+            detailFragment.openFragment(new SearchFragment());
         }
     }
 

@@ -22,7 +22,7 @@ public class AppListFragment extends BaseFragment implements TrackedFragment {
 
     /**
      * Builds the fragment with the request and tracker path as arguments, then hands it to
-     * MainActivity.detachFragment, which posts it to the activity's handler instead of acting
+     * MainActivity.openFragment, which posts it to the activity's handler instead of acting
      * immediately.
      */
     public static void launch(ListParams request, String trackerPath) {
@@ -34,7 +34,7 @@ public class AppListFragment extends BaseFragment implements TrackedFragment {
         final AppListFragment fragment = new AppListFragment();
         fragment.setArguments(arguments);
 
-        AppContext.getMainActivity().detachFragment(fragment);
+        AppContext.getMainActivity().openFragment(fragment);
     }
 
     private View createContentView() {

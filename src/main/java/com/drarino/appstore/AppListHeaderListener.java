@@ -20,7 +20,7 @@ class AppListHeaderListener implements HeaderViewClickListener {
 
     @Override
     public void onRightClick() {
-        fragment.detachFragment(new SearchFragment());
+        fragment.openFragment(new SearchFragment());
     }
 
     @Override

@@ -9,7 +9,7 @@ public interface BackHandledHost {
 
     void setCurrentFragment(BaseFragment fragment);
 
-    void attachFragment(BaseFragment fragment);
+    void switchFragment(BaseFragment fragment);
 
-    void detachFragment(BaseFragment fragment);
+    void openFragment(BaseFragment fragment);
 }

@@ -15,15 +15,15 @@ public abstract class BaseFragment extends Fragment {
     protected View cachedView;
     protected BackHandledHost backHandler;
 
-    public void attachFragment(BaseFragment fragment) {
+    public void switchFragment(BaseFragment fragment) {
         if (backHandler != null) {
-            backHandler.attachFragment(fragment);
+            backHandler.switchFragment(fragment);
         }
     }
 
-    public void detachFragment(BaseFragment fragment) {
+    public void openFragment(BaseFragment fragment) {
         if (backHandler != null) {
-            backHandler.detachFragment(fragment);
+            backHandler.openFragment(fragment);
         }
     }
 

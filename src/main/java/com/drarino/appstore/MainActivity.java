@@ -100,15 +100,15 @@ public class MainActivity extends FragmentActivity implements BackHandledHost {
     }
 
     @Override
-    public void detachFragment(BaseFragment fragment) {
-        // Both this method and attachFragment queue message 1 on the handler, with arg1 0 here and
-        // 1 in attachFragment. The work runs when the handler processes the message, not inside
+    public void openFragment(BaseFragment fragment) {
+        // Both this method and switchFragment queue message 1 on the handler, with arg1 0 here and
+        // 1 in switchFragment. The work runs when the handler processes the message, not inside
         // this call.
         handler.obtainMessage(1, 0, 0, fragment).sendToTarget();
     }
 
     @Override
-    public void attachFragment(BaseFragment fragment) {
+    public void switchFragment(BaseFragment fragment) {
         handler.obtainMessage(1, 1, 0, fragment).sendToTarget();
     }
 
@@ -132,7 +132,7 @@ public class MainActivity extends FragmentActivity implements BackHandledHost {
         // instance.
         AppContext.setMainActivity(this);
 
-        // Must exist before attachFragment below, which posts through it.
+        // Must exist before switchFragment below, which posts through it.
         handler = new ActivityHandler(this);
 
         setContentView(R.layout.activity_main);
@@ -151,7 +151,7 @@ public class MainActivity extends FragmentActivity implements BackHandledHost {
                 .build();
         ImageLoader.getInstance().init(config);
 
-        attachFragment(new WelcomeFragment());
+        switchFragment(new WelcomeFragment());
         ConfigPrefs.getInstance().reportSettings(this);
     }
 

@@ -22,11 +22,11 @@ class MainHeadClickListener implements HeaderViewClickListener {
 
     @Override
     public void onRightClick() {
-        fragment.detachFragment(new SearchFragment());
+        fragment.openFragment(new SearchFragment());
     }
 
     @Override
     public void onRightTwoClick() {
-        fragment.detachFragment(new ManagerFragment());
+        fragment.openFragment(new ManagerFragment());
     }
 }

@@ -22,16 +22,16 @@ class MainLeftMenuListener implements IndexCallback {
     public void onIndexChanged(int action) {
         switch (action) {
             case R.id.menu_down_manager:
-                fragment.detachFragment(new ManagerFragment());
+                fragment.openFragment(new ManagerFragment());
                 break;
             case R.id.menu_settings:
-                fragment.detachFragment(new SettingsFragment());
+                fragment.openFragment(new SettingsFragment());
                 break;
             case R.id.menu_feedback:
-                fragment.detachFragment(new FeedbackFragment());
+                fragment.openFragment(new FeedbackFragment());
                 break;
             case R.id.menu_about:
-                fragment.detachFragment(new AboutFragment());
+                fragment.openFragment(new AboutFragment());
                 break;
             case R.id.menu_share:
                 AndroidUtils.shareText(fragment.getActivity(), R.string.share_apps, ConfigPrefs.getInstance().getShareVersionUrl());

@@ -47,7 +47,7 @@ public class ScreenShotFragment extends BaseFragment implements TrackedFragment 
 
         MainActivity activity = AppContext.getMainActivity();
         if (activity != null) {
-            activity.detachFragment(fragment);
+            activity.openFragment(fragment);
         }
     }
 

@@ -145,7 +145,7 @@ public class SearchAndSettingsTest {
 
     private View open(BaseFragment screen, String shown) throws Exception {
         // As MainLeftMenuListener does.
-        activity.getCurrentFragment().detachFragment(screen);
+        activity.getCurrentFragment().openFragment(screen);
         TestSupport.runUntil(() -> activity.getCurrentFragment().getClass() == screen.getClass()
                 && shows(screen(activity), shown));
         return screen(activity);

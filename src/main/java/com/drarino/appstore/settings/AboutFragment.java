@@ -115,7 +115,7 @@ public class AboutFragment extends BaseFragment{
 		    Bundle data = new Bundle();
 		    data.putString("url", url);
 		    web.setArguments(data);
-		    detachFragment(web);
+		    openFragment(web);
 			break;
 		case 1:
 			AndroidUtils.sendFeedbackMail(getActivity());

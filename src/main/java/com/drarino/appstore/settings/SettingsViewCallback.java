@@ -21,7 +21,7 @@ class SettingsViewCallback implements HeaderViewClickListener {
     @Override
     public void onRightClick() {
         // Each click passes a new SearchFragment instance.
-        settingsFragment.detachFragment(new SearchFragment());
+        settingsFragment.openFragment(new SearchFragment());
     }
 
     @Override

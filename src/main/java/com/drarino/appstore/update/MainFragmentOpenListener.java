@@ -7,7 +7,7 @@ import com.drarino.appstore.MainFragment;
 import com.drarino.appstore.utils.AppContext;
 
 /**
- * A click passes a newly created MainFragment to the main activity's detachFragment.
+ * A click passes a newly created MainFragment to the main activity's openFragment.
  */
 class MainFragmentOpenListener implements OnClickListener {
 
@@ -19,6 +19,6 @@ class MainFragmentOpenListener implements OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		AppContext.getMainActivity().detachFragment(new MainFragment());
+		AppContext.getMainActivity().openFragment(new MainFragment());
 	}
 }

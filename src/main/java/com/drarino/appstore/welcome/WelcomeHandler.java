@@ -29,7 +29,7 @@ class WelcomeHandler extends Handler {
 			case 1:
 				if (frag != null) {
 					MainFragment fragment = new MainFragment();
-					frag.attachFragment(fragment);
+					frag.switchFragment(fragment);
 				}
 				break;
 

@@ -17,6 +17,6 @@ class OpenAppStoreClickListener implements View.OnClickListener {
 		if (!AppContext.isReady()) {
 			return;
 		}
-		AppContext.getMainActivity().detachFragment(new MainFragment());
+		AppContext.getMainActivity().openFragment(new MainFragment());
 	}
 }
