@@ -25,9 +25,9 @@ class ActionTask implements Runnable {
                     break;
 
                 case 4:
-                	// Once the in-progress count reaches getSettingsVersion(), the task is only
+                	// Once the in-progress count reaches getMaxDownloadCount(), the task is only
                 	// marked as paused by the limit instead of being started.
-                	if(owner.service.countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
+                	if(owner.service.countInProgress() >= ConfigPrefs.getInstance().getMaxDownloadCount()) {
                 		task.markPausedByMaxNum();
                 	}else {
                 		task.startDownload(false);

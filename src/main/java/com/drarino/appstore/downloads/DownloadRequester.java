@@ -387,13 +387,13 @@ public class DownloadRequester {
      */
     final void resumeQueuedDownload() {
         // Walks from the end and resumes at most one task. The slot limit is ConfigPrefs
-        // getSettingsVersion().
+        // getMaxDownloadCount().
         List queuedBlocks = DownloadManager.getInstance().getTasks();
         for (int i = queuedBlocks.size() - 1; i >= 0; i--) {
             DownloadItem task = (DownloadItem) queuedBlocks.get(i);
             OKDownloadInfo downloadInfo = ((ServiceDownloadItem) task).getDownloadInfo();
             if (DownloadManager.getInstance().countDownloading() < ConfigPrefs.getInstance()
-                    .getSettingsVersion() && downloadInfo.isPausedByMaxNum() &&
+                    .getMaxDownloadCount() && downloadInfo.isPausedByMaxNum() &&
                 task.getStatus() == DownloadStatus.PAUSED &&
                 !DownloadUtils.isPausedByNetwork(downloadInfo)) {
                 task.resume();

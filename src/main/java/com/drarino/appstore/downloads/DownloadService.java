@@ -85,12 +85,12 @@ public class DownloadService extends Service implements DownloadEventListener {
 		task.start(delay);
 		OKDownloadInfo info = task.getInfo();
 		if (DownloadUtils.isPausedByNetwork(info)
-				|| this.countInProgress() > ConfigPrefs.getInstance().getSettingsVersion()
+				|| this.countInProgress() > ConfigPrefs.getInstance().getMaxDownloadCount()
 				|| (isAutoResume && !NetworkUtils.isConnected(AppContext.getAppContext()))
 				|| (isAutoResume && ConfigPrefs.getInstance().isPauseOnBatteryLow())) {
 			// Records whether the cap was the cause, so resumeAutoPausedTasks later picks up only
 			// those tasks.
-			info.setPausedByMaxNum(this.countInProgress() > ConfigPrefs.getInstance().getSettingsVersion());
+			info.setPausedByMaxNum(this.countInProgress() > ConfigPrefs.getInstance().getMaxDownloadCount());
 			mainHandler.post(new StopTask(this, task));
 		}
 	}
@@ -259,7 +259,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 			DownloadTask task = tasks.valueAt(i);
 			OKDownloadInfo info = task.getInfo();
 			if (task.getStatus() == DownloadStatus.PAUSED && !DownloadUtils.isPausedByNetwork(info)) {
-				if (countInProgress() >= ConfigPrefs.getInstance().getSettingsVersion()) {
+				if (countInProgress() >= ConfigPrefs.getInstance().getMaxDownloadCount()) {
 					task.markPausedByMaxNum();
 				} else {
 					task.startDownload(true);

@@ -156,7 +156,7 @@ public class ConfigPrefs {
         return getBooleanSetting("auto install");
     }
 
-    public int getSettingsVersion(){
+    public int getMaxDownloadCount(){
         return 2;
     }
 
