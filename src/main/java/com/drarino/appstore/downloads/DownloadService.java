@@ -289,18 +289,18 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	/**
-	 * Each event parcel holds the position first, then the value, and the client must read them in
-	 * that order. Events for positions not in the map are dropped.
+	 * Each event parcel holds the task id first, then the value, and the client must read them in
+	 * that order. Events for ids not in the map are dropped.
 	 */
 	@Override
-	public void onProgressAt(int position, double progress) {
-		DownloadTask task = tasks.get(position);
+	public void onProgressAt(int taskId, double progress) {
+		DownloadTask task = tasks.get(taskId);
 		if (task == null) {
 			return;
 		} else {
 			DownloadNotifier.onTaskAdded(task);
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
+			data.writeInt(taskId);
 			data.writeDouble(progress);
 			transactRemote(0x9, data, null, 0);
 			return;
@@ -308,14 +308,14 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onSpeed(int position, long speed) {
-		DownloadTask task = tasks.get(position);
+	public void onSpeed(int taskId, long speed) {
+		DownloadTask task = tasks.get(taskId);
 		if (task == null) {
 			return;
 		} else {
 			DownloadNotifier.onTaskAdded(task);
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
+			data.writeInt(taskId);
 			data.writeLong(speed);
 			transactRemote(0x10, data, null, 0);
 			return;
@@ -323,8 +323,8 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onStateChanged(int position, DownloadStatus previousStatus, int reason) {
-		DownloadTask currentTask = tasks.get(position);
+	public void onStateChanged(int taskId, DownloadStatus previousStatus, int reason) {
+		DownloadTask currentTask = tasks.get(taskId);
 		if (currentTask == null) {
 			return;
 		} else {
@@ -344,12 +344,12 @@ public class DownloadService extends Service implements DownloadEventListener {
 			// A completed task that was removed is dropped from the map before the state is saved.
 			if (currentStatus == DownloadStatus.COMPLETED
 					&& currentTask.isRemovedOrDeleted()) {
-				tasks.remove(position);
+				tasks.remove(taskId);
 			}
 
 			saveState();
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
+			data.writeInt(taskId);
 			data.writeInt(currentStatus.ordinal());
 			data.writeInt(reason);
 			transactRemote(0xa, data, null, 0);
@@ -358,28 +358,28 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onFilePath(int position, String message) {
-		DownloadTask task = tasks.get(position);
+	public void onFilePath(int taskId, String filePath) {
+		DownloadTask task = tasks.get(taskId);
 		if (task == null)
 			return;
 		else {
 			saveState();
 			DownloadNotifier.refreshCount(countInProgress());
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
-			data.writeString(message);
+			data.writeInt(taskId);
+			data.writeString(filePath);
 			transactRemote(0xb, data, null, 0);
 			return;
 		}
 	}
 
 	@Override
-	public void onPausedByMaxNum(int position, boolean flag) {
-		DownloadTask task = tasks.get(position);
+	public void onPausedByMaxNum(int taskId, boolean pausedByMaxNum) {
+		DownloadTask task = tasks.get(taskId);
 		if (task != null) {
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
-			data.writeInt(flag ? 1 : 0);
+			data.writeInt(taskId);
+			data.writeInt(pausedByMaxNum ? 1 : 0);
 			transactRemote(0x11, data, null, 0);
 		}
 	}
@@ -390,15 +390,15 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onDownloadedBytes(int position, long bytes) {
-		DownloadTask task = tasks.get(position);
+	public void onDownloadedBytes(int taskId, long downloadedBytes) {
+		DownloadTask task = tasks.get(taskId);
 		if (task == null) {
 			return;
 		} else {
 			DownloadNotifier.onTaskRemoved(task);
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
-			data.writeLong(bytes);
+			data.writeInt(taskId);
+			data.writeLong(downloadedBytes);
 			transactRemote(0xd, data, null, 0);
 			return;
 		}
@@ -410,13 +410,13 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public void onTotalSize(int position, long length) {
-		DownloadTask task = tasks.get(position);
+	public void onTotalSize(int taskId, long totalSize) {
+		DownloadTask task = tasks.get(taskId);
 		if(task != null) {
 			saveState();
 			Parcel data = Parcel.obtain();
-			data.writeInt(position);
-			data.writeLong(length);
+			data.writeInt(taskId);
+			data.writeLong(totalSize);
 			transactRemote(0xe, data, null, 0);
 		}
 	}
@@ -464,7 +464,7 @@ public class DownloadService extends Service implements DownloadEventListener {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int i1, int i2) {
+	public int onStartCommand(Intent intent, int flags, int startId) {
 		// Tasks are restored once per service instance. A null intent, as on a sticky restart,
 		// also restores; an intent whose "Drarino" extra is true skips the restore.
 		if ((!started)
