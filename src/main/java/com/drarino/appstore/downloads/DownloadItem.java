@@ -26,7 +26,7 @@ public abstract class DownloadItem implements Comparable {
     protected long id = idCounter++;
     protected long startTime;
 
-    protected long estimatedSize;
+    protected long downloadedBytes;
     protected long completedTime;
 
     protected int position = -1;
@@ -98,10 +98,10 @@ public abstract class DownloadItem implements Comparable {
 		return file;
 	}
 
-	public void updateEstimatedSize(long sizeBytes) {
-		// The estimate is used only while the exact size is unknown (0 or less).
+	public void updateDownloadedBytes(long bytes) {
+		// The reported count is used only while the exact size is unknown (0 or less).
 		if (this.sizeBytes <= 0) {
-			estimatedSize = sizeBytes;
+			downloadedBytes = bytes;
 			notifyChanged();
 		}
 	}
@@ -121,10 +121,10 @@ public abstract class DownloadItem implements Comparable {
         return sizeBytes;
     }
 
-    public long getEstimatedTotal(){
+    public long getDownloadedBytes(){
         // With a known size this returns sizeBytes times progress, e.g. 10,000,000 bytes at 0.25
         // gives 2,500,000.
-        return sizeBytes > 0 ? (long)(sizeBytes * progress) : estimatedSize;
+        return sizeBytes > 0 ? (long)(sizeBytes * progress) : downloadedBytes;
     }
 
     public long getStartTime(){

@@ -19,7 +19,7 @@ class DownloadedSizeRunnable implements Runnable {
     public void run() {
         final ServiceDownloadItem task = (ServiceDownloadItem) service.activeTasks.get(taskId);
         if (task != null) {
-            task.updateEstimatedSize(downloadedSize);
+            task.updateDownloadedBytes(downloadedSize);
         }
     }
 }

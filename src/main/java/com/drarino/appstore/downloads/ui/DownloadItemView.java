@@ -141,9 +141,9 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 	protected String formatSize(){
 
 		StringBuilder size =new StringBuilder();
-		// Shows the estimated amount, a slash, then the total size. A negative total shows the
+		// Shows the downloaded amount, a slash, then the total size. A negative total shows the
 		// unknown-size string instead.
-		size.append(FileSizeUtils.formatFileSize(item.getEstimatedTotal())).append("/");
+		size.append(FileSizeUtils.formatFileSize(item.getDownloadedBytes())).append("/");
 		if(item.getSizeBytes()<0){
 			size.append(getResources().getString(R.string.unknow_size));
 		}else{

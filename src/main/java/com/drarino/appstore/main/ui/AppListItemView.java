@@ -309,7 +309,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
             statusView.setText(speedString + "/s");
 
             // Reads as downloaded size, a slash, then the total already shown in sizeView.
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedBytes()) + "/" + sizeView.getText().toString());
             break;
 
         case PAUSED:
@@ -330,7 +330,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
             // values.
             data.setDownloadStatus(LayoutStatus.PAUSE.ordinal());
 
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()) + "/" + sizeView.getText().toString());
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedBytes()) + "/" + sizeView.getText().toString());
             progressBar.setProgress((int) (task.getProgress() * 100.0));
 
             setLayoutStatus(LayoutStatus.CONTINUE);
@@ -340,7 +340,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         case FILE_BROKEN:
         case COMPLETED:
             data.setDownloadStatus(LayoutStatus.OPEN.ordinal());
-            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getEstimatedTotal()));
+            downloadCountView.setText(FileSizeUtils.formatFileSize(task.getDownloadedBytes()));
             String packageName = task.getPackageName();
             int versionCode = task.getVersionCode();
             LayoutStatus newStatus = LayoutStatus.INSTALL;
