@@ -45,9 +45,9 @@ public abstract class DownloadItem implements Comparable {
 		this.file = file;
 	}
 
-	public abstract String getTitle();
+	public abstract String getIconUrl();
 
-	public abstract String getUrl();
+	public abstract String getDisplayName();
 
 	public abstract void pause();
 

@@ -38,7 +38,7 @@ public class ServiceDownloadItem extends DownloadItem {
     }
 
     @Override
-    public String getUrl() {
+    public String getDisplayName() {
         return downloadInfo.getDisplayName();
     }
 
@@ -52,8 +52,8 @@ public class ServiceDownloadItem extends DownloadItem {
         }
     }
 
-    public void setDownloadPath(String downloadPath) {
-        downloadInfo.setDisplayName(downloadPath);
+    public void setDisplayName(String displayName) {
+        downloadInfo.setDisplayName(displayName);
     }
 
     public void setPausedByMaxNum(boolean pausedByMaxNum){
@@ -127,7 +127,7 @@ public class ServiceDownloadItem extends DownloadItem {
     }
 
     @Override
-    public String getTitle() {
+    public String getIconUrl() {
         return downloadInfo.getIconUrl();
     }
 

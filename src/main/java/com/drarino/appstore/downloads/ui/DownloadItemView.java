@@ -74,12 +74,12 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 	}
 	/**
 	 * item must be set first, because updateIcon and bindExtra read it. The file name label shows
-	 * the task URL.
+	 * the display name.
 	 */
 	void bind(final DownloadItem item) {
 		this.item = item;
 		updateIcon();
-		fileNameView.setText(this.item.getUrl());
+		fileNameView.setText(this.item.getDisplayName());
 		bindExtra();
 	}
 
@@ -127,9 +127,9 @@ abstract class DownloadItemView extends LinearLayout implements View.OnClickList
 	protected void updateIcon(){
 		iconView.setTag(R.id.tag_image_type, ImageType.DOWNLOAD_ICON);
 		final int size = AndroidUtils.getDimenPixelSize(R.dimen.d45);
-		item.getTitle();
-		// The icon is looked up by task title, shown as a d45 square.
-		ImageLoader.getInstance().display(iconView,item.getTitle(), size, size);
+		item.getIconUrl();
+		// The icon is looked up by the task's icon URL, shown as a d45 square.
+		ImageLoader.getInstance().display(iconView,item.getIconUrl(), size, size);
 	}
 
 	protected String formatCreateTime() {
