@@ -217,17 +217,17 @@ class DownloadTask {
     }
 
     /**
-     * Pauses an in-progress task with reason -1. ignoreNetwork is stored as resumable.
+     * Pauses an in-progress task with reason -1 and stores resumable.
      */
-    void pause(boolean ignoreNetwork) {
-        pauseWithReason(ignoreNetwork, -1);
+    void pause(boolean resumable) {
+        pauseWithReason(resumable, -1);
     }
 
     /**
      * Same as pause but passes the given reason to the state change.
      */
-    void pause(boolean ignoreNetwork, int reason) {
-        pauseWithReason(ignoreNetwork, reason);
+    void pause(boolean resumable, int reason) {
+        pauseWithReason(resumable, reason);
     }
 
     /**

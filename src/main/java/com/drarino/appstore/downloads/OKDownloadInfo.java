@@ -126,8 +126,8 @@ public class OKDownloadInfo implements Parcelable {
 		this.etag = etag;
 	}
 
-	public void setPausedByMaxNum(boolean pausedByNetwork) {
-		this.pausedByMaxNum = pausedByNetwork;
+	public void setPausedByMaxNum(boolean pausedByMaxNum) {
+		this.pausedByMaxNum = pausedByMaxNum;
 	}
 	
 	long getProgressPercent() {

@@ -1,7 +1,7 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Sets download-on-Wi-Fi on the active task: true only when the flag is 1. Ids not in activeTasks
+ * Sets paused-by-max-num on the active task: true only when the flag is 1. Ids not in activeTasks
  * are ignored.
  */
 class PauseStateRunnable implements Runnable {

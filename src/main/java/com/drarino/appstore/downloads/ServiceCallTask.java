@@ -1,21 +1,21 @@
 package com.drarino.appstore.downloads;
 
 /**
- * Calls writeState with the package name on whichever thread runs it.
+ * Calls writeState with the JSON state on whichever thread runs it.
  */
 class ServiceCallTask implements Runnable {
    
     final DownloadService service;
-    final String packageName;
-    ServiceCallTask(DownloadService service, String packageName) {
+    final String json;
+    ServiceCallTask(DownloadService service, String json) {
         super();
         this.service = service;
-        this.packageName = packageName;
+        this.json = json;
     }
 
 
 	@Override
     public void run() {
-        service.writeState(packageName);
+        service.writeState(json);
     }
 }

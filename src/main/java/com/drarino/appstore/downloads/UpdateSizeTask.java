@@ -2,19 +2,19 @@ package com.drarino.appstore.downloads;
 
 class UpdateSizeTask implements Runnable {
 
-	final long length;
+	final long downloadedBytes;
 	final TaskCallbackPoster owner;
 
-	UpdateSizeTask(TaskCallbackPoster owner, long length) {
+	UpdateSizeTask(TaskCallbackPoster owner, long downloadedBytes) {
 		this.owner = owner;
-		this.length = length;
+		this.downloadedBytes = downloadedBytes;
 	}
 
 	@Override
 	public void run() {
 		// Bytes are reported only while isComplete() is true; otherwise this update is dropped.
 		if (owner.task.isComplete()) {
-			owner.task.reportBytes(length);
+			owner.task.reportBytes(downloadedBytes);
 		}
 	}
 }
