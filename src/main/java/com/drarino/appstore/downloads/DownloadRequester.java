@@ -230,12 +230,12 @@ public class DownloadRequester {
     }
 
     /**
-     * On Wi-Fi, or off Wi-Fi when cellular download is allowed, start_download is shown. Otherwise
+     * On Wi-Fi, or off Wi-Fi when the download waits for Wi-Fi, start_download is shown. Otherwise
      * downloading_in_2g is shown.
      */
-    private void showNetworkToast(boolean downloadOnCellular){
+    private void showNetworkToast(boolean downloadInWifi){
         if (!NetworkUtils.isWifiConnected(AppContext.getMainActivity())){
-            if (downloadOnCellular){
+            if (downloadInWifi){
                 ThemedToast.makeText(AppContext.getMainActivity(),R.string.start_download, 3)
                         .show();
             }else {
@@ -311,43 +311,43 @@ public class DownloadRequester {
      * Submits a task, or keeps it pending until the service is alive.
      * @return <code>true</code> if the task was sent to the service.
      */
-    boolean enqueueTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as) {
-        return submitTask(task, addToTop, waitingPrevious, as,false);
+    boolean enqueueTask(ServiceDownloadItem task, long delay, boolean forceStart, boolean isMulti) {
+        return submitTask(task, delay, forceStart, isMulti,false);
     }
 
     /**
      * Returns false when the service is not alive. The task is then held in pendingTasks with only
-     * addToTop and waitingPrevious.
+     * delay and forceStart.
      */
-    private boolean submitTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,
+    private boolean submitTask(ServiceDownloadItem task, long delay, boolean forceStart, boolean isMulti,
             boolean init){
         boolean result = true;
         if (!isServiceAlive()) {
-            pendingTasks.add(new PendingDownload(task,addToTop,waitingPrevious));
+            pendingTasks.add(new PendingDownload(task,delay,forceStart));
             result = false;
         } else {
-            registerTask(task,addToTop,waitingPrevious,as,init);
+            registerTask(task,delay,forceStart,isMulti,init);
         }
         return  result;
     }
 
-    final void dispatchTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious,
-                            boolean as){
-        registerTask(task, addToTop,waitingPrevious,as,false);
+    final void dispatchTask(ServiceDownloadItem task, long delay, boolean forceStart,
+                            boolean isMulti){
+        registerTask(task, delay,forceStart,isMulti,false);
     }
 
     /**
-     * Parcel order is the info, waitingPrevious as int, addToTop as long, then init as int, and
+     * Parcel order is the info, forceStart as int, delay as long, then init as int, and
      * the service must read the same order. The task is tracked and queued only if the transaction
      * went through and its id is not already known, so a repeat never duplicates it in
      * DownloadManager.
      */
-    private void registerTask(ServiceDownloadItem task, long addToTop, boolean waitingPrevious, boolean as,boolean init) {
+    private void registerTask(ServiceDownloadItem task, long delay, boolean forceStart, boolean isMulti,boolean init) {
         final int taskId = task.getDownloadInfo().getUniqueId();
         Parcel data = Parcel.obtain();
         data.writeParcelable(task.getDownloadInfo(), 0);
-        data.writeInt(waitingPrevious ? 1 : 0);
-        data.writeLong(addToTop);
+        data.writeInt(forceStart ? 1 : 0);
+        data.writeLong(delay);
         int initData = 0;
         if (init){
             initData = 1;
@@ -358,7 +358,7 @@ public class DownloadRequester {
             activeTasks.get(taskId) == null) {
             activeTasks.put(taskId, task);
             DownloadManager downloadQueue = DownloadManager.getInstance();
-            downloadQueue.addTask(task,as);
+            downloadQueue.addTask(task,isMulti);
         }
     }
 
@@ -441,11 +441,11 @@ public class DownloadRequester {
         }
     }
 
-    public void createDownload(String fileName,boolean pausedByMaxNum,String referer,String url,String package_name,
-                               String contentDisposition,String mimeType,long totalSize,AppEntity appEntity,boolean downloadOnCellular,
+    public void createDownload(String fileName,boolean filenameDeterminedByUser,String referer,String url,String userAgent,
+                               String contentDisposition,String mimeType,long totalSize,AppEntity appEntity,boolean downloadInWifi,
                                TrackedFragment trackedFragment){
         // The toast is shown before anything else, even if the download later fails.
-        showNetworkToast(downloadOnCellular);
+        showNetworkToast(downloadInWifi);
 
         // Any exception here, including from a null trackedFragment, is swallowed so stats cannot
         // stop the download.
@@ -469,12 +469,12 @@ public class DownloadRequester {
                 downloadUrl,
                 referer,
                 fileName,
-                pausedByMaxNum,
-                package_name,
+                filenameDeterminedByUser,
+                userAgent,
                 appEntity.getFileSize(),
                 appEntity.getIconUrl(),
                 appEntity.getName(),
-                downloadOnCellular,
+                downloadInWifi,
                 false,
                 appEntity.getVersionCode(),
                 appEntity.getPackageName());
