@@ -103,18 +103,18 @@ public class UpdateItemView extends RelativeLayout {
                     speedView.setVisibility(View.VISIBLE);
                     // The cast is unchecked; an in-progress task that is not a ServiceDownloadItem
                     // throws ClassCastException here.
-                    ServiceDownloadItem task4 = (ServiceDownloadItem) task;
-                    long size = task4.getSpeed();
-                    speedView.setText(FileSizeUtils.formatFileSize(size) + "/s");
+                    ServiceDownloadItem serviceTask = (ServiceDownloadItem) task;
+                    long speed = serviceTask.getSpeed();
+                    speedView.setText(FileSizeUtils.formatFileSize(speed) + "/s");
                     appSizeView.setVisibility(View.GONE);
                     newVersionView.setVisibility(View.GONE);
                     break;
                 case PAUSED:
                 case FAILED:
-                    task4 = (ServiceDownloadItem) task;
+                    serviceTask = (ServiceDownloadItem) task;
                     // Only a paused task waiting for a free slot shows the waiting label. Failed
                     // tasks always offer continue.
-                    if (task4.getStatus() == DownloadStatus.PAUSED && task4.getDownloadInfo().isPausedByMaxNum()) {
+                    if (serviceTask.getStatus() == DownloadStatus.PAUSED && serviceTask.getDownloadInfo().isPausedByMaxNum()) {
                         drawable = getResources().getDrawable(R.drawable.manage_waiting);
                         updateButton.setText(R.string.waiting);
                     } else {
@@ -178,9 +178,9 @@ public class UpdateItemView extends RelativeLayout {
      */
     public void bindUpdateInfo(UpdateInfo info) {
         updateInfo = info;
-        String icon_url = info.getIconUrl();
+        String iconUrl = info.getIconUrl();
         // A null or empty icon URL falls back to the drawable held in the UpdateInfo.
-        if (icon_url != null && icon_url.length() > 0) {
+        if (iconUrl != null && iconUrl.length() > 0) {
             ImageLoader.getInstance().display(appIcon, info.getIconUrl(),
                     AndroidUtils.getDimenPixelSize(R.dimen.d60),
                     AndroidUtils.getDimenPixelSize(R.dimen.d60));
