@@ -22,7 +22,7 @@ class DownloadEventHandler {
             return;
     }
 
-    public void onDownloadStarted(ProgressEvent event) {
+    public void onProgress(ProgressEvent event) {
         if (event == null || view.updateInfo == null
                 || !event.item.getKey().equals(view.updateInfo.getDownloadKey()))
             return;
@@ -37,14 +37,14 @@ class DownloadEventHandler {
         view.updateButtonState(null);
     }
 
-    public void onDownloadUpdated(StatusChangedEvent event) {
+    public void onStatusChanged(StatusChangedEvent event) {
         if (event == null || view.updateInfo == null
                 || !event.item.getKey().equals(view.updateInfo.getDownloadKey()))
             return;
         view.updateButtonState(event.item);
     }
 
-    public void onDownloadProgress(DownloadItemRef ref) {
+    public void onTaskChanged(DownloadItemRef ref) {
         if (ref == null || view.updateInfo == null
                 || !ref.item.getKey().equals(view.updateInfo.getDownloadKey()))
             return;

@@ -15,7 +15,7 @@ class DownloadEventHandler {
 		this.itemView = view;
 	}
 
-	public void onItemFileChanged(IndexedName ie) {
+	public void onPackageChanged(IndexedName ie) {
 		String pkgName = itemView.item.getPackageName();
 		int versionCode = itemView.item.getVersionCode();
 
@@ -50,17 +50,17 @@ class DownloadEventHandler {
 			itemView.showInstallingState();
 	}
 
-	public void onItemPaused(ProgressEvent event) {
+	public void onProgress(ProgressEvent event) {
 		if (event.item == itemView.item)
 			itemView.bindExtra();
 	}
 
-	public void onItemCompleted(StatusChangedEvent event) {
+	public void onStatusChanged(StatusChangedEvent event) {
 		if (event.item == itemView.item)
 			itemView.bindExtra();
 	}
 
-	public void onItemFailed(DownloadItemRef event) {
+	public void onTaskChanged(DownloadItemRef event) {
 		if (event.item == itemView.item)
 			itemView.bindExtra();
 	}

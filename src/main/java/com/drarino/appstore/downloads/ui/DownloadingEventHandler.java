@@ -9,7 +9,7 @@ class DownloadingEventHandler {
 		this.owner = owner;
 	}
 
-	public void onDownloadStateChanged(final DownloadItemFlagEvent ev) {
+	public void onTaskAdded(final DownloadItemFlagEvent ev) {
 		// Re-adds at the top only tasks that are not COMPLETED or FILE_BROKEN, matching the
 		// downloading filter.
 		final DownloadStatus status = ev.item.getStatus();
