@@ -41,13 +41,13 @@ class DownloadEventHandler {
                 fragment.bottomButton.setText(R.string.update);
             }
         } else {
-            // With index 2, a completed task whose package equals event.label shows install. A
+            // With index 2, a completed task whose package is event.packageName shows install. A
             // missing task shows downld, and other states leave the label unchanged.
             final DownloadItem task = DownloadManager.getInstance().findTask(
                     fragment.app.getDownloadUrl());
             if (task != null) {
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
-                    if (event.label.equals(task.getPackageName())) {
+                    if (event.packageName.equals(task.getPackageName())) {
                         fragment.bottomButton.setText(R.string.install);
                     }
                 }

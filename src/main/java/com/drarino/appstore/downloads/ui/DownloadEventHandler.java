@@ -23,7 +23,7 @@ class DownloadEventHandler {
 		if (itemView.item.getStatus() != DownloadStatus.COMPLETED)
 			return;
 
-		if (!ie.label.equals(itemView.item.getPackageName()))
+		if (!ie.packageName.equals(itemView.item.getPackageName()))
 			return;
 
 		// Index 1 switches to launch only when the installed version equals the task's

@@ -37,7 +37,7 @@ class ButtonEventHandler {
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
                     // 更新按钮
                     // 对于正在下载的按钮不作处理
-                    if (o.label.equals(task.getPackageName())) {
+                    if (o.packageName.equals(task.getPackageName())) {
                         button.setLayoutStatus(LayoutStatus.INSTALL);
                     }
                 }
