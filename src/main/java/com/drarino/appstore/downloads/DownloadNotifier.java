@@ -75,7 +75,7 @@ public class DownloadNotifier {
 			downloadingCount = count;
 		}else{
 			downloadingCount = count;
-			String str = new String(AppContext.getAppContext().getResources().getString(R.string.download_notification_count, Integer.valueOf(count)));
+			String title = AppContext.getAppContext().getResources().getString(R.string.download_notification_count, Integer.valueOf(count));
 			Context context = AppContext.getAppContext();
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 			// Auto-cancel removes the notification on tap, but the stored count stays. The same
@@ -84,7 +84,7 @@ public class DownloadNotifier {
 				   .setLargeIcon(((BitmapDrawable)context.getResources().getDrawable(R.drawable.logo)).getBitmap())
 				   .setContentText(context.getResources().getString(R.string.download_notification_manager))
 				   .setAutoCancel(true)
-				   .setContentTitle(str)
+				   .setContentTitle(title)
 				   .setContentIntent(createContentIntent());
 			notification = builder.getNotification();
 			showNotification();
