@@ -40,10 +40,10 @@ public class AppItemView extends RelativeLayout {
         container.setBackgroundColor(getResources().getColor(R.color.white));
 
         int margin = AndroidUtils.getDimenPixelSize(R.dimen.d8);
-        LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        LayoutParams containerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The zero bottom margin lets the white container reach the row's bottom edge.
-        lp1.setMargins(margin, margin, margin, 0);
-        addView(container, lp1);
+        containerParams.setMargins(margin, margin, margin, 0);
+        addView(container, containerParams);
 
 
         icon = new ImageView(context);
@@ -51,39 +51,39 @@ public class AppItemView extends RelativeLayout {
         int size = AndroidUtils.getDimenPixelSize(R.dimen.d50);
         // This yields the same d8 value as the container margin above.
         margin = AndroidUtils.getDimenPixelSize(R.dimen.d8);
-        LayoutParams lp2 = new LayoutParams(size, size);
-        lp2.setMargins(margin, margin, margin, margin);
-        lp2.addRule(ALIGN_PARENT_LEFT);
-        container.addView(icon, lp2);
+        LayoutParams iconParams = new LayoutParams(size, size);
+        iconParams.setMargins(margin, margin, margin, margin);
+        iconParams.addRule(ALIGN_PARENT_LEFT);
+        container.addView(icon, iconParams);
 
         title = new TextView(context);
         title.setId(R.id.id_unv_title);
         title.setTextColor(getResources().getColor(R.color.black));
         title.setTextSize(16);
-        LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp3.addRule(RIGHT_OF, icon.getId());
-        lp3.addRule(ALIGN_TOP, icon.getId());
-        container.addView(title, lp3);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleParams.addRule(RIGHT_OF, icon.getId());
+        titleParams.addRule(ALIGN_TOP, icon.getId());
+        container.addView(title, titleParams);
 
         version = new TextView(context);
         version.setId(R.id.id_unv_version);
         version.setTextAppearance(context, R.style.gray4d_sp11);
-        LayoutParams lp4 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        LayoutParams versionParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         Drawable drawable = getResources().getDrawable(R.drawable.line);
         // setCompoundDrawables uses these bounds as given, so the divider keeps its minimum width
         // but is forced to d10 tall.
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));
         version.setCompoundDrawables(null, null, drawable, null);
-        lp4.addRule(RIGHT_OF, icon.getId());
-        lp4.addRule(BELOW, title.getId());
-        container.addView(version, lp4);
+        versionParams.addRule(RIGHT_OF, icon.getId());
+        versionParams.addRule(BELOW, title.getId());
+        container.addView(version, versionParams);
 
         sizeView = new TextView(context);
         sizeView.setTextAppearance(context, R.style.gray4d_sp11);
-        LayoutParams lp5 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp5.addRule(RIGHT_OF, version.getId());
-        lp5.addRule(ALIGN_BOTTOM, version.getId());
-        container.addView(sizeView, lp5);
+        LayoutParams sizeParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        sizeParams.addRule(RIGHT_OF, version.getId());
+        sizeParams.addRule(ALIGN_BOTTOM, version.getId());
+        container.addView(sizeView, sizeParams);
 
         uninstallButton = new TextView(context);
         uninstallButton.setText(R.string.uninstall);
@@ -93,13 +93,13 @@ public class AppItemView extends RelativeLayout {
         image.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d25), AndroidUtils.getDimenPixelSize(R.dimen.d25));
         uninstallButton.setCompoundDrawables(null, image, null, null);
         uninstallButton.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d3));
-        LayoutParams lp6 = new LayoutParams(AndroidUtils.getDimenPixelSize(R.dimen.d50), LayoutParams.WRAP_CONTENT);
-        lp6.setMargins(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d8), AndroidUtils.getDimenPixelSize(R.dimen.d5));
-        lp6.addRule(ALIGN_PARENT_RIGHT);
-        lp6.addRule(ALIGN_PARENT_BOTTOM);
+        LayoutParams buttonParams = new LayoutParams(AndroidUtils.getDimenPixelSize(R.dimen.d50), LayoutParams.WRAP_CONTENT);
+        buttonParams.setMargins(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d8), AndroidUtils.getDimenPixelSize(R.dimen.d5));
+        buttonParams.addRule(ALIGN_PARENT_RIGHT);
+        buttonParams.addRule(ALIGN_PARENT_BOTTOM);
         // The button is added to the outer layout, not the container, so it sits over the
         // container at the row's bottom right.
-        addView(uninstallButton, lp6);
+        addView(uninstallButton, buttonParams);
     }
 
     /**
