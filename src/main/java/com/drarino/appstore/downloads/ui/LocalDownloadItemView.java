@@ -73,7 +73,7 @@ class LocalDownloadItemView extends DownloadItemView {
 
 			this.statusView.setVisibility(View.VISIBLE);
 			this.statusView.setText(R.string.download_notification_fail);
-			setLayoutRule(statusView, R.id.action_delete, 0);
+			setLayoutRule(statusView, R.id.action_delete, RelativeLayout.LEFT_OF);
 			updateProgress(ProgressState.ON_FAILED);
 			this.createTimeView.setVisibility(View.GONE);
 			actionLabel.setVisibility(View.VISIBLE);
@@ -99,7 +99,7 @@ class LocalDownloadItemView extends DownloadItemView {
 			this.fileSizeView.setVisibility(View.GONE);
 
 			this.statusView.setVisibility(View.VISIBLE);
-            setLayoutRule(statusView, R.id.action_delete, 0);
+            setLayoutRule(statusView, R.id.action_delete, RelativeLayout.LEFT_OF);
             updateProgress(ProgressState.ON_PAUSED);
 
 			this.createTimeView.setVisibility(View.GONE);
@@ -117,8 +117,8 @@ class LocalDownloadItemView extends DownloadItemView {
 			actionLabel.setVisibility(View.VISIBLE);
 			actionLabel.setText(R.string.pause);
 
-			setLayoutRule(fileNameView, R.id.action_delete, 0);
-			setLayoutRule(progressBar, R.id.action_delete, 0);
+			setLayoutRule(fileNameView, R.id.action_delete, RelativeLayout.LEFT_OF);
+			setLayoutRule(progressBar, R.id.action_delete, RelativeLayout.LEFT_OF);
 
 			break;
 		case NOT_START:
@@ -129,7 +129,7 @@ class LocalDownloadItemView extends DownloadItemView {
 			this.fileSizeView.setVisibility(View.GONE);
 			this.statusView.setVisibility(View.VISIBLE);
 			this.statusView.setText(R.string.waiting);
-			setLayoutRule(statusView, R.id.action_delete, 0);
+			setLayoutRule(statusView, R.id.action_delete, RelativeLayout.LEFT_OF);
 			updateProgress(ProgressState.ON_PAUSED);
 
 			this.createTimeView.setVisibility(View.GONE);
