@@ -31,7 +31,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	 * @param index
 	 *            a negative value inserts at {@link #getInsertIndex}
 	 */
-	public void addItem(DownloadItem item, int index, boolean isLocal) {
+	public void addItem(DownloadItem item, int index, boolean isSelected) {
 		// Tasks for this app's own package get no row, and the count listener is not called.
 		if (item.getPackageName() != null
 				&& item.getPackageName().equals(DeviceInfo.getPackageName(AppContext.getAppContext()))) {
@@ -39,7 +39,7 @@ abstract class DownloadItemListView extends LinearLayout {
 		}
 		LocalDownloadItemView view = new LocalDownloadItemView(AppContext.getMainActivity());
 		view.bindItem(item, false);
-		view.setSelected(isLocal);
+		view.setSelected(isSelected);
 
 		// A negative index falls back to getInsertIndex, by default the end of the list.
 		if (index < 0) {
@@ -76,7 +76,7 @@ abstract class DownloadItemListView extends LinearLayout {
 	/**
 	 * No-op by default; called when an item reaches COMPLETED, for subclasses to override.
 	 */
-	protected void onItemRemoved(DownloadItem item) {
+	protected void onItemCompleted(DownloadItem item) {
 
 	}
 

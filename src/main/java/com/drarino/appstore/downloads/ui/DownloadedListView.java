@@ -29,7 +29,7 @@ public class DownloadedListView extends DownloadItemListView {
 	}
 
 	@Override
-	protected void onItemRemoved(final DownloadItem item) {
+	protected void onItemCompleted(final DownloadItem item) {
 		addItem(item, 0, false);
 	}
 

@@ -13,7 +13,7 @@ public class DownloadingListView extends DownloadItemListView {
 	}
 
 	@Override
-	protected void onItemRemoved(final DownloadItem item) {
+	protected void onItemCompleted(final DownloadItem item) {
 		removeItem(item);
 	}
 

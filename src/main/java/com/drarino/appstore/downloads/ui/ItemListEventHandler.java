@@ -14,11 +14,11 @@ class ItemListEventHandler {
 	}
 
 	/**
-	 * Only COMPLETED calls the onItemRemoved hook; the row itself stays in the list.
+	 * Only COMPLETED calls the onItemCompleted hook; the row itself stays in the list.
 	 */
 	public void onItemCompletedForList(StatusChangedEvent event) {
 		if (event.status == DownloadStatus.COMPLETED) {
-			listView.onItemRemoved(event.item);
+			listView.onItemCompleted(event.item);
 		}
 	}
 }
