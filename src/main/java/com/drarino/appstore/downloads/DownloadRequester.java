@@ -178,16 +178,16 @@ public class DownloadRequester {
 
     /**
      * Restores saved downloads from a JSON object holding a "mobo_downloads" array and submits them.
-     * @param str JSON object from preferences.
+     * @param state JSON object from preferences.
      */
-    void restoreTasks(String str) {
+    void restoreTasks(String state) {
         // A JSON error stops reading, but entries collected before it are still restored. Null
         // entries and ones fromJson rejects are skipped.
-        if (TextUtils.isEmpty(str)) return;
+        if (TextUtils.isEmpty(state)) return;
 
         List jsonObjs = new ArrayList();
         try {
-            JSONObject jsonsBag = new JSONObject(str);
+            JSONObject jsonsBag = new JSONObject(state);
             if (!jsonsBag.isNull("mobo_downloads")) {
                 final JSONArray jsons = jsonsBag.getJSONArray(
                         "mobo_downloads");

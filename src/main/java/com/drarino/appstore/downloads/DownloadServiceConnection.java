@@ -17,27 +17,27 @@ class DownloadServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder ibinder) {
         service.remoteService = ibinder;
-        Parcel parcel = Parcel.obtain();
-        Parcel parcel1 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         // The callback binder is sent with code 1. Saved downloads are restored and pending tasks
         // flushed only if this transact succeeds.
-        parcel.writeStrongBinder(service.callback);
-        if (service.transact(1, parcel, parcel1, 0)) {
-            service.restoreTasks(parcel1.readString());
-            Iterator iterator1 = service.pendingTasks.iterator();
-            while (iterator1.hasNext()) {
+        data.writeStrongBinder(service.callback);
+        if (service.transact(1, data, reply, 0)) {
+            service.restoreTasks(reply.readString());
+            Iterator iterator = service.pendingTasks.iterator();
+            while (iterator.hasNext()) {
                 if (service.isServiceAlive()) {
                     // Each pending task is dispatched with its stored delay and immediate flag,
                     // then removed.
-                    PendingDownload pendingdownload = (PendingDownload) iterator1.next();
+                    PendingDownload pendingdownload = (PendingDownload) iterator.next();
                     service.dispatchTask(pendingdownload.task, pendingdownload.delay, pendingdownload.immediate, true);
-                    iterator1.remove();
+                    iterator.remove();
                 } else {
                     break;
                 }
             }
         }
-        parcel1.recycle();
+        reply.recycle();
         // Cleared whether or not the transact succeeded, so a later start attempt is not blocked.
         service.serviceStarting = false;
     }
