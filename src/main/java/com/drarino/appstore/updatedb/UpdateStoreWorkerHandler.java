@@ -47,11 +47,11 @@ class UpdateStoreWorkerHandler extends Handler {
                 break;
             case 4:
                 assert data instanceof UpdateInfo;
-                UpdateInfo info2 = (UpdateInfo) data;
-                owner.store.updateRow(info2);
+                UpdateInfo changedInfo = (UpdateInfo) data;
+                owner.store.updateRow(changedInfo);
                 if (needFeedback) {
                     // The UI handler answers code 5 with listener.onUpdateChanged().
-                    owner.store.postToUi(5, 0, 0, info2);
+                    owner.store.postToUi(5, 0, 0, changedInfo);
                 }
                 break;
         }
