@@ -152,8 +152,8 @@ public class UpdateManager {
 
         // Removal happens after the scan because changing the list while iterating over it throws
         // ConcurrentModificationException.
-        for (Iterator iterator1 = list.iterator(); iterator1.hasNext();) {
-            updateList.remove(iterator1.next());
+        for (Iterator removedIterator = list.iterator(); removedIterator.hasNext();) {
+            updateList.remove(removedIterator.next());
         }
 
         UpdateStore.getInstance().deleteUpdates(list, false);
@@ -210,8 +210,8 @@ public class UpdateManager {
             }
 
             PackageInfo packageinfo = null;
-            for (Iterator iterator1 = installedPkgs.iterator(); iterator1.hasNext();){
-                packageinfo = (PackageInfo) iterator1.next();
+            for (Iterator iterator = installedPkgs.iterator(); iterator.hasNext();){
+                packageinfo = (PackageInfo) iterator.next();
                 // skip system apps and packages already tracked
                 if ((ApplicationInfo.FLAG_SYSTEM & packageinfo.applicationInfo.flags) != 0 || findByPackage(packageinfo.packageName) != null) {
                     continue;
