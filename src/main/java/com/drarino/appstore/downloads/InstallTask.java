@@ -41,12 +41,12 @@ class InstallTask extends AsyncTask<Void,Void, Boolean> {
             // Needs su. If su cannot be started, the resulting IOException yields false.
             Process process = Runtime.getRuntime().exec("su");
             OutputStream os = process.getOutputStream();
-            DataOutputStream os2 = new DataOutputStream(os);
-            os2.writeBytes("chmod 644 " + shellQuote(file.getPath()) + "\n");
+            DataOutputStream shellInput = new DataOutputStream(os);
+            shellInput.writeBytes("chmod 644 " + shellQuote(file.getPath()) + "\n");
             // Closing stdin below ends the shell after this second command.
-            os2.writeBytes("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + shellQuote(file.getPath()));
-            os2.flush();
-            os2.close();
+            shellInput.writeBytes("LD_LIBRARY_PATH=/vendor/lib:/system/lib pm install -r " + shellQuote(file.getPath()));
+            shellInput.flush();
+            shellInput.close();
             os.close();
             // Only exit code 0 counts as success. Any other code, or an exception, leaves the
             // result false.
