@@ -42,13 +42,13 @@ class ImageHandler extends Handler {
 					// Estimates decoded size at 4 bytes per pixel: an 800x400 image gives
 					// 1,280,000, which is over 1,200,000, so the sample size starts at 2 or more.
 					if (options.outHeight * options.outWidth * 4 > 1200000) {
-						options.inSampleSize = (loader.requestCount < 2) ? 2 : loader.requestCount;
+						options.inSampleSize = (loader.minSampleSize < 2) ? 2 : loader.minSampleSize;
 					}
 					int sampleSize = ImageLoader.calculateInSampleSize(options, wrappedReq.width, wrappedReq.height);
 					// A computed sample size of 0 keeps the downsample chosen above, or the loader's
-					// requestCount when that is larger.
+					// minSampleSize when that is larger.
 					if (sampleSize == 0) {
-						sampleSize = Math.max(options.inSampleSize, loader.requestCount);
+						sampleSize = Math.max(options.inSampleSize, loader.minSampleSize);
 					}
 					options.inSampleSize = sampleSize;
 					options.inJustDecodeBounds = false;

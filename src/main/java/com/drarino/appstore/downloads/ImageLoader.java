@@ -32,7 +32,7 @@ public class ImageLoader {
 	public DiskImageCache diskCache;
 	public LruCache memoryCache;
 
-	int requestCount;
+	int minSampleSize;
 	Handler localLoadHandler;
 	private final Queue networkQueue = new LinkedList();
 	private final Queue localQueue = new LinkedList();
