@@ -2,12 +2,12 @@ package com.drarino.appstore.downloads;
 
 class MarkFileBrokenTask implements Runnable {
 
-	final String tag;
+	final String filePath;
 	final TaskCallbackPoster owner;
 
-	MarkFileBrokenTask(TaskCallbackPoster owner, String tag) {
+	MarkFileBrokenTask(TaskCallbackPoster owner, String filePath) {
 		this.owner = owner;
-		this.tag = tag;
+		this.filePath = filePath;
 	}
 
 	@Override

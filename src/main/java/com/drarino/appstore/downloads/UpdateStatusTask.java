@@ -2,16 +2,16 @@ package com.drarino.appstore.downloads;
 
 class UpdateStatusTask implements Runnable {
 
-	final DownloadError status;
+	final DownloadError error;
 	final TaskCallbackPoster owner;
 
-	UpdateStatusTask(TaskCallbackPoster owner, DownloadError status) {
+	UpdateStatusTask(TaskCallbackPoster owner, DownloadError error) {
 		this.owner = owner;
-		this.status = status;
+		this.error = error;
 	}
 
 	@Override
 	public void run() {
-		owner.task.handleError(status);
+		owner.task.handleError(error);
 	}
 }
