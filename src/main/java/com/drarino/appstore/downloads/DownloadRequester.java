@@ -128,8 +128,8 @@ public class DownloadRequester {
 
         switch (field) {
             case 9:
-                final Double value = Double.valueOf(data.readDouble());
-                mainHandler.post(new ProgressRunnable(this, taskId, value));
+                final double progress = data.readDouble();
+                mainHandler.post(new ProgressRunnable(this, taskId, progress));
                 break;
 
             case 10:

@@ -6,9 +6,9 @@ package com.drarino.appstore.downloads;
 class ProgressRunnable implements Runnable {
     final DownloadRequester service;
     final int taskId;
-    final Double progress;
+    final double progress;
 
-    ProgressRunnable(DownloadRequester service, int taskId, Double progress) {
+    ProgressRunnable(DownloadRequester service, int taskId, double progress) {
         this.service = service;
         this.taskId = taskId;
         this.progress = progress;
