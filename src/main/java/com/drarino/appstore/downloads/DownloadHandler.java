@@ -5,10 +5,10 @@ import android.os.Message;
 
 class DownloadHandler extends Handler {
 
-	final ImageLoader downloadService;
+	final ImageLoader loader;
 
-	DownloadHandler(ImageLoader downloadService) {
-		this.downloadService = downloadService;
+	DownloadHandler(ImageLoader loader) {
+		this.loader = loader;
 	}
 
 	@Override
@@ -16,20 +16,20 @@ class DownloadHandler extends Handler {
 		if (msg != null) {
 			switch (msg.what) {
 				case 2:
-					downloadService.handleLoadedMessage(msg);
+					loader.handleLoadedMessage(msg);
 					// The idle flag is set after the message is handled and before the next
 					// network load starts.
-					downloadService.networkIdle = true;
-					if(downloadService.networkLoadHandler != null) {
-						downloadService.startNetworkLoad();
+					loader.networkIdle = true;
+					if(loader.networkLoadHandler != null) {
+						loader.startNetworkLoad();
 					}
 					break;
 				case 3:
-					downloadService.handleLoadedMessage(msg);
+					loader.handleLoadedMessage(msg);
 					// The same order applies to the local side.
-					downloadService.localIdle = true;
-					if(downloadService.localLoadHandler != null) {
-						downloadService.startLocalLoad();
+					loader.localIdle = true;
+					if(loader.localLoadHandler != null) {
+						loader.startLocalLoad();
 					}
 					break;
 			}
