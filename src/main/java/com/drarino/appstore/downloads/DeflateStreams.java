@@ -1,11 +1,12 @@
 package com.drarino.appstore.downloads;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.io.InputStream;
 import java.util.zip.InflaterInputStream;
 
-@TargetApi(9)
+@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 class DeflateStreams {
 
     /**
