@@ -17,104 +17,104 @@ import com.drarino.appstore.utils.AndroidUtils;
  * appEntity is null or when the event's item key differs from appEntity's key.
  */
 class ButtonEventHandler {
-    final AppListItemView button;
+    final AppListItemView itemView;
 
-    ButtonEventHandler(AppListItemView button) {
-        this.button = button;
+    ButtonEventHandler(AppListItemView itemView) {
+        this.itemView = itemView;
     }
 
     public void onStatusChanged(IndexedName o) {
-        if (button.appEntity == null) {
+        if (itemView.appEntity == null) {
             return;
         }
 
         // 事件类型2：按下载任务状态刷新；其它：按安装状态刷新
         if (o.index == 2) {
             // Looked up by key. A null result means the task was removed or never created.
-            final DownloadItem task = DownloadManager.getInstance().findTask(button.appEntity.getDownloadUrl());
+            final DownloadItem task = DownloadManager.getInstance().findTask(itemView.appEntity.getDownloadUrl());
             if (task != null) {
                 // Only COMPLETED tasks change the button. Any other status leaves it as it is.
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
                     // 更新按钮
                     // 对于正在下载的按钮不作处理
                     if (o.label.equals(task.getPackageName())) {
-                        button.setLayoutStatus(LayoutStatus.INSTALL);
+                        itemView.setLayoutStatus(LayoutStatus.INSTALL);
                     }
                 }
             }
             // 任务被删除(或不存在)
             else {
-                button.setLayoutStatus(LayoutStatus.FREE);
+                itemView.setLayoutStatus(LayoutStatus.FREE);
             }
         }
         else {
             // If the package is not installed, the button is left unchanged.
-            if (AndroidUtils.isPackageInstalled(button.getContext(), button.appEntity.getPackageName())) {
+            if (AndroidUtils.isPackageInstalled(itemView.getContext(), itemView.appEntity.getPackageName())) {
                 // Installed version at or above the entity's gives OPEN, otherwise UPDATE. For
                 // example, entity 12 with installed 10 gives UPDATE.
-                if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
-                    button.setLayoutStatus(LayoutStatus.OPEN);
+                if (itemView.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(itemView.getContext(), itemView.appEntity.getPackageName())) {
+                    itemView.setLayoutStatus(LayoutStatus.OPEN);
                 }
                 else {
-                    button.setLayoutStatus(LayoutStatus.UPDATE);
+                    itemView.setLayoutStatus(LayoutStatus.UPDATE);
                 }
             }
         }
     }
 
     public void onTaskRemoved(DownloadItemHolder downloadItemHolder) {
-        if (downloadItemHolder == null || button.appEntity == null
-                || !downloadItemHolder.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (downloadItemHolder == null || itemView.appEntity == null
+                || !downloadItemHolder.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        button.onInstallCheck(downloadItemHolder.item);
+        itemView.onInstallCheck(downloadItemHolder.item);
     }
 
     public void onTaskAdded(DownloadItemWrapper addedItem) {
-        if (addedItem == null || button.appEntity == null
-                || !addedItem.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (addedItem == null || itemView.appEntity == null
+                || !addedItem.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        button.onDownloadComplete(addedItem.item);
+        itemView.onDownloadComplete(addedItem.item);
     }
 
     public void onTaskStateChanged(ProgressEvent progressEvent) {
-        if (progressEvent == null || button.appEntity == null
-                || !progressEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (progressEvent == null || itemView.appEntity == null
+                || !progressEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        button.updateDownloadState(progressEvent.item);
+        itemView.updateDownloadState(progressEvent.item);
     }
 
     public void onTaskDeleted(ItemRefreshEvent itemRefreshEvent) {
-        if (itemRefreshEvent == null || button.appEntity == null
-                || !itemRefreshEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (itemRefreshEvent == null || itemView.appEntity == null
+                || !itemRefreshEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
         // There is no install check before comparing. An installed version at or above the
         // entity's gives OPEN, otherwise FREE.
-        if (button.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(button.getContext(), button.appEntity.getPackageName())) {
-            button.setLayoutStatus(LayoutStatus.OPEN);
+        if (itemView.appEntity.getVersionCode() <= AndroidUtils.getVersionCode(itemView.getContext(), itemView.appEntity.getPackageName())) {
+            itemView.setLayoutStatus(LayoutStatus.OPEN);
         }
         else {
-            button.setLayoutStatus(LayoutStatus.FREE);
+            itemView.setLayoutStatus(LayoutStatus.FREE);
         }
     }
 
     public void onTaskFailed(StatusChangedEvent statusChangedEvent) {
-        if (statusChangedEvent == null || button.appEntity == null
-                || !statusChangedEvent.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (statusChangedEvent == null || itemView.appEntity == null
+                || !statusChangedEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
         // Failed and paused events both let the view derive its state from the item.
-        button.updateDownloadState(statusChangedEvent.item);
+        itemView.updateDownloadState(statusChangedEvent.item);
     }
 
     public void onTaskPaused(DownloadItemRef downloadItemRef) {
-        if (downloadItemRef == null || button.appEntity == null
-                || !downloadItemRef.item.getKey().equals(button.appEntity.getDownloadUrl())) {
+        if (downloadItemRef == null || itemView.appEntity == null
+                || !downloadItemRef.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        button.updateDownloadState(downloadItemRef.item);
+        itemView.updateDownloadState(downloadItemRef.item);
     }
 }
