@@ -11,23 +11,23 @@ import com.drarino.appstore.utils.AndroidUtils;
  */
 class AppListClickHandler implements ClickCallback {
     @Override
-    public void onTagClick(int position, com.drarino.appstore.api.params.ListParams param, String title) {
-        AppListFragment.launch(param, title);
+    public void onTagClick(int position, com.drarino.appstore.api.params.ListParams param, String path) {
+        AppListFragment.launch(param, path);
         listView.trackTagClick(position);
     }
 
     @Override
-    public void onBoothClick(long appId, long position, String tag) {
-        AppDetailFragment.launch(Long.valueOf(appId), position, tag);
+    public void onBoothClick(long appId, long containerId, String path) {
+        AppDetailFragment.launch(Long.valueOf(appId), containerId, path);
         listView.trackBoothClick();
     }
 
     @Override
-    public void onBannerClick(Banner banner, long position, String title) {
+    public void onBannerClick(Banner banner, long containerId, String path) {
         // Type 0 opens app details and type 1 opens the banner url; other types open nothing but
         // are still tracked.
         if (banner.getBannerType() == 0) {
-            AppDetailFragment.launch(banner.getId(), position, title);
+            AppDetailFragment.launch(banner.getId(), containerId, path);
         } else {
             if (banner.getBannerType() == 1) {
                 AndroidUtils.openUrl(listView.getContext(), banner.getLinkUrl());

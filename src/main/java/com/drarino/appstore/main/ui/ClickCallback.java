@@ -12,5 +12,5 @@ public interface ClickCallback {
 
     void onBoothClick(long appId, long containerId, String path);
 
-    void onTagClick(int tagType, ListParams lp, String path);
+    void onTagClick(int position, ListParams lp, String path);
 }

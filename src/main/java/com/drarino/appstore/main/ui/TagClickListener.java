@@ -14,10 +14,10 @@ class TagClickListener implements View.OnClickListener {
     final Recommend tag;
     final int position;
 
-    TagClickListener(BannerView banner, Recommend p, int pos) {
+    TagClickListener(BannerView banner, Recommend tag, int position) {
         this.banner = banner;
-        this.tag = p;
-        this.position = pos;
+        this.tag = tag;
+        this.position = position;
     }
 
     @Override
@@ -32,8 +32,7 @@ class TagClickListener implements View.OnClickListener {
                 lp.setStart(0);
                 lp.setListType(2);
                 lp.setExtra(tag.getTitle());
-                // The tag's position goes into the parameter named tagType; the path gets a TAG:
-                // suffix.
+                // The path gets a TAG: suffix.
                 banner.clickListener.onTagClick(position, lp, banner.getWholePath() + "TAG:");
             }
         }
