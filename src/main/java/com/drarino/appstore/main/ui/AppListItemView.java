@@ -198,13 +198,13 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         downloadCountView.setId(R.id.id_api_down_count);
         downloadCountView.setTextAppearance(context, R.style.gray8c_sp11);
         Drawable drawable = getResources().getDrawable(R.drawable.symbl_downloaded);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.line);
+        Drawable lineDrawable = getResources().getDrawable(R.drawable.line);
 
         // Same icons as showDownloadedInfo, so a fresh row already looks like the FREE state
         // before any status is applied.
         drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
-        downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
+        lineDrawable.setBounds(0, 0, lineDrawable.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
+        downloadCountView.setCompoundDrawables(drawable, null, lineDrawable, null);
         downloadCountView.setCompoundDrawablePadding(AndroidUtils.getDimenPixelSize(R.dimen.d4));
         RelativeLayout.LayoutParams downrLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         downrLp.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d5), 0, AndroidUtils.getDimenPixelSize(R.dimen.d5));
@@ -316,11 +316,11 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         case FAILED:
             // FAILED shares the paused handling, so a failed download is offered for resume
             // through CONTINUE.
-            ServiceDownloadItem task4 = (ServiceDownloadItem) task;
+            ServiceDownloadItem serviceTask = (ServiceDownloadItem) task;
             if (task.getStatus() == DownloadStatus.PAUSED) {
                 // A paused task whose request is still pending is shown as waiting, and no
                 // progress is written.
-                if (task4.getDownloadInfo().isPausedByMaxNum()) {
+                if (serviceTask.getDownloadInfo().isPausedByMaxNum()) {
                     setLayoutStatus(LayoutStatus.WAITING);
                     return;
                 }
@@ -363,11 +363,11 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
      */
     private void showDownloadedInfo() {
         Drawable drawable = getResources().getDrawable(R.drawable.symbl_downloaded);
-        Drawable drawable2 = getResources().getDrawable(R.drawable.line);
+        Drawable lineDrawable = getResources().getDrawable(R.drawable.line);
 
         drawable.setBounds(0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10), AndroidUtils.getDimenPixelSize(R.dimen.d9));// 设置显示的大小
-        drawable2.setBounds(0, 0, drawable2.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
-        downloadCountView.setCompoundDrawables(drawable, null, drawable2, null);
+        lineDrawable.setBounds(0, 0, lineDrawable.getMinimumWidth(), AndroidUtils.getDimenPixelSize(R.dimen.d10));// 设置显示的大小
+        downloadCountView.setCompoundDrawables(drawable, null, lineDrawable, null);
         downloadCountView.setText("" + this.appEntity.getDownloadCount());
         sizeView.setVisibility(View.VISIBLE);
     }

@@ -67,8 +67,8 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
         if (row != 0) {
             l.setPadding(0, AndroidUtils.getDimenPixelSize(R.dimen.d10), 0, 0);
         }
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        l.setLayoutParams(lp2);
+        LinearLayout.LayoutParams rowLp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        l.setLayoutParams(rowLp);
         return l;
     }
 
@@ -115,40 +115,39 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
 
     private void initViews() {
         Context context = getContext();
-        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         viewPager = new MidViewPager(context, null);
         viewPager.setId(R.id.id_mp_vierpager);
         int width = DeviceInfo.getScreenWidth(getContext());
-        LayoutParams lp2 = new LayoutParams(width, imageHeight);
+        LayoutParams pagerLp = new LayoutParams(width, imageHeight);
         if (topMargin != 0) {
-            lp2.setMargins(0, topMargin, 0, 0);
+            pagerLp.setMargins(0, topMargin, 0, 0);
         }
-        lp2.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        addView(viewPager, lp2);
+        pagerLp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        addView(viewPager, pagerLp);
         viewPager.setupAdapter();
         viewPager.setOnMidViewPagerPageChangeListener(pageListener);
 
         dotLayout = new DotIndicatorView(context);
         dotLayout.setId(R.id.id_mp_dotlayout);
-        LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d7));
-        lp1.setMargins(0, 0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10));
-        lp1.addRule(RelativeLayout.ALIGN_BOTTOM, viewPager.getId());
-        addView(dotLayout, lp1);
+        LayoutParams dotLp = new LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d7));
+        dotLp.setMargins(0, 0, 0, AndroidUtils.getDimenPixelSize(R.dimen.d10));
+        dotLp.addRule(RelativeLayout.ALIGN_BOTTOM, viewPager.getId());
+        addView(dotLayout, dotLp);
         setDotsVisible(false);
 
         tagContainer = new BorderLinearLayout(context);
         tagContainer.setId(R.id.id_mp_tagcontainer);
         tagContainer.setOrientation(LinearLayout.VERTICAL);
-        LayoutParams lp4 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp4.addRule(RelativeLayout.BELOW, viewPager.getId());
-        addView(tagContainer, lp4);
+        LayoutParams tagContainerLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tagContainerLp.addRule(RelativeLayout.BELOW, viewPager.getId());
+        addView(tagContainer, tagContainerLp);
 
         HorizontalScrollView tagScrollView = new TagScrollView(this,context);
         tagScrollView.setHorizontalScrollBarEnabled(false);
         tagScrollView.setBackgroundColor(getResources().getColor(R.color.white));
-        LayoutParams lp3 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        lp3.addRule(RelativeLayout.BELOW, tagContainer.getId());
-        addView(tagScrollView, lp3);
+        LayoutParams tagScrollLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        tagScrollLp.addRule(RelativeLayout.BELOW, tagContainer.getId());
+        addView(tagScrollView, tagScrollLp);
 
         appContainer = new LinearLayout(context);
         LayoutParams appConLp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
