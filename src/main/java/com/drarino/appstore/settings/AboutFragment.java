@@ -91,8 +91,8 @@ public class AboutFragment extends BaseFragment{
 	        section.setTextAppearance(getActivity(), R.style.gray32_sp16);  
 	        section.setText(resId);     
 	        section.setBorderWithColor(new Rect(0, 1, 0, 1), R.color.gray_c8);
-	        float padding = AndroidUtils.getDimenPixelSize(R.dimen.d16);
-	        section.setPadding((int)padding, 0, 0, 0);
+	        int padding = AndroidUtils.getDimenPixelSize(R.dimen.d16);
+	        section.setPadding(padding, 0, 0, 0);
 	        section.setBackgroundResColors(R.color.gray_ed, R.color.gray_ed);
 	        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AndroidUtils.getDimenPixelSize(R.dimen.d47));
 	        section.setLayoutParams(params);
@@ -153,12 +153,12 @@ public class AboutFragment extends BaseFragment{
 		itemTitle.setGravity(Gravity.CENTER_VERTICAL|Gravity.LEFT);
 		itemTitle.setTextAppearance(getActivity(), R.style.gray32_sp14);
 		itemTitle.setText(item.getTitle());
-		float padding = AndroidUtils.getDimenPixelSize(R.dimen.d16);
-		itemTitle.setPadding((int)padding, 0, (int)padding, 0);
+		int padding = AndroidUtils.getDimenPixelSize(R.dimen.d16);
+		itemTitle.setPadding(padding, 0, padding, 0);
 		Drawable arrow = getResources().getDrawable(R.drawable.ic_right);
 		arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
 		itemTitle.setCompoundDrawables(null, null, arrow, null);
-		itemTitle.setCompoundDrawablePadding((int)padding);
+		itemTitle.setCompoundDrawablePadding(padding);
 		// Zero width with weight 1 lets the title take all space left after the icon.
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		titleParams.weight=1.0f;

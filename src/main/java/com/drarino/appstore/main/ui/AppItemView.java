@@ -50,11 +50,11 @@ class AppItemView extends RelativeLayout {
         // Capping the name at the icon width keeps long names from widening the item; extra text
         // ends in an ellipsis.
         nameView.setMaxWidth(AndroidUtils.getDimenPixelSize(R.dimen.d50));
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d8), 0, 0);
-        params2.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        params2.addRule(RelativeLayout.BELOW, iconView.getId());
-        addView(nameView, params2);
+        LayoutParams nameLp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        nameLp.setMargins(0, AndroidUtils.getDimenPixelSize(R.dimen.d8), 0, 0);
+        nameLp.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        nameLp.addRule(RelativeLayout.BELOW, iconView.getId());
+        addView(nameView, nameLp);
     }
 
     /**
