@@ -402,7 +402,7 @@ public class AppListItemView extends RelativeLayout implements TrackedFragment {
         }
     }
 
-    final void onDownloadComplete(DownloadItem task) {
+    final void onInstallStarted(DownloadItem task) {
         // Only a completed download disables the button as INSTALLING; other statuses are ignored.
         if (task.getStatus() == DownloadStatus.COMPLETED) {
             setLayoutStatus(LayoutStatus.INSTALLING);

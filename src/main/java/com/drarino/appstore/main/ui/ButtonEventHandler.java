@@ -23,13 +23,13 @@ class ButtonEventHandler {
         this.itemView = itemView;
     }
 
-    public void onStatusChanged(IndexedName o) {
+    public void onPackageChanged(IndexedName event) {
         if (itemView.appEntity == null) {
             return;
         }
 
         // 事件类型2：按下载任务状态刷新；其它：按安装状态刷新
-        if (o.index == 2) {
+        if (event.index == 2) {
             // Looked up by key. A null result means the task was removed or never created.
             final DownloadItem task = DownloadManager.getInstance().findTask(itemView.appEntity.getDownloadUrl());
             if (task != null) {
@@ -37,7 +37,7 @@ class ButtonEventHandler {
                 if (task.getStatus() == DownloadStatus.COMPLETED) {
                     // 更新按钮
                     // 对于正在下载的按钮不作处理
-                    if (o.label.equals(task.getPackageName())) {
+                    if (event.label.equals(task.getPackageName())) {
                         itemView.setLayoutStatus(LayoutStatus.INSTALL);
                     }
                 }
@@ -62,7 +62,7 @@ class ButtonEventHandler {
         }
     }
 
-    public void onTaskRemoved(DownloadItemHolder downloadItemHolder) {
+    public void onInstallFailed(DownloadItemHolder downloadItemHolder) {
         if (downloadItemHolder == null || itemView.appEntity == null
                 || !downloadItemHolder.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
@@ -70,15 +70,15 @@ class ButtonEventHandler {
         itemView.onInstallCheck(downloadItemHolder.item);
     }
 
-    public void onTaskAdded(DownloadItemWrapper addedItem) {
-        if (addedItem == null || itemView.appEntity == null
-                || !addedItem.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
+    public void onInstallStarted(DownloadItemWrapper installEvent) {
+        if (installEvent == null || itemView.appEntity == null
+                || !installEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        itemView.onDownloadComplete(addedItem.item);
+        itemView.onInstallStarted(installEvent.item);
     }
 
-    public void onTaskStateChanged(ProgressEvent progressEvent) {
+    public void onProgress(ProgressEvent progressEvent) {
         if (progressEvent == null || itemView.appEntity == null
                 || !progressEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
@@ -86,7 +86,7 @@ class ButtonEventHandler {
         itemView.updateDownloadState(progressEvent.item);
     }
 
-    public void onTaskDeleted(ItemRefreshEvent itemRefreshEvent) {
+    public void onTaskRemoved(ItemRefreshEvent itemRefreshEvent) {
         if (itemRefreshEvent == null || itemView.appEntity == null
                 || !itemRefreshEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
@@ -101,16 +101,16 @@ class ButtonEventHandler {
         }
     }
 
-    public void onTaskFailed(StatusChangedEvent statusChangedEvent) {
+    public void onStatusChanged(StatusChangedEvent statusChangedEvent) {
         if (statusChangedEvent == null || itemView.appEntity == null
                 || !statusChangedEvent.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
         }
-        // Failed and paused events both let the view derive its state from the item.
+        // Status and change events both let the view derive its state from the item.
         itemView.updateDownloadState(statusChangedEvent.item);
     }
 
-    public void onTaskPaused(DownloadItemRef downloadItemRef) {
+    public void onTaskChanged(DownloadItemRef downloadItemRef) {
         if (downloadItemRef == null || itemView.appEntity == null
                 || !downloadItemRef.item.getKey().equals(itemView.appEntity.getDownloadUrl())) {
             return;
