@@ -10,9 +10,9 @@ class SearchItemClickListener implements View.OnClickListener {
     final SearchFragment fragment;
     final SearchSuggestion item ;
 
-    SearchItemClickListener(SearchFragment search, SearchSuggestion i) {
-        fragment = search ;
-        item = i ;
+    SearchItemClickListener(SearchFragment fragment, SearchSuggestion item) {
+        this.fragment = fragment ;
+        this.item = item ;
     }
 
     /**

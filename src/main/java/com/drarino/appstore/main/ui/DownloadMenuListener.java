@@ -5,11 +5,11 @@ import com.drarino.appstore.downloads.DownloadItem;
 
 class DownloadMenuListener implements ConfirmListener {
     final MainLeftMenu menu;
-    final DownloadItem downloader;
+    final DownloadItem task;
 
-    DownloadMenuListener(MainLeftMenu menu, DownloadItem downloader) {
+    DownloadMenuListener(MainLeftMenu menu, DownloadItem task) {
         this.menu = menu;
-        this.downloader = downloader;
+        this.task = task;
     }
 
     /**
@@ -17,7 +17,7 @@ class DownloadMenuListener implements ConfirmListener {
      */
     @Override
     public void onOk() {
-        downloader.install(menu.getContext());
+        task.install(menu.getContext());
     }
 
     @Override
