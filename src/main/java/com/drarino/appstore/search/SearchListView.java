@@ -25,7 +25,7 @@ public class SearchListView extends OKListView implements TrackedFragment {
     private final SearchResultAdapter resultAdapter;
     String keyword;
     int start;
-    private int pageSize2;
+    private int pageSize;
     boolean hasMore;
     boolean noMore;
     TextView headerHint;
@@ -47,7 +47,7 @@ public class SearchListView extends OKListView implements TrackedFragment {
         if (!loading) {
             loading = true;
             final SearchResultListener callback = new SearchResultListener(this);
-            StoreApi.search(keyword, start, pageSize2, callback);
+            StoreApi.search(keyword, start, pageSize, callback);
         }
     }
 
@@ -127,12 +127,12 @@ public class SearchListView extends OKListView implements TrackedFragment {
 
     /**
      * Starts a new search from page 0 and clears old rows. pageSize must not be null, because it
-     * is unboxed into pageSize2.
+     * is unboxed into the int field.
      */
     public void search(final String keyword, final Integer pageSize) {
         this.keyword = keyword;
         this.start = 0;
-        this.pageSize2 = pageSize;
+        this.pageSize = pageSize;
         this.hasMore = false;
         clearData();
         loadResults();

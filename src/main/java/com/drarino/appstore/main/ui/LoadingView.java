@@ -45,9 +45,9 @@ public class LoadingView extends LinearLayout {
         loadingImage.setBackgroundResource(R.drawable.loading);
         loadingImage.startAnimation(rotateAnimation);
         
-        LinearLayout.LayoutParams freshLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams imageLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        addView(loadingImage, freshLp);
+        addView(loadingImage, imageLp);
         
         retryText = new TextView(context);
         retryText.setTextAppearance(context, R.style.gray32_sp12);
@@ -55,9 +55,9 @@ public class LoadingView extends LinearLayout {
         retryText.setClickable(true);
         retryText.setVisibility(GONE);
         retryText.setOnClickListener(new RetryClickListener(this));
-        LinearLayout.LayoutParams freshLp2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams retryLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        addView(retryText, freshLp2);
+        addView(retryText, retryLp);
     }
 
     public void setRetryListener(RetryListener retryListener) {
