@@ -32,9 +32,9 @@ class FeedbackResultListener implements DataCallback {
         }
     }
 
-    public void showResultToast(Integer r) {
+    public void showResultToast(Integer resultCode) {
         // Any result other than RESULT_SUCCESS shows the failure toast.
-        if (r == ResultStatus.RESULT_SUCCESS) {
+        if (resultCode == ResultStatus.RESULT_SUCCESS) {
             Toast.makeText(feedbackFragment.getActivity(), R.string.feedback_success,
                     Toast.LENGTH_SHORT).show();
         } else {
@@ -44,8 +44,8 @@ class FeedbackResultListener implements DataCallback {
     }
 
     @Override
-    public void onDataLoaded(Object o) {
+    public void onDataLoaded(Object data) {
         // A result that is not an Integer throws ClassCastException here.
-        showResultToast((Integer) o);
+        showResultToast((Integer) data);
     }
 }

@@ -52,10 +52,10 @@ public class BannerView extends RelativeLayout implements TrackedFragment {
     /**
      * Each tag takes half the screen width because a row holds two tags.
      */
-    private ImageView loadTagImage(ImageView iv, Recommend e, int position) {
+    private ImageView loadTagImage(ImageView iv, Recommend tag, int position) {
         int width = DeviceInfo.getScreenWidth(getContext()) / 2;
-        ImageLoader.getInstance().display(iv, e.getIconUrl(), width, AndroidUtils.getDimenPixelSize(R.dimen.d45));
-        iv.setOnClickListener(new TagClickListener(this, e, position));
+        ImageLoader.getInstance().display(iv, tag.getIconUrl(), width, AndroidUtils.getDimenPixelSize(R.dimen.d45));
+        iv.setOnClickListener(new TagClickListener(this, tag, position));
         return iv;
     }
 
