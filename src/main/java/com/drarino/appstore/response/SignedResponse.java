@@ -14,9 +14,9 @@ public class SignedResponse {
    * Fields are set in this order. The first missing or malformed key stops parsing and leaves it
    * and every later field null; for example, a bad "state" leaves both state and data null.
    */
-  public SignedResponse(String str) {
+  public SignedResponse(String text) {
     try {
-      JSONObject json = new JSONObject(str);
+      JSONObject json = new JSONObject(text);
       setId(json.getLong("id"));
       setSign(json.getString("sign"));
       setSid(json.getString("sid"));
