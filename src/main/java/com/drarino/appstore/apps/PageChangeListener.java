@@ -11,7 +11,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -20,14 +20,14 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
      * index.
      */
     @Override
-    public void onPageSelected(int i) {
-        owner.titleBar.setSelectedTitle(i);
-        owner.loadTabContent(i);
-        owner.trackPageView(i);
+    public void onPageSelected(int position) {
+        owner.titleBar.setSelectedTitle(position);
+        owner.loadTabContent(position);
+        owner.trackPageView(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

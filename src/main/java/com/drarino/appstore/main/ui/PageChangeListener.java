@@ -14,19 +14,19 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Static, so the value is shared by every BaseViewPager.
-        BaseViewPager.pageIndex = i;
-        if (pager.pageChangedListener != null) pager.pageChangedListener.onPageChanged(i);
-        pager.selectPage(i);
-        pager.trackPageView(i);
+        BaseViewPager.pageIndex = position;
+        if (pager.pageChangedListener != null) pager.pageChangedListener.onPageChanged(position);
+        pager.selectPage(position);
+        pager.trackPageView(position);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
