@@ -13,11 +13,11 @@ class RatingDialogListener implements CommentDialogListener {
     }
 
     @Override
-    public void onResult(final Dialog dialog, final LoadStatus code,
+    public void onResult(final Dialog dialog, final LoadStatus status,
             final Comment comment) {
         // Only an INIT_HAVE_DATA result adds the comment to the top of the list. The dialog is
         // dismissed whatever the result.
-        if (code == LoadStatus.INIT_HAVE_DATA) {
+        if (status == LoadStatus.INIT_HAVE_DATA) {
             fragment.commentList.addComment(comment);
         }
         dialog.dismiss();

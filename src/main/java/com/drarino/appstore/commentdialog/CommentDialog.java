@@ -92,9 +92,9 @@ public class CommentDialog extends Dialog {
         commentEdit.setText("");
     }
 
-    private EditText createEditText(int myId) {
+    private EditText createEditText(int id) {
         EditText edit = new EditText(getContext());
-        edit.setId(myId);
+        edit.setId(id);
         edit.setGravity(Gravity.BOTTOM);
         edit.setTextAppearance(getContext(), R.style.gray4d_sp14);
         edit.setBackgroundResource(R.drawable.edittext_no_border);

@@ -75,14 +75,14 @@ public class RadioListDialog extends Dialog {
 	 * setCompoundDrawables draws nothing without bounds, hence setBounds to the drawable's minimum
 	 * size.
 	 */
-	private void setRadioState(TextView ret, boolean checked) {
+	private void setRadioState(TextView optionView, boolean checked) {
 		Drawable checkboxState = getContext().getResources().getDrawable(checked ? R.drawable.feedback_radio_selected
 				: R.drawable.feedback_redio_normal);
 		checkboxState.setBounds(0, 0, checkboxState.getMinimumWidth(),
 				checkboxState.getMinimumHeight());
-		ret.setCompoundDrawablePadding( AndroidUtils
+		optionView.setCompoundDrawablePadding( AndroidUtils
 				.getDimenPixelSize(R.dimen.d16));
-		ret.setCompoundDrawables(checkboxState, null, null, null);
+		optionView.setCompoundDrawables(checkboxState, null, null, null);
 	}
 
 	private void buildTitle() {
