@@ -71,8 +71,8 @@ public class BorderLinearLayout extends LinearLayout {
         invalidate() ;
     }
     
-    public void setBorderPaddingLeft(int border) {
+    public void setBorderPaddingLeft(int paddingLeft) {
         // No invalidate; the change shows on the next redraw.
-        borderPaddingLeft = border ;
+        borderPaddingLeft = paddingLeft ;
     }
 }

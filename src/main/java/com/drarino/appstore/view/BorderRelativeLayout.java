@@ -60,7 +60,7 @@ public class BorderRelativeLayout extends RelativeLayout {
     	border = rect ;
     }
     
-    public void setBorderPaddingLeft(int border) {
-        borderPaddingLeft = border ;
+    public void setBorderPaddingLeft(int paddingLeft) {
+        borderPaddingLeft = paddingLeft ;
     }
 }

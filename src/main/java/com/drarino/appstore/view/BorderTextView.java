@@ -106,8 +106,8 @@ public class BorderTextView extends TextView {
         invalidate();
     }
 
-    public void setBorderPaddingLeft(int border) {
-        borderPaddingLeft = border;
+    public void setBorderPaddingLeft(int paddingLeft) {
+        borderPaddingLeft = paddingLeft;
         invalidate();
     }
 }
