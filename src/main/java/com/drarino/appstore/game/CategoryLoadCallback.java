@@ -6,8 +6,6 @@ import com.drarino.appstore.model.Channel;
 import com.drarino.appstore.api.params.ListParams;
 import com.drarino.appstore.main.ui.PageResult;
 
-import java.util.List;
-
 class CategoryLoadCallback implements DataCallback {
 
     final CategoryListView owner;
@@ -31,7 +29,7 @@ class CategoryLoadCallback implements DataCallback {
         // rebuilt.
         if (result.tiles.indexOfKey(4) > -1) {
             owner.clearData();
-            owner.appendData(result.containerId, Channel.wrapList((List) result.tiles.get(4)));
+            owner.appendData(result.containerId, Channel.wrapList(result.tiles.get(4)));
             owner.setFootViewStatus(LoadStatus.PULL_MORE_NO_DATA);
             owner.nextOffset = result.nextStart;
         }

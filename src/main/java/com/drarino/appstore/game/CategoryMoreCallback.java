@@ -5,8 +5,6 @@ import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.model.Channel;
 import com.drarino.appstore.main.ui.PageResult;
 
-import java.util.List;
-
 class CategoryMoreCallback implements DataCallback {
 
     final CategoryListView owner;
@@ -27,7 +25,7 @@ class CategoryMoreCallback implements DataCallback {
     public void onLoaded(PageResult result) {
         // A result without key 4 appends nothing, but the request's start is still moved.
         if (result.tiles.indexOfKey(4)>-1){
-            owner.appendData(result.containerId,Channel.wrapList((List)result.tiles.get(4)));
+            owner.appendData(result.containerId,Channel.wrapList(result.tiles.get(4)));
         }
         owner.request.setStart(result.nextStart);
         owner.nextOffset=result.count;

@@ -5,8 +5,6 @@ import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.model.AppInfo;
 import com.drarino.appstore.main.ui.PageResult;
 
-import java.util.List;
-
 class RankLoadCallback implements DataCallback {
 
     final RankListView owner;
@@ -28,7 +26,7 @@ class RankLoadCallback implements DataCallback {
         // data apart from an empty one.
         if (result.tiles.indexOfKey(1) > -1) {
             owner.clearData();
-            owner.appendData(result.containerId, AppInfo.toEntities((List) result.tiles.get(1)));
+            owner.appendData(result.containerId, AppInfo.toEntities(result.tiles.get(1)));
             owner.setStatus(owner.getData().size() > 0 ? LoadStatus.INIT_HAVE_DATA : LoadStatus.INIT_NO_DATA);
         }
         owner.listContainerId=result.containerId;

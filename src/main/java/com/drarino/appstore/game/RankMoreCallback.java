@@ -5,8 +5,6 @@ import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.model.AppInfo;
 import com.drarino.appstore.main.ui.PageResult;
 
-import java.util.List;
-
 class RankMoreCallback implements DataCallback {
 
     final RankListView owner;
@@ -26,7 +24,7 @@ class RankMoreCallback implements DataCallback {
 
     public void onLoaded(PageResult result) {
         if (result.tiles.indexOfKey(1)>-1){
-            owner.appendData(result.containerId,AppInfo.toEntities((List) result.tiles.get(1)));
+            owner.appendData(result.containerId,AppInfo.toEntities(result.tiles.get(1)));
         }
         // Advanced even when nothing was appended.
         owner.nextOffset=result.nextStart;

@@ -11,8 +11,6 @@ import com.drarino.appstore.stats.StatEvent;
 import com.drarino.appstore.stats.StatsReporter;
 import com.drarino.appstore.utils.AndroidUtils;
 
-import java.util.List;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -56,11 +54,11 @@ class SearchResultListener implements DataCallback {
         // method never clears it.
         if (result.tiles.indexOfKey(1) > -1) {
             listView.hasMore = true;
-            listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
+            listView.appendData(result.containerId, AppInfo.toEntities(result.tiles
                     .get(1)));
         }
         if (result.tiles.indexOfKey(7) > -1) {
-            listView.appendData(result.containerId, AppInfo.toEntities((List) result.tiles
+            listView.appendData(result.containerId, AppInfo.toEntities(result.tiles
                     .get(7)));
             // The count is the total of rows loaded so far, not just the rows from section 7.
             String text = listView.getResources().getString(R.string.top_x_search,

@@ -4,8 +4,6 @@ import com.drarino.appstore.DataCallback;
 import com.drarino.appstore.LoadStatus;
 import com.drarino.appstore.model.AppInfo;
 
-import java.util.List;
-
 class FootLoadCallback implements DataCallback {
     final AppListView host;
 
@@ -30,7 +28,7 @@ class FootLoadCallback implements DataCallback {
      */
     public void handleFootResult(final PageResult data) {
         if (data.tiles.indexOfKey(1) > -1) {
-            host.appendData(data.containerId, AppInfo.toEntities((List) data.tiles.get(1)));
+            host.appendData(data.containerId, AppInfo.toEntities(data.tiles.get(1)));
         }
         // The start is advanced even when the result carries no key 1.
         host.sourceData.setStart(data.nextStart);

@@ -6,8 +6,6 @@ import com.drarino.appstore.model.AppInfo;
 import com.drarino.appstore.model.Banner;
 import com.drarino.appstore.api.params.ListParams;
 
-import java.util.List;
-
 /**
  * Handles the first page of a list. Result keys 2 and 7 go to the header view, and key 1 replaces
  * the list.
@@ -31,18 +29,18 @@ class HomeLoadCallback implements DataCallback {
     public void handleResult(final PageResult data) {
         // Banners from key 2 are appended to the header on every page, not only the home page.
         if (data.tiles.indexOfKey(2) > -1) {
-            host.headerView.setBannerData(data.containerId, Banner.castList((List) data.tiles.get(2)));
+            host.headerView.setBannerData(data.containerId, Banner.castList(data.tiles.get(2)));
         }
         if (data.tiles.indexOfKey(3) > -1) {
-            host.headerView.setTagData((List) data.tiles.get(3));
+            host.headerView.setTagData(data.tiles.get(3));
         }
         // The page-name match ignores case, so "home" also qualifies.
         if ("Home".equalsIgnoreCase(host.pageName) && data.tiles.indexOfKey(7) > -1) {
-            host.headerView.bindApps(data.containerId, AppInfo.toEntities((List) data.tiles.get(7)));
+            host.headerView.bindApps(data.containerId, AppInfo.toEntities(data.tiles.get(7)));
         }
         if (data.tiles.indexOfKey(1) > -1) {
             host.clearData();
-            host.appendData(data.containerId, AppInfo.toEntities((List) data.tiles.get(1)));
+            host.appendData(data.containerId, AppInfo.toEntities(data.tiles.get(1)));
             // Paging state is rebuilt from this result so that footer loads continue from its
             // start and container.
             host.sourceData = new ListParams();
